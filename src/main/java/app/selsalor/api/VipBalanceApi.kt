@@ -1,0 +1,39 @@
+package app.selsalor.api
+
+import com.melvavel.common.bean.AmountSetResp
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.Coupon
+
+import i.a.e1.c.i0
+
+import java.util.ArrayList
+
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Retrofit service for balance and recharge calls. Every call returns the i0 wrapper around
+ * BaseRep, so callers read the body from BaseRep rather than the raw response.
+ */
+interface VipBalanceApi {
+    @GET("selsalor/balance/getAmountSet")
+    fun getAmountSet(): i0<BaseRep<AmountSetResp>>
+
+    @GET("selsalor/balance/paycode")
+    fun getPayCode(): i0<BaseRep<String>>
+
+    @GET("selsalor/mycoupon/getNotUsed")
+    fun getNotUsedCoupons(): i0<BaseRep<ArrayList<Coupon>>>
+
+    /**
+     * All three recharge values go in the query string even though this is a POST, so the request
+     * carries no body.
+     */
+    @POST("selsalor/balance/wxRecharge")
+    fun rechargeByWeChat(
+        @Query("payType") payType: Int,
+        @Query("amount") amount: Float,
+        @Query("amountSetId") amountSetId: String,
+    ): i0<BaseRep<String>>
+}

@@ -1,0 +1,43 @@
+package app.shop.contract
+
+import app.base.view.LifecycleView
+import app.base.view.LoadingView
+import app.base.view.Presenter
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.NearBean
+import i.a.e1.c.i0
+
+/**
+ * Contract for picking a nearby store by coordinates.
+ */
+interface NearbyStoreContract {
+    interface NearbyStoreView : LoadingView {
+        fun setRefreshing(refreshing: Boolean)
+        /**
+         * Called when no position can be obtained, in place of a store result.
+         */
+        fun onLocationFailed()
+        fun showNearStores(records: ArrayList<NearBean>?)
+        /**
+         * Passes the chosen store together with the full list, so the view can mark the selection.
+         */
+        fun showNearbyStore(record: NearBean?, records: List<NearBean>?)
+        fun showNearbyDetail(record: NearBean?, records: List<NearBean>?)
+    }
+
+    interface NearbyStorePresenter : Presenter<NearbyStoreView> {
+        fun updateLocation(latitude: Double, longitude: Double)
+        fun requestLocation(latitude: Double, longitude: Double)
+        fun queryNearStores(latitude: Double, longitude: Double)
+        fun selectStore(memberGoodId: Int)
+    }
+
+    interface NearbyStoreModel : LifecycleView {
+        fun fetchNearStores(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>>
+        /**
+         * Returns the single nearest store, while fetchNearStores returns the whole list.
+         */
+        fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean>>
+        fun fetchStoreDetail(memberProductId: Int): i0<BaseRep<Any>>
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.AddressContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.CustomerAddress
+import com.mitetra.base.mvp.BaseModel
+import i.a.e1.c.i0
+
+/**
+ * Model for saving a delivery address; it sends the given address as-is and leaves the response
+ * unwrapped for the presenter.
+ */
+class AddLocaitonModel : BaseModel(), AddressContract.AddressEditModel {
+    override fun saveAddressRequest(customerAddress: CustomerAddress): i0<BaseRep<Any>> = RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
+        .saveOrderAddress(customerAddress)
+
+}

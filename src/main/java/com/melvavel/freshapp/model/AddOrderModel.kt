@@ -1,0 +1,26 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ClassifyProductContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.ClassifyProduct
+import i.a.e1.c.i0
+
+/**
+ * Paged product loader for the make-up-order screen, backed by the make-up goods endpoint rather
+ * than the home goods page.
+ */
+class AddOrderModel:CommonModel(),ClassifyProductContract.ClassifyModel {
+
+    /**
+     * Result and payload are both nullable, so callers must handle a response that carries no
+     * product page.
+     */
+    override fun loadClassifyProducts(classifyId: Int, pageNo: Int, pageSize: Int): i0<BaseRep<ClassifyProduct?>?> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java).getMakeUpGoodsPage(classifyId,pageNo,pageSize)
+    }
+}

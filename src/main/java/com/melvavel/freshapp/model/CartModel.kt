@@ -1,0 +1,82 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.CartContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CouponListBean
+import com.melvavel.common.bean.MakeCouponList
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.common.livedata.LiveDataManager
+import com.melvavel.freshapp.bean.ClassifyProduct
+import com.melvavel.freshapp.bean.DeliveryActivityBean
+import com.melvavel.freshapp.bean.OrderCouponsAppReq
+import com.melvavel.freshapp.bean.SelectPro
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Cart screen model; each method builds a fresh service proxy and returns the request without
+ * subscribing.
+ */
+class CartModel : CommonModel(), CartContract.CartModel2 {
+    /**
+     * 获取有效配送活动信息
+     */
+    override fun fetchDeliveryActivity(cityName:String): i0<BaseRep<DeliveryActivityBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getDeliveryActivityNow(cityName)
+    }
+
+    /**
+     * 获取店铺优惠券列表
+     */
+    override fun fetchCoupons(shopCode: String): i0<BaseRep<java.util.ArrayList<CouponListBean>>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getShopCouponList(shopCode)
+    }
+
+    /**
+     * Despite its name this calls the cart item delete endpoint with the selected products.
+     */
+    override fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteCartItems(list)
+    }
+
+    /**
+     * Despite its name this calls the coupon exchange endpoint with the count.
+     */
+    override fun updateCartCount(count: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(count)
+    }
+
+    /**
+     * 选择/未选择活动
+     */
+    override fun selectCartItems(actId: Int, bean: ArrayList<SelectPro>): i0<BaseRep<Any>> {
+        // The endpoint takes the selection list first and the activity id second, the reverse of
+        // this method's order.
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectCartItems(bean,actId)
+    }
+
+    override fun fetchClassifyProducts(
+        classifyId: Int,
+        pageNo: Int,
+        pageSize: Int
+    ): i0<BaseRep<ClassifyProduct?>?> {
+        // The recommend flag is true only when the current user info reports homePageRecommand
+        // equal to 1; with no user loaded it is false.
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(classifyId,pageNo,pageSize,
+            LiveDataManager.userInfo.value?.homePageRecommand==1
+        )
+    }
+
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList?>?> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+    }
+
+}

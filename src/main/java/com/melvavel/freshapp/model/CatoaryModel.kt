@@ -1,0 +1,20 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ClassifyContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.ClassifyBean
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Category list model; the list comes back as a non-null ArrayList inside BaseRep.
+ */
+class CatoaryModel : CommonModel(), ClassifyContract.ClassifyListModel {
+    override fun fetchClassifies(): i0<BaseRep<ArrayList<ClassifyBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ClassifyContracts
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.common.livedata.LiveDataManager
+import com.melvavel.freshapp.bean.ClassifyProduct
+import i.a.e1.c.i0
+
+/**
+ * Open so other models can inherit this home goods paging request.
+ */
+open class CommandModel : CommonModel(), ClassifyContracts.ClassifyModel {
+    override fun getClassifyProducts(
+        classifyId: Int,
+        pageNo: Int,
+        pageSize: Int
+    ): i0<BaseRep<ClassifyProduct?>?> {
+        // Read at call time, so a user info change takes effect on the next page load; a missing
+        // user gives false.
+        val isRecommend = LiveDataManager.userInfo.value?.homePageRecommand==1
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+            classifyId,
+            pageNo,
+            pageSize,
+            isRecommend
+        )
+    }
+}

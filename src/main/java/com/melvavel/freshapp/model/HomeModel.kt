@@ -1,0 +1,223 @@
+package com.melvavel.freshapp.model
+
+import app.net.api.ApiService
+import app.shop.api.ShopGoodsApi
+import app.shop.api.contract.HomeContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CartListBean
+import com.melvavel.common.bean.MakeCouponList
+import com.melvavel.common.bean.NearBean
+import com.melvavel.common.bean.NewComersBean
+import com.melvavel.common.bean.NewCustomerProBean
+import com.melvavel.common.bean.SignBean
+import com.melvavel.common.bean.UserInfo
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.adapter.SeckillDataList
+import com.melvavel.freshapp.bean.ActBean
+import com.melvavel.freshapp.bean.BookProduct
+import com.melvavel.freshapp.bean.ClassifyBean
+import com.melvavel.freshapp.bean.CustomerUploadCid
+import com.melvavel.freshapp.bean.LdcGoodsQyVo
+import com.melvavel.freshapp.bean.OrderCouponsAppReq
+import com.melvavel.freshapp.bean.ProBannerBean
+import com.melvavel.freshapp.bean.SeckillDataBean
+import com.melvavel.minemodule.net.model.AppVersionBean
+import com.melvavel.minemodule.net.model.MessageCenterBean
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * 首页的Model层
+ */
+class HomeModel : NewComersModel(), HomeContract.Model {
+    /**
+     * Uses ApiService, not ShopGoodsApi, for the version check.
+     */
+    override fun getAppVersion(type: Int): i0<BaseRep<AppVersionBean>> {
+        return RetrofitFactory.getInstance().create(ApiService::class.java).getAppVersion(type)
+    }
+
+    override fun uploadCustomerCid(upload: CustomerUploadCid): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).uploadCustomerCid(upload)
+    }
+
+    override fun getCartList(pageNo: Int, pageSize: Int): i0<BaseRep<java.util.ArrayList<CartListBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(pageNo,pageSize)
+    }
+
+    override fun fetchSeckillDataList(loadType: Int): i0<BaseRep<SeckillDataList>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillList(loadType)
+    }
+
+    fun getNearbyList(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getNearbyShops(latitude, longitude)
+    }
+
+    /**
+     * These fetch overrides return i0<*> and hand off to the typed public helpers, so the contract
+     * loses the element type.
+     */
+    override fun fetchNearbyShop(latitude: Double, longitude: Double): i0<*> {
+        return getNearbyShop(latitude,longitude)
+    }
+
+    /**
+     * The endpoint takes count before spec, the reverse of this method's parameter order.
+     */
+    override fun updateCartItem(
+        cartId: Int,
+        goodsId: Int,
+        spec: Int,
+        count: Int
+    ): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).updateCartItem(cartId,goodsId,count,spec)
+    }
+
+    /**
+     * 获取新客商品
+     */
+    override fun fetchNewCustomerPro(actId: Int): i0<BaseRep<NewCustomerProBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getNewcomerProducts(actId)
+    }
+
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+    }
+
+    override fun getPortalPage(navId: Int): i0<BaseRep<ProBannerBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalPage(navId)
+    }
+
+    override fun getSignInfo(): i0<BaseRep<SignBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSignInfo()
+    }
+
+    override fun getSeckillComponent(tabType: Int): i0<BaseRep<SeckillDataBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillComponent(tabType)
+    }
+
+    override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+    }
+
+    /**
+     * Same endpoint MapModel.fetchNearStore uses, typed here with a non-null NearBean.
+     */
+    fun getNearest(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(latitude,longitude)
+    }
+
+    /**
+     * Message counts come from ApiService, using the client id and token supplied by the caller.
+     */
+    override fun getBusinessAndMsgNum(clientId: String, token: String): i0<BaseRep<ArrayList<MessageCenterBean>>> {
+        return RetrofitFactory.getInstance().create(ApiService::class.java).getBusinessAndMsgNum(clientId,token)
+    }
+
+    /**
+     * Sends a fixed query: category "1", first page, ten items, shop code "360"; no caller input
+     * reaches this request.
+     */
+    override fun getLdcStorePage(): i0<BaseRep<Any>> {
+        val ldcGoodsQyVo = LdcGoodsQyVo()
+        ldcGoodsQyVo.classifyId = "1"
+        ldcGoodsQyVo.current = 1
+        ldcGoodsQyVo.size = 10
+        ldcGoodsQyVo.shopCode = "360"
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getLdcStorePage(ldcGoodsQyVo)
+    }
+
+    /**
+     * Parameter order here is spec, goodsId, count and is passed straight through to postCart.
+     */
+    override fun addToCart(
+        spec: Int,
+        goodsId: Int,
+        count: Int
+    ): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).postCart(spec,goodsId,count)
+    }
+
+
+    override fun fetchNearbyList(latitude: Double, longitude: Double): i0<*> {
+        return getNearbyList(latitude,longitude)
+    }
+
+    override fun fetchNearest(latitude: Double, longitude: Double): i0<*> {
+        return getNearest(latitude,longitude)
+    }
+
+    override fun exchangeNewCustomerCoupon(actId: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .exchangeNewCustomerCoupon(actId)
+
+    }
+
+    /**
+     * Looks up a shop by location alone; getNearbyShopOfType adds an activity id to the lookup.
+     */
+    fun getNearbyShop(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getShopByLocation(latitude, longitude)
+
+    }
+
+    override fun getCustomerBaseInfo(): i0<BaseRep<UserInfo>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getCustomerBaseInfo()
+
+    }
+
+    fun getNearbyShopOfType(
+        actId: Int,
+        latitude: Double,
+        longitude: Double
+    ): i0<BaseRep<NearBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getShopByIdAndLocation(actId,latitude, longitude)
+
+    }
+
+    override fun getBookingGoods(navId: Int): i0<BaseRep<java.util.ArrayList<BookProduct>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoods(navId)
+    }
+
+    /**
+     * MapModel.fetchStoreDetail calls this same shop selection endpoint.
+     */
+    override fun selectCustomerShop(customerShopId: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectCustomerShop(customerShopId)
+
+    }
+
+    override fun fetchNewComers(shopCode: String): i0<BaseRep<NewComersBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewComersAct(shopCode)
+    }
+
+    override fun getCurrentAct(customerShopId: Int): i0<BaseRep<ActBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCurrentAct(customerShopId)
+    }
+
+    /**
+     * The type argument is passed as the actId of getNearbyShopOfType.
+     */
+    override fun fetchNearbyShopOfType(type: Int, latitude: Double, longitude: Double): i0<*> {
+        return getNearbyShopOfType(type,latitude,longitude)
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ProductPageContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.ClassifyProduct
+import com.melvavel.freshapp.bean.ProductPage
+import i.a.e1.c.i0
+
+/**
+ * Home product page model choosing the goods endpoint by type.
+ */
+class HomeProModel : CommonModel(), ProductPageContract.ProductPageModel {
+    override fun fetchClassifyProducts(
+        type: Int,
+        classifyId: Int,
+        pageNo: Int,
+        pageSize: Int,
+        isAsc: Int,
+        isAll: Boolean
+    ): i0<BaseRep<ClassifyProduct?>?> {
+        // Type 0 pages the home goods list and drops classifyId; any other type pages the given
+        // category and drops isAll.
+        return if (type==0){
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+                pageNo,
+                pageSize,
+                isAsc,
+                isAll
+            )
+        }else{
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyGoodsPage(
+                classifyId,
+                pageNo,
+                pageSize,
+                isAsc
+            )
+        }
+
+    }
+
+    /**
+     * Same sale goods request as FirstModel.getProductPage.
+     */
+    override fun fetchProductPage(
+        classifyId: Int,
+        pageNo: Int,
+        pageSize: Int
+    ): i0<BaseRep<ProductPage?>?> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsPage(classifyId,pageNo,pageSize)
+    }
+}

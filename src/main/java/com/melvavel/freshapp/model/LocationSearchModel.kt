@@ -1,0 +1,23 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.CityContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CityBeanItem
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Searches shops within a city by shop name; both strings are sent unchanged.
+ */
+class LocationSearchModel : BaseModel(), CityContract.CityModel {
+    override fun fetchCities(city: String, shopName: String): i0<BaseRep<ArrayList<CityBeanItem?>?>?> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getShopsByCity(city,shopName)
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.NearbyStoreContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.NearBean
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * 附近门店的Model层
+ */
+class MapModel : BaseModel(), NearbyStoreContract.NearbyStoreModel {
+    /**
+     * Uses the nearby shops endpoint that takes latitude and longitude; list and items may be
+     * null.
+     */
+    override fun fetchNearStores(
+        latitude: Double,
+        longitude: Double
+    ): i0<BaseRep<ArrayList<NearBean?>?>?> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNearbyShopsWithLong(latitude,longitude)
+    }
+
+    override fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean?>?> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(latitude,longitude)
+    }
+
+    /**
+     * Despite its name this selects the customer's shop through selectCustomerShop rather than
+     * loading details.
+     */
+    override fun fetchStoreDetail(storeId: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .selectCustomerShop(storeId)
+    }
+}

@@ -1,0 +1,111 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.NewComersContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.MakeCouponList
+import com.melvavel.common.bean.NewComersBean
+import com.melvavel.common.bean.NewComersCoupons
+import com.melvavel.common.bean.NewCustomerProBean
+import com.melvavel.common.bean.NotesAppDto
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.ClassifyBean
+import com.melvavel.freshapp.bean.ClassifyProduct
+import com.melvavel.freshapp.bean.Dto
+import com.melvavel.freshapp.bean.OrderCouponsAppReq
+import i.a.e1.c.i0
+
+/**
+ * Open because HomeModel extends it and overrides several of these newcomer requests with the same
+ * endpoints.
+ */
+open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
+    /**
+     * The notes key is forwarded as given; both the response and its payload may be null.
+     */
+    override fun fetchNotes(key: String): i0<BaseRep<NotesAppDto?>?> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNotes(key)
+    }
+
+    /**
+     * The check result is the Boolean returned by the unlock endpoint for this dto.
+     */
+    override fun fetchCheckResult(dto: Dto): i0<BaseRep<Boolean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .unlockNewCustomerAct(dto)
+    }
+
+    /**
+     * 获取新客商品信息
+     */
+    override fun fetchNewCustomerPro(actId: Int): i0<BaseRep<NewCustomerProBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getNewcomerProducts(actId)
+    }
+
+    /**
+     * 获取新客优惠券兑换记录
+     */
+    override fun fetchNewComersCoupons(): i0<BaseRep<NewComersCoupons?>?> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getNewComersCouponLog()
+    }
+
+    /**
+     * 获取新客活动信息
+     */
+    override fun fetchNewComers(shopCode: String): i0<BaseRep<NewComersBean>> {
+        return RetrofitFactory
+            .getInstance()
+            .create(ShopGoodsApi::class.java)
+            .getNewComersAct(shopCode)
+    }
+
+    /**
+     * 获取优惠券列表
+     */
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+    }
+
+    /**
+     * 获取商品分类信息
+     */
+    override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+    }
+
+    override fun fetchClassifyProducts(
+        type: Int,
+        classifyId: Int,
+        pageNo: Int,
+        pageSize: Int,
+        isAsc: Int
+    ): i0<BaseRep<ClassifyProduct?>?> {
+        // Type 0 loads home goods with the all-items flag always false and ignores classifyId;
+        // other types page the given category with the sort flag.
+        return if (type==0){
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+                pageNo,
+                pageSize,
+                isAsc,
+                false
+            )
+        }else{
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyGoodsPage(
+                classifyId,
+                pageNo,
+                pageSize,
+                isAsc
+            )
+        }
+
+    }
+}

@@ -1,0 +1,181 @@
+package com.melvavel.freshapp.model
+
+import app.net.api.ApiService
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.OrderContracts
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CartListBean
+import com.melvavel.common.bean.CountMoneyBean
+import com.melvavel.common.bean.Coupon
+import com.melvavel.common.bean.MakeCouponList
+import com.melvavel.common.bean.MyLocationBean
+import com.melvavel.common.bean.NearBean
+import com.melvavel.common.bean.OrderStaffInfo
+import com.melvavel.common.bean.PageConfigBean
+import com.melvavel.common.bean.RecordsBean
+import com.melvavel.common.bean.UserInfo
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.CitySendBean
+import com.melvavel.freshapp.bean.CommonOrderSave
+import com.melvavel.freshapp.bean.CustomerAddressValidDto
+import com.melvavel.freshapp.bean.CustomerVoBean
+import com.melvavel.freshapp.bean.DeliveryActivityBean
+import com.melvavel.freshapp.bean.OrderCouponsAppReq
+import com.melvavel.freshapp.bean.ProductPage
+import com.melvavel.freshapp.bean.SendValueBean
+import com.melvavel.freshapp.bean.TakeTimeInfo
+import app.tools.core.prefs.PreferenceHelper
+import i.a.e1.c.i0
+import java.math.BigInteger
+import java.util.ArrayList
+import okhttp3.RequestBody
+
+/**
+ * Order model; several method names differ from the endpoint each one calls, so check the call,
+ * not the name, before reusing one.
+ */
+class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
+
+    override fun getDeliveryActivity(cityName: String): i0<BaseRep<DeliveryActivityBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getDeliveryActivityNow(cityName)
+    }
+
+    override fun getCartList2(id: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(id, page)
+    }
+
+    /**
+     * Despite its name, this fetches the seckill order result for the id, which the backend
+     * returns as a string.
+     */
+    override fun getOrderNo(id: Int): i0<BaseRep<String>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillOrderResult(id)
+    }
+
+    /**
+     * Despite its name, this deletes a cart item identified by id, shop and goods.
+     */
+    override fun checkOrderStatus(id: Int, shopId: Int, goodsId: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteCartItem(id, shopId, goodsId)
+    }
+
+    override fun getSendValue(city: String, distance: Double): i0<BaseRep<SendValueBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).calcDeliveryFee(city, distance)
+    }
+
+    override fun getAvailableCoupons(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<ArrayList<Coupon>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getOrderCoupons(orderCouponsAppReq)
+    }
+
+    /**
+     * Despite its name, this updates a cart item; note that count is passed before goodsId, unlike
+     * this method's own parameter order.
+     */
+    override fun reserveStock(id: Int, shopId: Int, goodsId: Int, count: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).updateCartItem(id, shopId, count, goodsId)
+    }
+
+    override fun validateAddress(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).validateDeliveryAddress(dto)
+    }
+
+
+    override fun getRecords(requestBody: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartRecommendGoods(requestBody)
+    }
+
+    /**
+     * Saves a booking order, returning an untyped body.
+     */
+    override fun submitOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
+            .saveBookingOrder(commonOrderSaveDto)
+    }
+
+    override fun getMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+    }
+
+    override fun getCountMoney(): i0<BaseRep<CountMoneyBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBalance()
+    }
+
+    /**
+     * Unlike the other calls, this one uses ApiService rather than ShopGoodsApi.
+     */
+    override fun getPageConfig2(pageKey: String): i0<BaseRep<PageConfigBean>> {
+        // page config is requested for the stored shop code
+        val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
+        return RetrofitFactory.getInstance().create(ApiService::class.java).getPageConfig(pageKey,shopCode)
+    }
+
+    override fun getCitySend(city: String): i0<BaseRep<CitySendBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCityDeliveryActivity(city)
+    }
+
+    override fun getProductPage(id: Int, page: Int, size: Int): i0<BaseRep<ProductPage>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsSaleList(id, page, size)
+    }
+
+    override fun getNearStore(lat: Double, lng: Double): i0<BaseRep<NearBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(lat, lng)
+    }
+
+    /**
+     * Saves a seckill order and returns its order number as a string.
+     */
+    override fun saveOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
+            .saveSeckillOrder(commonOrderSaveDto)
+    }
+
+    /**
+     * Despite its name, this posts to the cart with the same id, shop and goods triple as the
+     * delete call.
+     */
+    override fun cancelReservation(id: Int, shopId: Int, goodsId: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).postCart(id, shopId, goodsId)
+    }
+
+    /**
+     * Saves a common order; the booking, seckill and cut variants each use their own endpoint.
+     */
+    override fun submitPaymentRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).saveCommonOrder(commonOrderSaveDto)
+    }
+
+    override fun getStaffInfo(id: Int): i0<BaseRep<OrderStaffInfo>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getStaffInfo(id)
+    }
+
+    override fun getTakeTimeInfo(): i0<BaseRep<TakeTimeInfo>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getTakeTime()
+    }
+
+    override fun updateCustomer(customerVo: CustomerVoBean): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).bindCustomer(customerVo)
+    }
+
+    override fun getUserInfo(): i0<BaseRep<UserInfo>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCustomerBaseInfo()
+    }
+
+    /**
+     * orderId is a BigInteger, so ids beyond the Long range pass through unchanged.
+     */
+    override fun payOrderRequest(orderId: BigInteger, payType: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).payOrder(orderId, payType)
+
+    }
+
+    /**
+     * Despite its name, this saves a cut order and returns a string result.
+     */
+    override fun confirmOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
+            .saveCutOrder(commonOrderSaveDto)
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.api.contract.PinContracts
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.BookProduct
+import com.melvavel.freshapp.bean.PinBannerBean
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Model for the booking screen: one config page for the banner and the goods list.
+ */
+class PinModel : CommonModel(), PinContracts.PinModel2 {
+
+    override fun getPinBanner(): i0<BaseRep<PinBannerBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingConfigPage()
+    }
+
+    /**
+     * Loads the booking goods for the given id.
+     */
+    override fun getBookProducts(id: Int): i0<BaseRep<ArrayList<BookProduct>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoods(id)
+    }
+
+}

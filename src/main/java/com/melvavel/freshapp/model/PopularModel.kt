@@ -1,0 +1,24 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ProductPageContracts
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.ProductPage
+import i.a.e1.c.i0
+
+/**
+ * Model for the popular page, reading sale goods one page at a time.
+ */
+class PopularModel : CommonModel(), ProductPageContracts.ProductPageModel {
+
+
+    /**
+     * Pages sale goods, where size sets how many fit on one page.
+     */
+    override fun getProductPage(id: Int, page: Int, size: Int): i0<BaseRep<ProductPage>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsPage(id, page, size)
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.melvavel.freshapp.model
+
+import app.shop.api.ShopGoodsApi
+import app.shop.contract.ShopHomeContract
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CartListBean
+import com.melvavel.common.bean.CouponListBean
+import com.melvavel.common.bean.Good
+import com.melvavel.common.bean.NearBean
+import com.melvavel.common.bean.RecordsBean
+import com.melvavel.common.bean.SeckillNotice
+import com.melvavel.common.cominterface.CommonModel
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.freshapp.bean.BookProduct
+import com.melvavel.freshapp.bean.SeckillProDetail
+import com.melvavel.freshapp.bean.SystemConfig
+import com.melvavel.freshapp.bean.TakeTimeInfo
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Model for product detail screens; method names often differ from the endpoint called.
+ */
+class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
+
+    /**
+     * Returns the activity base info for the id, paged by page and size.
+     */
+    override fun fetchRecords(
+        id: Int,
+        page: Int,
+        size: Int
+    ): i0<BaseRep<RecordsBean>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActBaseInfo(id, page, size)
+    }
+
+    override fun fetchCartItems(id: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(id, page)
+    }
+
+    override fun fetchSeckillNotices(activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillNotices(activityData)
+    }
+
+    override fun saveSeckillNotice(seckillNotice: SeckillNotice): i0<BaseRep<Boolean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).saveSeckillNotice(seckillNotice)
+    }
+
+
+    /**
+     * Despite its name, this exchanges a coupon by id.
+     */
+    override fun deleteRecordRequest(id: Int): i0<BaseRep<Any>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(id)
+    }
+
+    /**
+     * All three filters go to the server as strings.
+     */
+    override fun fetchCoupons(
+        classifyId: String,
+        goodIds: String,
+        shopId: String
+    ): i0<BaseRep<ArrayList<CouponListBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsCouponList(classifyId, goodIds, shopId)
+    }
+
+    override fun fetchRecordPage(
+        id: Int,
+        page: Int,
+        size: Int,
+        type: Int
+    ): i0<BaseRep<ArrayList<RecordsBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getRecommendGoods(id, page, size, type)
+    }
+
+    /**
+     * Fetches the newcomer detail for a good at the given shop.
+     */
+    override fun fetchGood(id: Int, shopId: Int): i0<BaseRep<Good>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewcomerGoodDetail(id, shopId)
+    }
+
+    override fun fetchNearStore(id: Int): i0<BaseRep<NearBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getShopById(id)
+    }
+
+    /**
+     * Looks up a seckill good by item id; fetchSeckillDetailByTime uses the id and shop only.
+     */
+    override fun fetchSeckillDetail(id: Int, itemId: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillGoodsDetailById(id, itemId, shopId)
+    }
+
+    override fun fetchSeckillDetailByTime(id: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
+         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillGoodsDetail(id, shopId)
+    }
+
+    override fun fetchTakeTime(): i0<BaseRep<TakeTimeInfo>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getTakeTime()
+    }
+
+    /**
+     * Returns the goods params for the id as a string.
+     */
+    override fun fetchPageUrl(id: Int): i0<BaseRep<String>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsParams(id)
+    }
+
+    override fun fetchSystemConfig(): i0<BaseRep<SystemConfig>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSystemConfig()
+    }
+
+    override fun fetchBookProduct(id: Int, shopId: Int): i0<BaseRep<BookProduct>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoodsInfo(id, shopId)
+    }
+
+    /**
+     * The goods content comes back untyped as Any.
+     */
+    override fun fetchProductDetail(id: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsContent(id)
+
+    }
+
+}

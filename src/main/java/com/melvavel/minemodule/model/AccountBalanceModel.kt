@@ -1,0 +1,41 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CountMoneyBean
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.WalletContract
+import i.a.e1.c.i0
+import okhttp3.RequestBody
+
+/**
+ * Each method builds a fresh ApiService from RetrofitFactory.instance and returns its call
+ * unchanged, with no thread switching here.
+ */
+class AccountBalanceModel: BaseModel(), WalletContract.WalletModel {
+    override fun uploadProof(requestBody: RequestBody): i0<BaseRep<String>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).rechargeImprest(requestBody)
+    }
+
+    /**
+     * Passes payType, amount and amountSetId through unchanged; amount stays a Float, so a value
+     * such as 0.1 is not exact.
+     */
+    override fun recharge(
+        payType: Int,
+        amount: Float,
+        amountSetId: String
+    ): i0<BaseRep<String>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).wxRecharge(payType, amount ,amountSetId)
+    }
+
+    /**
+     * Same request as MineModel.fetchMoney, both through getBalance.
+     */
+    override fun fetchWalletInfo(): i0<BaseRep<CountMoneyBean>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).getBalance()
+    }
+
+
+}

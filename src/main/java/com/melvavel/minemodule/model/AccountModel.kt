@@ -1,0 +1,43 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.PageConfigBean
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.minemodule.net.model.BindCodeBean
+import com.melvavel.minemodule.net.model.CustomerBindReq
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.CustomerBindContract
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Every call goes through a new ApiService from RetrofitFactory.instance and is returned as is,
+ * with no thread switching.
+ */
+class AccountModel : BaseModel(), CustomerBindContract.CustomerBindModel {
+    /**
+     * This sends req to the deleteCustomerBinding endpoint, so whoever calls it gets that
+     * endpoint's result.
+     */
+    override fun bindCustomer(req: CustomerBindReq): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .deleteCustomerBinding(req)
+    }
+
+    /**
+     * shopCode is non-null here, unlike MineModel.getPageConfig, which accepts null.
+     */
+    override fun getPageConfig(
+        pageKey: String,
+        shopCode: String
+    ): i0<BaseRep<PageConfigBean>> {
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .getPageConfig(pageKey, shopCode)
+    }
+
+    override fun fetchBindCodes(): i0<BaseRep<ArrayList<BindCodeBean>>> {
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .getBindList()
+    }
+}

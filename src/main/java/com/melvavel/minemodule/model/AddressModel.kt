@@ -1,0 +1,32 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.MyLocationBean
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.minemodule.net.model.SetDefaultAddressBean
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.AddressContract
+import i.a.e1.c.i0
+import java.util.ArrayList
+
+/**
+ * Requests pass straight to ApiService and come back unchanged, with no scheduling.
+ */
+class AddressModel: BaseModel(), AddressContract.AddressModel2 {
+    override fun setDefaultAddress(setDefaultAddressBean: SetDefaultAddressBean): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).setDefaultAddress(setDefaultAddressBean)
+    }
+
+    /**
+     * The id goes to deleteOrderAddress as given; it is not checked here.
+     */
+    override fun deleteAddress(id: Int): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).deleteOrderAddress(id)
+    }
+
+    override fun fetchAddresses(): i0<BaseRep<ArrayList<MyLocationBean>>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).getDeliveryAddresses()
+    }
+
+}

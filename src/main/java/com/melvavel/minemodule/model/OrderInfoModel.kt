@@ -1,0 +1,55 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.UpdateCarBean
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.minemodule.net.model.OrderInfoBean
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.OrderInfoContract
+import i.a.e1.c.i0
+import java.math.BigInteger
+
+/**
+ * The three list queries share getOrderList and differ only in which named arguments they set; the
+ * others keep getOrderList's defaults.
+ */
+class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
+    override fun fetchOrderInfo(
+        page: Int,
+        pageSize: Int,
+        keywords: String
+    ): i0<BaseRep<OrderInfoBean>> {
+        // Keyword search: status is left at its default.
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .getOrderList(page = page, keywords = keywords, pageSize = pageSize)
+    }
+
+    /**
+     * page and pageSize only, with no keyword or status filter.
+     */
+    override fun fetchOrderStatus(page: Int, pageSize: Int): i0<BaseRep<OrderInfoBean>> {
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .getOrderList(page = page, pageSize = pageSize)
+    }
+
+    /**
+     * Filters by status with no keywords.
+     */
+    override fun fetchOrderList(page:Int, status:Int, pageSize:Int): i0<BaseRep<OrderInfoBean>> {
+        return RetrofitFactory.instance.create(ApiService::class.java)
+            .getOrderList(page = page, status = status, pageSize = pageSize)
+    }
+
+    /**
+     * No scheduling here, unlike OrderDetailModel.
+     */
+    override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId)
+    }
+
+    override fun updateCart(cartSaveDto: UpdateCarBean): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).updateCartBatch(cartSaveDto)
+    }
+
+}

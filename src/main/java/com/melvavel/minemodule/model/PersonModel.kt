@@ -1,0 +1,27 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.CustomerFixInfoAppReq
+import com.melvavel.common.bean.UserInfo
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.UserInfoContract
+import i.a.e1.c.i0
+
+/**
+ * Each call is returned from ApiService without thread switching.
+ */
+class PersonModel: BaseModel(), UserInfoContract.UserInfoModel {
+    /**
+     * The request object is sent to fixCustomerInfo as given.
+     */
+    override fun saveUserInfo(customerFixInfoAppReq: CustomerFixInfoAppReq): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).fixCustomerInfo(customerFixInfoAppReq)
+    }
+
+    override fun fetchUserInfo(): i0<BaseRep<UserInfo>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).getCustomerBaseInfo()
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.AmountSetResp
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.AmountContract
+import i.a.e1.c.i0
+
+/**
+ * The same wxRecharge call as AccountBalanceModel.recharge, with the same Float amount.
+ */
+class RechargeWXModel: BaseModel(), AmountContract.AmountModel {
+    override fun submitAmount(
+        payType: Int,
+        amount: Float,
+        amountSetId: String
+    ): i0<BaseRep<String>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).wxRecharge(payType, amount ,amountSetId)
+    }
+
+    /**
+     * Returns the getAmountSet call unchanged.
+     */
+    override fun fetchAmountSets(): i0<BaseRep<AmountSetResp>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).getAmountSet()
+    }
+
+}

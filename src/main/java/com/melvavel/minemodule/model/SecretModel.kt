@@ -1,0 +1,22 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.PageConfigBean
+import com.melvavel.common.http.RetrofitFactory
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.AppVersionContract
+import app.common.util.prefs.PreferenceHelper
+import i.a.e1.c.i0
+
+/**
+ * The shop code comes from preferences, not from the caller.
+ */
+class SecretModel: BaseModel(), AppVersionContract.AppVersionConfigModel {
+    override fun fetchPageConfig(pageKey: String): i0<BaseRep<PageConfigBean>> {
+        // Uses an empty string when "shopcode" has not been stored.
+        val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
+        return RetrofitFactory.instance.create(ApiService::class.java).getPageConfig(pageKey, shopCode)
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.melvavel.minemodule.model
+
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.bean.PageConfigBean
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.minemodule.net.model.AppVersionBean
+import com.melvavel.minemodule.net.model.CustomerUploadCid
+import com.mitetra.base.mvp.BaseModel
+import app.shop.user.contract.AppVersionContract
+import app.common.util.prefs.PreferenceHelper
+import i.a.e1.c.i0
+
+/**
+ * Some method names differ from the endpoints they call, so check the ApiService call before
+ * reusing one.
+ */
+class SettingModel : BaseModel(), AppVersionContract.AppVersionModel {
+    override fun fetchVersion(id: Int): i0<BaseRep<AppVersionBean>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).getAppVersion(id)
+    }
+
+    /**
+     * Calls closeHomeRecommend.
+     */
+    override fun clearData(): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).closeHomeRecommend()
+    }
+
+    /**
+     * uploadCid is sent as given.
+     */
+    override fun uploadCid(uploadCid: CustomerUploadCid): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).uploadCustomerCid(uploadCid)
+    }
+
+    /**
+     * Calls openHomeRecommend.
+     */
+    override fun refreshToken(): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).openHomeRecommend()
+
+    }
+
+    /**
+     * Same lookup as SecretModel.fetchPageConfig, with an empty string as the default shop code.
+     */
+    override fun fetchPageConfig(pageKey: String): i0<BaseRep<PageConfigBean>> {
+        val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
+        return RetrofitFactory.instance.create(ApiService::class.java).getPageConfig(pageKey, shopCode)
+    }
+
+    /**
+     * Calls logout, not a feedback endpoint.
+     */
+    override fun submitFeedback(): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).logout()
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.melvavel.minemodule.net.model
+
+import java.io.Serializable
+
+data class Goods(
+    val classifyId: Int,
+    val couponPrice: Double,
+    val coverImg: String,
+    val createTime: String,
+    val deleted: Int,
+    val display: Int,
+    val goodsCode: String,
+    val goodsId: Int,
+    val goodsState: Int,
+    val goodsWeight: Int,
+    val grossProfit: Int,
+    val id: Int,
+    val leaderCommissions: Int,
+    val newCustomerGoods: Int,
+    val newCustomerId: Int,
+    val nickName: String,
+    val number: Int,
+    val orderId: Int,
+    val packing: Int,
+    val parentGoodsId: Int,
+    val payPrice: Double,
+    val price: Double,
+    val refundNumber: String,
+    val refundPrice: String,
+    val saleInfo: String,
+    val saleName: String,
+    val shopCode: String,
+    val shopCommissions: Int,
+    val shopId: Int,
+    val shopManagerRate: Int,
+    val shopName: String,
+    val shopPrice: Double,
+    val skuName: String,
+    val takeDate: String,
+    val totalPrice: Double,
+    val uid: Int,
+    val updateTime: String
+):Serializable

@@ -1,0 +1,7 @@
+package com.melvavel.minemodule.net.model
+
+/**
+ * Has no fields or members, so any instance carries no data.
+ */
+class UpdateOrderPayStatus {
+}
