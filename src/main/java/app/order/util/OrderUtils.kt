@@ -17,7 +17,7 @@ import com.melvavel.minemodule.net.model.OrderGoodBean
 import com.melvavel.minemodule.presenter.DetailPresenter
 import com.melvavel.minemodule.presenter.OrderInfoPresenter
 
-import h.t.b.g.e_2
+import app.info.PreferenceHelper
 
 import java.math.BigInteger
 
@@ -72,7 +72,7 @@ open class OrderUtils {
                     bean.goodsList = (goodsList)
                     // A missing shopId reads as "0", and the update is skipped silently rather
                     // than sent for shop 0.
-                    val shopId = e_2.t().s("shopId", "0")
+                    val shopId = PreferenceHelper.getInstance().getString("shopId", "0")
                     if (shopId == "0") return
                     bean.shopId = shopId.toInt()
                     // Mode 1 distinguishes this call from updateCartFromOrder, which passes 2.
@@ -136,7 +136,7 @@ open class OrderUtils {
                     bean.goodsList = (list)
                     // Default here is "", so a missing shopId makes toInt throw; the catch below
                     // swallows it and no update is sent.
-                    val shopId = e_2.t().s("shopId", "")
+                    val shopId = PreferenceHelper.getInstance().getString("shopId", "")
                     bean.shopId = shopId.toInt()
                     presenter?.updateCart(bean)
                 }
@@ -199,7 +199,7 @@ open class OrderUtils {
                     cart.goodsList = (goodsList)
                     // Same empty-default rule as above: no stored shopId means a caught exception
                     // and no request.
-                    val shopId = e_2.t().s("shopId", "")
+                    val shopId = PreferenceHelper.getInstance().getString("shopId", "")
                     cart.shopId = shopId.toInt()
                     presenter?.updateCart(cart, 2)
                 }

@@ -25,8 +25,8 @@ import com.umeng.socialize.UMShareAPI
 
 import app.net.api.ApiService
 import app.order.util.OrderUtils
-import common.toast.ToastUtil
-import h.j.a.a.a.a.a
+import app.ui.common.util.ToastUtil
+import app.rx.android.core.util.schedulers.RxSchedulers
 import paysdk.WxPayManager
 import paysdk.alipay.core.AliPayManager
 
@@ -152,12 +152,12 @@ class PayPopWindow(var layoutResId: Int, var view: View, var context: Context, v
      */
     @SuppressLint("CheckResult")
     private fun requestPay(orderId: String, payType: Int) {
-        // The response is observed on the scheduler returned by a.a(). Success goes to
+        // The response is observed on the scheduler returned by RxSchedulers.ioToMain(). Success goes to
         // handlePayResult and any thrown error goes to onPayError.
         RetrofitFactory.getInstance()
                 .create(ApiService::class.java)
                 .payOrder(orderId, payType)
-                .o0(a.a())
+                .o0(RxSchedulers.ioToMain())
                 .b6({ rep -> handlePayResult(payType, orderId, this@PayPopWindow, rep) }, { e -> onPayError(this@PayPopWindow, e) })
     }
 

@@ -30,7 +30,7 @@ import com.melvavel.freshapp.view.BottomBar;
 import com.melvavel.minemodule.MineFragment;
 import com.mitetra.base.base.BaseActivity;
 
-import h.c0.a.j.d_2;
+import app.ui.common.util.ToastUtil;
 import app.shop.contract.NearStoreContract;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements NearStoreContract.Near
                 finish();
             } else {
                 lastBackPressTime = System.currentTimeMillis();
-                d_2.n("再按一次退出程序");
+                ToastUtil.show("再按一次退出程序");
             }
             return true;
         }

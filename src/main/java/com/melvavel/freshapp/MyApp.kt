@@ -8,7 +8,7 @@ import android.util.Log
 import app.core.config.SdkConfig
 import app.core.config.auth.AuthManager
 import app.info.AppInfo
-import app.core.data.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.api.ApiInitializer
 import app.support.common.util.IsExpired
 import com.igexin.sdk.PushManager

@@ -2,7 +2,7 @@ package com.melvavel.freshapp
 
 import android.Manifest
 import android.content.Intent
-import app.core.data.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import com.igexin.sdk.PushManager
 import com.melvavel.common.utils.PermissionDialog
 import com.melvavel.freshapp.view.PrivacyAgreementDialog
@@ -55,7 +55,7 @@ class SplashActivity : BaseActivity() {
      * Denial callback for request code 0: the process exits only if storage permission is not
      * among the listed permissions.
      */
-    override fun o1(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == 0 && perms.isNotEmpty() && !perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             exitProcess(0)
         }

@@ -49,7 +49,7 @@ import com.mitetra.base.base.BaseMvpFragment
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import app.shop.user.contract.MineContract
-import app.base.storage.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -97,9 +97,9 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
         if (activity != null) {
             // Status bar setup for the host activity; the title bar is passed so it can be offset
             // below the status bar.
-            h.q.a.b.i(activity)
-            h.q.a.b.q(activity)
-            h.q.a.b.n(activity, requireView().findViewById<RelativeLayout>(R.id.title_rl))
+            com.statusbar.library.StatusBarUtil.setLightMode(activity)
+            com.statusbar.library.StatusBarUtil.setTransparent(activity)
+            com.statusbar.library.StatusBarUtil.setPaddingTop(activity, requireView().findViewById<RelativeLayout>(R.id.title_rl))
         }
         // Must be assigned before any banner callback, since showBanner reads it without an
         // initialization check.
@@ -376,7 +376,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
         // Re-applies the status bar setup for this tab each time it becomes visible, since a
         // sibling tab may have changed it.
         if (!isHidden) {
-            activity?.let { h.q.a.b.i(it) }
+            activity?.let { com.statusbar.library.StatusBarUtil.setLightMode(it) }
             refreshUserState()
         }
     }

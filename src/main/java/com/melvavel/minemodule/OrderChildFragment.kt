@@ -99,7 +99,7 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
 
     private fun observeCartData(){
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        LiveDataManager.INSTANCE.getCartLiveData().observe(viewLifecycleOwner) { t ->
+        LiveDataManager.getCartLiveData().observe(viewLifecycleOwner) { t ->
             cartGoods = t
         }
     }

@@ -13,7 +13,7 @@ import com.melvavel.common.view.ClearEditText
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.usermodule.presenter.LoginPresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -112,8 +112,8 @@ class BindPhoneActivity() : BaseMvpActivity<PageContract.UserCountView, PageCont
         mTitle.setmTitle("绑定手机号")
 
 
-        b.i(this)
-        b.g(
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(
             this,
             this.resources.getColor(R.color.c3)
         )

@@ -22,7 +22,7 @@ import com.melvavel.common.bean.UserCountBean
 import com.melvavel.common.dialog.CommonDialog
 import com.melvavel.common.dialog.ManyCountDialog
 import com.melvavel.common.event.LoginStatusEvent
-import com.melvavel.common.ext.showToast
+import com.mitetra.base.utils.showToast
 import com.melvavel.common.utils.PhoneNumberUtils
 import com.melvavel.common.utils.TimerDealUtils
 import com.melvavel.common.view.ClearEditText
@@ -40,7 +40,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import com.common.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 
 import org.greenrobot.eventbus.EventBus
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import lib.base.utils.prefs.PreferenceHelper;
+import app.info.PreferenceHelper;
 
 public abstract class MkhApplication extends MultiDexApplication {
 
@@ -26,6 +26,10 @@ public abstract class MkhApplication extends MultiDexApplication {
     }
 
     public static Context getContext2(){
+        return instance;
+    }
+
+    public static Context getContext(){
         return instance;
     }
 

@@ -1,6 +1,6 @@
 package app.shop.api.search
 
-import app.common.rx.util.thread.scheduler.RxSchedulers
+import app.rx.android.core.util.schedulers.RxSchedulers
 import app.shop.api.ShopGoodsApi
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory

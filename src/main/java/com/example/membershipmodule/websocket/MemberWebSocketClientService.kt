@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
-import h.t.b.g.PreferenceHelper
+import app.info.PreferenceHelper
 import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -1,6 +1,6 @@
 package com.melvavel.common.cominterface
 
-import app.base.core.util.PreferenceHelper
+import app.info.PreferenceHelper
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CartBatchUpdateV2DtoBean
 import com.melvavel.common.bean.CartBatchV2DtoBean

@@ -3,7 +3,7 @@ package com.melvavel.common.ext
 import app.base.view.LifecycleView
 import app.base.view.LoadingView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.rx.scheduler.utils.RxSchedulers
+import app.rx.android.core.util.schedulers.RxSchedulers
 import com.melvavel.common.bean.BaseBean
 import com.melvavel.common.http.exception.ExceptionHandle
 import com.melvavel.common.http.function.RetryWithDelay

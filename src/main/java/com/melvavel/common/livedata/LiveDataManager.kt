@@ -16,6 +16,7 @@ object LiveDataManager {
     @JvmField
     var userInfo = MutableLiveData<UserInfo>()
     var cartLiveData = MutableLiveData<CartGoodsBean>()
+    @JvmName("cartLiveData") fun getCartLiveData() = cartLiveData
     /**
      * This is a separate instance from the ones in AddressLiveData and ShopAddressLiveData, so
      * posting here does not reach their observers.

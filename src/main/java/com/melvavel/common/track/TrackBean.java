@@ -7,7 +7,7 @@ import com.melvavel.common.utils.LoginStatusUtils;
 import com.melvavel.common.utils.ShopInfoUtils;
 import com.mitetra.base.utils.date.DateUtils;
 
-import app.tools.base.preference.PreferenceHelper;
+import app.info.PreferenceHelper;
 
 import java.util.UUID;
 

@@ -18,8 +18,8 @@ import com.melvavel.common.event.SwitchFragmentEvent
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.MkhApplication
 import com.mitetra.base.utils.MkhActivityQueue
-import helper.rx.api.core.http.schedulers.RxSchedulers
-import helper.tools.base.storage.PreferenceHelper
+import app.rx.android.core.util.schedulers.RxSchedulers
+import app.info.PreferenceHelper
 import io.reactivex.rxjava3.disposables.Disposable
 import java.net.URLDecoder
 import org.greenrobot.eventbus.EventBus

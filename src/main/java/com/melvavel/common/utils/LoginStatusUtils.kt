@@ -2,13 +2,14 @@ package com.melvavel.common.utils
 
 import com.melvavel.common.Constant
 import com.mitetra.base.MkhApplication
-import helper.tools.base.storage.PreferenceHelper
+import app.info.PreferenceHelper
 
 class LoginStatusUtils {
     companion object {
         fun getInStance(): LoginStatusUtils {
             return LoginStatusUtils()
         }
+        val inStance: LoginStatusUtils @JvmName("inStance") get() = getInStance()
     }
 
     /**
@@ -17,6 +18,7 @@ class LoginStatusUtils {
     fun isLogin(): Boolean {
         return MkhApplication.getToken() != null
     }
+    val isLogin: Boolean @JvmName("isLoginValue") get() = isLogin()
 
     /**
      * 判断用户是否处于登录状态

@@ -2,7 +2,7 @@ package com.melvavel.common.utils
 
 import com.google.gson.Gson
 import com.melvavel.common.bean.NearBean
-import lib.tools.base.storage.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Keeps one stored shop record per login state: "shop_json" while logged in, "visitor_shop_json"
@@ -101,6 +101,7 @@ object ShopInfoUtils {
         }
         return shopId
     }
+    val shopIdInt: Int? @JvmName("shopIdInt") get() = getShopIdInt()
 
 
     /**

@@ -2,7 +2,7 @@ package com.melvavel.common.utils
 
 import com.melvavel.common.livedata.LiveDataManager
 import com.mitetra.base.MkhApplication
-import lib.tools.base.storage.PreferenceHelper
+import app.info.PreferenceHelper
 
 //用于保存参数工具类
 object ShopParamUtils {

@@ -27,8 +27,8 @@ import com.tencent.lbssearch.`object`.result.SuggestionResultObject
 import app.shop.contract.AddressContract.AddressEditPresenter
 import app.shop.contract.AddressContract.AddressEditView
 
-import app.ui.statusbar.StatusBarUtil
-import app.data.local.prefs.PreferenceHelper
+import com.statusbar.library.StatusBarUtil
+import app.info.PreferenceHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.shop.contract.ClassifyProductContract.ClassifyPresenter
 import app.shop.contract.ClassifyProductContract.ClassifyView
 
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import app.shop.api.cart.CartUtils
 
 @Route(path = "/app/AddOrderActivity")

@@ -5,7 +5,7 @@ import com.melvavel.common.view.CommonTitleView
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.fragment.CartFragment
 import com.mitetra.base.base.BaseActivity
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 
 @Deprecated("使用Cart模块")
 @Route(path = "/app/cartActivity")

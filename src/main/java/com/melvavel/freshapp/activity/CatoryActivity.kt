@@ -28,7 +28,7 @@ import com.mitetra.base.base.BaseMvpActivity
 import app.shop.api.cart.CartNavigator
 import app.shop.contract.ClassifyContract.ClassifyListPresenter
 import app.shop.contract.ClassifyContract.ClassifyListView
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

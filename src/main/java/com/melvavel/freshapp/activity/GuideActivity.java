@@ -15,7 +15,7 @@ import com.melvavel.freshapp.MainActivity;
 import com.melvavel.freshapp.R;
 import com.mitetra.base.base.BaseActivity;
 
-import h.q.a.b;
+import com.statusbar.library.StatusBarUtil;
 
 /**
  * Onboarding screen: a ViewPager2 over three guide images, with one text button that leaves for
@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void initView() {
         // Runs before the views are found and the pager is set up.
-        b.q(this);
+        StatusBarUtil.setTransparent(this);
         pager = findViewById(R.id.vp_guide_pager);
         actionText = findViewById(R.id.guide_txt);
         initPager();

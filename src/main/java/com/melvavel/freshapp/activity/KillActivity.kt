@@ -42,8 +42,8 @@ import com.umeng.socialize.media.UMWeb
 import app.shop.api.cart.CartNavigator
 import app.shop.api.cart.CartUtils
 import app.shop.contract.SeckillContract
-import app.ui.statusbar.StatusBarUtil
-import app.tools.storage.prefs.PreferenceHelper
+import com.statusbar.library.StatusBarUtil
+import app.info.PreferenceHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shop.contract.AddressContract.AddressListPresenter
 import app.shop.contract.AddressContract.AddressListView
-import app.statusbar.util.StatusBarHelper
+import com.statusbar.library.StatusBarUtil as StatusBarHelper
 import com.classic.common.MultipleStatusView
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.common.event.RefreshOrderAddressEvent

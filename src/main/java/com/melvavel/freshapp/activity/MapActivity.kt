@@ -2,7 +2,7 @@ package com.melvavel.freshapp.activity
 
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
-import app.statusbar.util.StatusBarHelper
+import com.statusbar.library.StatusBarUtil as StatusBarHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.freshapp.R

@@ -9,7 +9,7 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.fragment.NewComersFragment
 import com.mitetra.base.base.BaseActivity
 import app.search.util.ToggleListener
-import shared.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import java.util.LinkedHashMap
 
 /**

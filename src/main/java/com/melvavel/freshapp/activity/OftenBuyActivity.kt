@@ -23,7 +23,7 @@ import app.shop.api.cart.CartNavigator
 import app.shop.contract.CartContracts
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
-import shared.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import q.rorbin.badgeview.QBadgeView
 
 @Route(path = "/app/OftenBuyActivity")

@@ -78,11 +78,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import com.common.data.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.contract.OrderContracts
 import com.shop.pay.WxPayManager
 import com.shop.pay.alipay.client.AliPayManager
-import com.ui.statusbar.StatusBarHelper
+import com.statusbar.library.StatusBarUtil as StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.textColor
 

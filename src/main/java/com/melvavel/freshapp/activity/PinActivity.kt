@@ -5,7 +5,7 @@ import com.melvavel.common.view.CommonTitleView
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.fragment.PinBuyFragment
 import com.mitetra.base.base.BaseActivity
-import shared.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 
 @Route(path = "/app/PinActivity")
 class PinActivity :BaseActivity(),CommonTitleView.OnTitleClickListener {

@@ -65,8 +65,8 @@ import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 import com.youth.banner.Banner
-import app.ui.statusbar.StatusBarUtil
-import app.core.storage.prefs.PreferenceHelper
+import com.statusbar.library.StatusBarUtil
+import app.info.PreferenceHelper
 import app.shop.contract.ShopHomeContract
 import app.shop.api.cart.CartChecker
 import app.shop.api.cart.CartNavigator

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.shop.api.cart.CartChecker
 import app.shop.api.cart.CartNavigator
 import app.shop.contract.ProductPageContracts
-import app.ui.statusbar.StatusBarUtil
-import app.util.core.prefs.PreferenceHelper
+import com.statusbar.library.StatusBarUtil
+import app.info.PreferenceHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.melvavel.common.bean.CartGoodsBean

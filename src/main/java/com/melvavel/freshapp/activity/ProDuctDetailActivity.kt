@@ -61,8 +61,8 @@ import com.youth.banner.Banner
 import app.shop.api.cart.CartNavigator
 import app.shop.api.cart.CartUtils
 import app.shop.contract.ShopHomeContract
-import app.ui.status.StatusBarHelper
-import app.core.data.prefs.PreferenceHelper
+import com.statusbar.library.StatusBarUtil as StatusBarHelper
+import app.info.PreferenceHelper
 import kotlinx.android.synthetic.main.product_detail_activity.*
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import org.sufficientlysecure.htmltextview.HtmlTextView

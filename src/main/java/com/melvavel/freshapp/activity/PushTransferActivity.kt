@@ -3,8 +3,8 @@ package com.melvavel.freshapp.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.util.Log
-import app.base.net.rx.schedulers.RxSchedulers
-import app.util.core.prefs.PreferenceHelper
+import app.rx.android.core.util.schedulers.RxSchedulers
+import app.info.PreferenceHelper
 import com.google.gson.Gson
 import com.melvavel.common.Constant
 import com.melvavel.common.bean.BaseRep

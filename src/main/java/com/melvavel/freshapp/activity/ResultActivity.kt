@@ -18,7 +18,7 @@ import com.melvavel.freshapp.common.RecommandFragment
 import com.melvavel.minemodule.activity.OrderDetailActivity
 import com.mitetra.base.basenew.BaseActivity
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 import app.shop.api.cart.CartNavigator
 
@@ -80,9 +80,9 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
             mBack.background.alpha = 255 - (255 * percentInt).toInt()
         }
 
-        b.q(this)
-        b.i(this)
-        b.n(this, mTitle)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setPaddingTop(this, mTitle)
 
         mBack.setOnClickListener { finish() }
         mCheckOrder.setOnClickListener(this)

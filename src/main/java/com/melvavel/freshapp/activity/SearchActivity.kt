@@ -27,9 +27,9 @@ import com.mitetra.base.basenew.BaseActivity
 import com.mitetra.base.utils.KeyBoardUtil
 import com.mitetra.base.utils.showToast
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
-import app.base.util.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.api.cart.CartNavigator
 
 import org.greenrobot.eventbus.EventBus
@@ -129,9 +129,9 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
         mSlide = findViewById<CommonTabLayout>(R.id.tab_layout)
         mCartNum = findViewById<RelativeLayout>(R.id.cart_num)
 
-        b.q(this)
-        b.i(this)
-        b.n(this, mRl)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setPaddingTop(this, mRl)
         mTitle.setCommonTitleBg(resources.getColor(R.color.trac))
         mTitle.setmOnTitleClickListener(this)
         mCartRl.setOnClickListener(this)

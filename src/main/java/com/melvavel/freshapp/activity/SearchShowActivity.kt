@@ -17,7 +17,7 @@ import com.tencent.lbssearch.httpresponse.BaseObject
 import com.tencent.lbssearch.httpresponse.HttpResponseListener
 import com.tencent.lbssearch.`object`.param.SuggestionParam
 import com.tencent.lbssearch.`object`.result.SuggestionResultObject
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 /**
  * Address search screen. Picking a suggestion returns its location, id, city and address to the
@@ -50,11 +50,11 @@ class SearchShowActivity : BaseActivity(), CommonTitleView.OnTitleClickListener 
         recyclerView = findViewById(R.id.show_rv)
         titleView.setmTitle("搜索地址")
         titleView.setmOnTitleClickListener(this)
-        b.g(
+        StatusBarUtil.setColor(
             this@SearchShowActivity,
             resources.getColor(R.color.c3)
         )
-        b.i(this@SearchShowActivity)
+        StatusBarUtil.setLightMode(this@SearchShowActivity)
 
         searchTv.setOnClickListener {
             // The search region is always the fixed city "杭州市", whatever the user types.

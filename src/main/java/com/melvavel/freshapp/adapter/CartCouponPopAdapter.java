@@ -14,7 +14,7 @@ import com.melvavel.common.utils.StringUtils;
 import com.melvavel.common.view.MixtureTextView;
 import com.melvavel.freshapp.R;
 
-import h.t.b.g.e_2;
+import app.info.PreferenceHelper;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseV
             // label.
             if (item.getCoupon().getUseType() == 1 && item.getCoupon().getCouponType() == 0) {
                 //跳转H5页面
-                String url = "https://freshapp.example/app/prod/pages/vip/index.html?shopId=" + e_2.t().s("shopId", "0") + "#/coupon-goods?couponId=" + item.getCoupon().getId();
+                String url = "https://freshapp.example/app/prod/pages/vip/index.html?shopId=" + PreferenceHelper.getInstance().getString("shopId", "0") + "#/coupon-goods?couponId=" + item.getCoupon().getId();
                 //webview跳转
                 h.b.a.a.e.a.i().c("/common/WebNewActivity").withString("intent_url", url).navigation();
                 // The page is opened before the listener is told, whether or not a listener is

@@ -19,7 +19,7 @@ import app.shop.api.cart.CartUtils
 
 /**
  * Product grid row with price, limit or sales tag, stock and an add-to-cart control limited by
- * CartUtils.isLimitReached.
+ * CartUtils.isOverLimit.
  */
 class ProAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
     BaseQuickAdapter<RecordsBean, BaseViewHolder>(layoutId, data) {
@@ -131,7 +131,7 @@ class ProAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
                 }
             }
         cartView.setOnAddCartClickListener { count ->
-            if (CartUtils.isLimitReached(item.limitNum , item.stock, count)) {
+            if (CartUtils.isOverLimit(item.limitNum , item.stock, count)) {
                 showToast(cartView.context,"该商品已达最大可购买数")
                 return@setOnAddCartClickListener
             }

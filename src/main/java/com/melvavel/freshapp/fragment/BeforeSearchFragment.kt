@@ -26,7 +26,7 @@ import com.mitetra.base.base.BaseMvpFragment
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
-import app.data.local.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

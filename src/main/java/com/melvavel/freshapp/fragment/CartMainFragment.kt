@@ -8,7 +8,7 @@ import com.flyco.tablayout.listener.CustomTabEntity
 import com.melvavel.common.bean.TabEntity
 import com.melvavel.freshapp.R
 import com.mitetra.base.base.BaseFragment
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 
 class CartMainFragment : BaseFragment() {
 private lateinit var titleRl: RelativeLayout

@@ -500,7 +500,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
         LogUtils.i("kkkkkk", "切换了----$classifyId")
         // Without a location no request is made. The retry view opens the permission settings
         // instead.
-        if (Constant.isHaveLocation()) {
+        if (Constant.isHaveLocation) {
             val shopInfo = ShopInfoUtils.getShopInfo()
             if (shopInfo != null && shopInfo.mtdEnabled == 1) {
                 // A category switch always restarts from page 1 in refresh mode, so the next

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.shop.api.cart.CartNavigator
 import app.shop.contract.ClassifyContract.ClassifyListPresenter
 import app.shop.contract.ClassifyContract.ClassifyListView
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.classic.common.MultipleStatusView

@@ -21,7 +21,7 @@ import com.melvavel.freshapp.adapter.NewComersCouponItem2Adapter
 import com.melvavel.freshapp.adapter.NewComersCouponItemAdapter
 import com.melvavel.freshapp.view.ActivityDialog
 import app.shop.api.cart.CartUtils
-import app.common.toast.ToastUtil
+import app.ui.common.util.ToastUtil
 import o.f.a.e0
 
 class HomeNewFragment {

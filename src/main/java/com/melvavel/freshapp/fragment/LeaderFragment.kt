@@ -2,7 +2,7 @@ package com.melvavel.freshapp.fragment
 
 import android.view.View
 import com.melvavel.freshapp.R
-import com.mitetra.base.basenew.BaseFragment
+import com.mitetra.base.base.BaseFragment
 
 /**
  * Layout-only fragment: view setup and lazy loading do nothing.

@@ -16,7 +16,7 @@ import com.melvavel.common.event.GetLocationEvent
 import com.melvavel.common.event.GetLocationEvent2
 import com.melvavel.common.event.LocationCallBackEvent
 import com.melvavel.common.event.LocationSearchEvent
-import com.melvavel.common.ext.showToast
+import com.mitetra.base.utils.showToast
 import com.melvavel.common.utils.LogUtils
 import com.melvavel.common.utils.RecyclerViewDivider
 import com.melvavel.freshapp.R
@@ -31,7 +31,7 @@ import com.tencent.lbssearch.`object`.param.SuggestionParam
 import com.tencent.lbssearch.`object`.result.SuggestionResultObject
 import com.zhy.view.flowlayout.TagFlowLayout
 
-import app.common.util.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.contract.CityContract.CityPresenter
 import app.shop.contract.CityContract.CityView
 

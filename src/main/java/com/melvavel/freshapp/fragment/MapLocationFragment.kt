@@ -63,7 +63,7 @@ import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 import app.shop.contract.NearbyStoreContract.NearbyStorePresenter
 import app.shop.contract.NearbyStoreContract.NearbyStoreView
 import h.a0.a.c_2
-import h.t.b.g.e_2
+import app.info.PreferenceHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -305,12 +305,12 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
     if (mSelectStatus.isSelected) {
       LiveDataManager.mNearBean.postValue(myShop)
       myShop?.let { ShopInfoUtils.saveShopInfo(it) }
-      e_2.t().z("shopId", myShop?.shopId.toString())
-      e_2.t().z("shopcode", myShop?.shopCode)
+      PreferenceHelper.getInstance().putString("shopId", myShop?.shopId.toString())
+      PreferenceHelper.getInstance().putString("shopcode", myShop?.shopCode)
     } else {
       LiveDataManager.mNearBean.postValue(selectedShop)
-      e_2.t().z("shopId", selectedShop?.shopId.toString())
-      e_2.t().z("shopcode", selectedShop?.shopCode)
+      PreferenceHelper.getInstance().putString("shopId", selectedShop?.shopId.toString())
+      PreferenceHelper.getInstance().putString("shopcode", selectedShop?.shopCode)
       selectedShop?.let { ShopInfoUtils.saveShopInfo(it) }
     }
     activity?.finish()

@@ -28,7 +28,7 @@ import com.melvavel.common.bean.NewCustomerDetail
 import com.melvavel.common.bean.NewCustomerProBean
 import com.melvavel.common.bean.NotesAppDto
 import com.melvavel.common.bean.RecordsBean
-import com.melvavel.common.ext.showToast
+import com.mitetra.base.utils.showToast
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.LoginStatusUtils
 import com.melvavel.common.view.BottomCartView
@@ -51,7 +51,7 @@ import app.search.util.ToggleListener
 import app.shop.api.cart.CartNavigator
 import app.shop.api.cart.CartUtils
 import app.shop.contract.NewComersContract
-import app.ui.toast.util.ToastUtil
+import app.ui.common.util.ToastUtil
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable

@@ -42,7 +42,7 @@ import com.youth.banner.listener.OnBannerListener;
 import h.f.a.q.p.j_2;
 import h.g.a.b.a.r.f_2;
 import app.shop.contract.PinContract;
-import app.base.utils.PreferenceHelper;
+import app.info.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -251,10 +251,10 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
     }
 
     private fun initPortraitView() {
-        h.q.a.b.q(this)
-        h.q.a.b.i(this)
+        com.statusbar.library.StatusBarUtil.setTransparent(this)
+        com.statusbar.library.StatusBarUtil.setLightMode(this)
         title_rl.let {
-            h.q.a.b.n(this, it)
+            com.statusbar.library.StatusBarUtil.setPaddingTop(this, it)
         }
         val userInfo = LiveDataManager.userInfo.value
         phone.text = FontUtils.getStarMobile(userInfo?.phone)

@@ -25,7 +25,7 @@ import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.ProductPage
 import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import app.tools.core.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import i.a.e1.c.i0
 import java.math.BigInteger
 import java.util.ArrayList

@@ -4,7 +4,7 @@ import app.shop.contract.ClassifyProductContract
 import com.melvavel.common.cominterface.BaseComCartPresenter
 import com.melvavel.common.ext.dealResult
 import com.melvavel.freshapp.model.AddOrderModel
-import app.tools.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  *下单页面

@@ -15,7 +15,7 @@ import com.melvavel.freshapp.bean.ProInfo
 import com.melvavel.freshapp.bean.SelectPro
 import com.melvavel.freshapp.model.CartModel
 import app.rx.android.core.util.schedulers.RxSchedulers
-import app.tools.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 

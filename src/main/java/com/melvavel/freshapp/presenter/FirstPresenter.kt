@@ -1,7 +1,7 @@
 package com.melvavel.freshapp.presenter
 
 import app.shop.contract.SearchContracts
-import app.tools.base.storage.PreferenceHelper
+import app.info.PreferenceHelper
 import com.melvavel.common.ext.dealResult
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.model.FirstModel

@@ -1,6 +1,6 @@
 package com.melvavel.freshapp.presenter
 
-import app.base.core.storage.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.home.contract.HomeContract
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.NearBean

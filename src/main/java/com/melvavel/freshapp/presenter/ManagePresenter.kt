@@ -1,6 +1,6 @@
 package com.melvavel.freshapp.presenter
 
-import app.core.base.util.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.contract.AddressContract.AddressListModel
 import app.shop.contract.AddressContract.AddressListPresenter
 import app.shop.contract.AddressContract.AddressListView

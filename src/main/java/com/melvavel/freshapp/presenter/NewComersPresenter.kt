@@ -10,7 +10,7 @@ import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.ProInfo
 import com.melvavel.freshapp.model.NewComersModel
 import app.shop.contract.NewComersContract
-import app.tools.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -4,7 +4,7 @@ import com.melvavel.common.cominterface.BaseComCartPresenter
 import com.melvavel.common.ext.dealResult
 import com.melvavel.freshapp.model.OftenActivityModel
 import app.shop.contract.CartContracts
-import app.tools.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Presenter that loads a page's configuration for the current shop, either for its title or for

@@ -5,7 +5,7 @@ import com.melvavel.common.ext.dealResult
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.model.OftenModel
 import app.shop.contract.CartContracts
-import app.tools.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Presenter for the frequently-bought products list.

@@ -17,7 +17,7 @@ import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.ProInfo
 import com.melvavel.freshapp.model.OrderModel
 import app.shop.contract.OrderContracts
-import app.base.common.util.PreferenceHelper
+import app.info.PreferenceHelper
 import app.order.util.OrderUtils
 
 import i.a.e1.a.e.b

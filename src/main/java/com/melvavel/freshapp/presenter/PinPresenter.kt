@@ -6,7 +6,7 @@ import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.model.PinModel
 import com.mitetra.base.mvp.BasePresenter
 import app.shop.contract.PinContract
-import app.common.util.storage.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Presenter for the pin screen; each request is handed to addDisposable, and nothing runs when

@@ -8,7 +8,7 @@ import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.model.HomeProModel
 import app.shop.contract.ProductPageContract
-import app.common.util.storage.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Presenter for the product page; every request is handed to addDisposable.

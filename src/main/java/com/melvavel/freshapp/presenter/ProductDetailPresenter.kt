@@ -15,7 +15,7 @@ import com.mitetra.base.utils.toast
 import app.shop.contract.ShopHomeContract.ShopHomeModel
 import app.shop.contract.ShopHomeContract.ShopHomePresenter
 import app.shop.contract.ShopHomeContract.ShopHomeView
-import app.tool.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * Every request below registers its disposable, so the base presenter can cancel pending calls

@@ -1,6 +1,6 @@
 package com.melvavel.freshapp.presenter
 
-import app.base.common.util.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.contract.SearchContracts
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.SearchCommonBean

@@ -29,9 +29,9 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.activity.GuideActivity
 import com.mitetra.base.utils.MkhActivityQueue
 
-import h.j.a.a.a.a
+import app.rx.android.core.util.schedulers.RxSchedulers
 
-import h.t.b.g.e_2
+import app.info.PreferenceHelper
 
 import i.a.e1.c.p0
 import i.a.e1.d.f_2
@@ -124,7 +124,7 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
                 // Deferred initialization runs before the first-open flag is cleared and the app
                 // moves on, so GuideActivity starts with it done.
                 MyApp.bootstrap.initAfterPrivacyAgreed()
-                e_2.t().k("isfirstopen", false)
+                PreferenceHelper.getInstance().putBoolean("isfirstopen", false)
                 redirectTo()
                 dismiss()
 
@@ -164,7 +164,7 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
                     }
                     RetrofitFactory.getInstance()
                             .create(CommonApi::class.java).getPageConfig(pageKey, "")
-                            .o0(a.a.a())
+                            .o0(RxSchedulers.ioToMain())
                             .a(object : p0<BaseRep<PageConfigBean>> {
 
                                 override fun onComplete() {

@@ -11,7 +11,7 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.activity.GuideActivity
 import com.mitetra.base.utils.MkhActivityQueue
 
-import h.t.b.g.e_2
+import app.info.PreferenceHelper
 
 /**
  * Second chance shown after the first refusal; disagreeing again finishes the current activity.
@@ -63,7 +63,7 @@ class RefusePrivacyDialog(context: Context) : BaseDialog(context), View.OnClickL
                 // Same order as the first dialog: init, clear the first-open flag, then redirect.
                 // This dialog is not dismissed itself here.
                 MyApp.bootstrap.initAfterPrivacyAgreed()
-                e_2.t().k("isfirstopen", false)
+                PreferenceHelper.getInstance().putBoolean("isfirstopen", false)
                 redirectTo()
 
             }

@@ -23,7 +23,7 @@ import com.melvavel.minemodule.fragment.RechargeWXFragment
 import com.melvavel.minemodule.presenter.AccountBalancePresenter
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.utils.showToast
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -129,9 +129,9 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
 
     override fun initView() {
         super.initView()
-        b.q(this)
-        b.i(this)
-        b.n(this, findViewById<FrameLayout>(R.id.title_rl))
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setPaddingTop(this, findViewById<FrameLayout>(R.id.title_rl))
         findViewById<CommonTitleView>(R.id.title_view).run {
             setmTitle(getString(R.string.account_balance))
             setCommonTitleBg(resources.getColor(R.color.trac))

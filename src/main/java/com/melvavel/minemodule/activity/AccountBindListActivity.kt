@@ -13,7 +13,7 @@ import com.melvavel.minemodule.adapter.BindListAdapter
 import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.presenter.AccountSafePresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 class AccountBindListActivity : BaseMvpActivity<CustomerBindContract.CustomerBindView, CustomerBindContract.CustomerBindPresenter>(), CustomerBindContract.CustomerBindView, OnTitleClickListener {
 
@@ -54,7 +54,7 @@ class AccountBindListActivity : BaseMvpActivity<CustomerBindContract.CustomerBin
     private lateinit var titleView: CommonTitleView
     override fun initView() {
         super.initView()
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         titleView = findViewById(R.id.common_title)
         titleView.let {
             it.setmTitle(getString(R.string.account_bind))

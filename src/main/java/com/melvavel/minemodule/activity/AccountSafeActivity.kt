@@ -11,7 +11,7 @@ import app.shop.user.contract.CustomerBindContract.CustomerBindView
 import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.presenter.AccountSafePresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 /**
  * 账户安全界面
@@ -44,7 +44,7 @@ class AccountSafeActivity :BaseMvpActivity<CustomerBindView,CustomerBindPresente
 
     override fun initView() {
         super.initView()
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         titleView=findViewById(R.id.common_title)
         titleView.mTitle = getString(R.string.account_safe)
         titleView.setmOnTitleClickListener(this)

@@ -18,7 +18,7 @@ import app.shop.user.contract.AddressContract.AddressPresenter2
 import app.shop.user.contract.AddressContract.AddressView
 import com.melvavel.minemodule.presenter.AddressPresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -85,9 +85,9 @@ class AddressActivity : BaseMvpActivity<AddressView,AddressPresenter2>() ,Addres
         addTextView=findViewById(R.id.add_address_tv)
 
         titleLayout=findViewById(R.id.title_rl)
-        b.i(this)
-        b.g(this, resources.getColor(R.color.cf6f6f6))
-        b.n(this, titleView)
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.cf6f6f6))
+        StatusBarUtil.setPaddingTop(this, titleView)
 
         titleView.setmOnTitleClickListener(this)
         titleView.setCommonTitleBg(

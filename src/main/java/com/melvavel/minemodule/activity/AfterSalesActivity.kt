@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 /**
  * 售后单
@@ -90,8 +90,8 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
         statusView=findViewById(R.id.multipleStatusView)
         recyclerView=findViewById(R.id.after_sales_recycler)
 
-        b.i(this)
-        b.g(this, resources.getColor(R.color.cf6f6f6))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.cf6f6f6))
         titleView.mTitle="售后"
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
         titleView.setmOnTitleClickListener(this)

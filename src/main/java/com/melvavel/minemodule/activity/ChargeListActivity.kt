@@ -15,7 +15,7 @@ import com.melvavel.minemodule.fragment.ChangeFrozenFragment
 import com.melvavel.minemodule.fragment.ChargeFragment
 import com.melvavel.minemodule.presenter.ChargePresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import kotlinx.android.synthetic.main.charge_list_activity.*
 
 class ChargeListActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeContract.ChargePresenter2>(), ChargeContract.ChargeView, View.OnClickListener, CommonTitleView.OnTitleClickListener {
@@ -59,7 +59,7 @@ class ChargeListActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeCont
         super.initView()
         titleView = findViewById(R.id.common_title)
         moneyTextView = findViewById(R.id.money_value)
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         titleView.setmTitle("余额明细")
         titleView.setmOnTitleClickListener(this)
         moneyTextView.text = balance?.toString()

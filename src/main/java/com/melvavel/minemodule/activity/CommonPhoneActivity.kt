@@ -17,7 +17,7 @@ import app.shop.user.contract.AccountContract
 import com.melvavel.minemodule.presenter.VerificationPresenter
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.utils.MkhActivityQueue
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import kotlinx.android.synthetic.main.modify_phone_activity.*
 import org.greenrobot.eventbus.EventBus
 
@@ -117,7 +117,7 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
 
     override fun initView() {
         super.initView()
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         titleView = findViewById(R.id.common_title)
         titleView.setmTitle(getString(R.string.modify_phone))
         titleView.setmOnTitleClickListener(this)

@@ -22,10 +22,10 @@ import com.melvavel.minemodule.net.model.CustomerMsgBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
 import com.melvavel.minemodule.presenter.MessageCenterPresenter
 import com.mitetra.base.base.BaseMvpActivity
-import com.mitetra.base.utils.PreferenceHelper
+import app.info.PreferenceHelper
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 @Route(path = "/mine/MessageCenterActivity")
 class MessageCenterActivity :
@@ -118,8 +118,8 @@ class MessageCenterActivity :
         msgLayout = findViewById(R.id.msg_rl)
 
         // 配置沉浸式状态栏
-        b.i(this)
-        b.g(this, resources.getColor(R.color.c3))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.c3))
 
         // 设置标题文字
         titleView.setmTitle("消息中心")

@@ -9,7 +9,7 @@ import com.melvavel.common.view.CommonTitleView
 import com.melvavel.minemodule.R
 import com.mitetra.base.base.BaseActivity
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 class ModifyNameActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, View.OnClickListener {
 
@@ -37,7 +37,7 @@ class ModifyNameActivity : BaseActivity(), CommonTitleView.OnTitleClickListener,
     }
 
     override fun initView() {
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         titleView = findViewById(R.id.common_title)
         titleView.setmTitle(getString(R.string.modify_name))
         titleView.setmOnTitleClickListener(this)

@@ -13,8 +13,8 @@ import app.shop.user.contract.ChargeContract
 import com.melvavel.minemodule.presenter.ChargePresenter
 import com.mitetra.base.base.BaseMvpActivity
 
-import h.c0.a.j.d_2
-import h.q.a.b
+import app.ui.common.util.ToastUtil
+import com.statusbar.library.StatusBarUtil
 
 class ModifyPwdActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeContract.ChargePresenter2>(), ChargeContract.ChargeView,
     View.OnClickListener, CommonTitleView.OnTitleClickListener {
@@ -39,8 +39,8 @@ class ModifyPwdActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeContr
     override fun initView() {
         super.initView()
         titleView = findViewById(R.id.common_title)
-        b.i(this)
-        b.g(this, resources.getColor(R.color.c3))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.c3))
         titleView.setmTitle("修改密码")
         titleView.setmOnTitleClickListener(this)
         (findCachedView(R.id.confirm) as TextView).setOnClickListener(this)
@@ -109,7 +109,7 @@ class ModifyPwdActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeContr
     }
 
     override fun onRefreshDone() {
-        d_2.n("修改成功")
+        ToastUtil.show("修改成功")
         finish()
     }
 

@@ -18,12 +18,12 @@ import app.shop.user.contract.OrderDetailContract
 import app.pay.popup.PayPopWindow
 import app.order.util.MapNavigator
 import app.order.util.OrderUtils
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import com.classic.common.MultipleStatusView
 import com.melvavel.common.bean.CartListBean
 import com.melvavel.common.bean.OrderStaffInfo
 import com.melvavel.common.dialog.TpisMessageDialog
-import com.melvavel.common.ext.showToast
+import com.mitetra.base.utils.showToast
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.popwindow.CancelOrderNewPop
 import com.melvavel.common.utils.CommonUtils

@@ -16,7 +16,7 @@ import com.melvavel.minemodule.OrderChildFragment
 import com.melvavel.minemodule.R
 import com.mitetra.base.basenew.BaseActivity
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 import org.greenrobot.eventbus.EventBus
 
@@ -70,8 +70,8 @@ class OrderInfoActivity : BaseActivity(), CommonTitleView.OnTitleClickListener {
 
     override fun initView() {
         // 设置沉浸式状态栏
-        b.i(this)
-        b.g(this, resources.getColor(R.color.c3))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.c3))
 
         // 初始化顶部组件
         titleView = findViewById(R.id.title)

@@ -26,7 +26,7 @@ import com.mitetra.base.base.BaseMvpActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -62,8 +62,8 @@ class SearchOrderActivity : BaseMvpActivity<OrderInfoContract.OrderInfoView?, Or
         statusView = findViewById(R.id.multipleStatusView)
         recyclerView = findViewById(R.id.after_sales_recycler)
 
-        b.i(this)
-        b.g(this, resources.getColor(R.color.white))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.white))
         titleView.setmTitle("我的订单")
         titleView.setmOnTitleClickListener(this)
 

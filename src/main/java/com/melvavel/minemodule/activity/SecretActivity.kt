@@ -12,7 +12,7 @@ import com.melvavel.common.web.WebNewActivity
 import com.melvavel.minemodule.R
 import com.melvavel.minemodule.presenter.SecretPresenter
 import com.mitetra.base.base.BaseMvpActivity
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 
 /**
  * 隐私政策
@@ -29,7 +29,7 @@ class SecretActivity : BaseMvpActivity<AppVersionContract.AppVersionEmptyView, A
     override fun initView() {
         super.initView()
 
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
 
         titleView = findViewById(R.id.title)
 

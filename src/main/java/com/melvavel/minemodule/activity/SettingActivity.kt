@@ -339,7 +339,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
         accountSafeItem = findViewById(R.id.account_safe)
         switchStatusView = findViewById(R.id.switch_status)
 
-        h.q.a.b.i(this)
+        com.statusbar.library.StatusBarUtil.setLightMode(this)
         titleView.setmTitle("设置")
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
         personInfoItem.title = "个人资料"
@@ -385,7 +385,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
                     // Logout is only sent when a token exists; with a null token the tap does
                     // nothing.
                     val deviceId = ShopParamUtils.getToken()
-                    val uid = h.t.b.g.e.t().s("uid", "")
+                    val uid = app.info.PreferenceHelper.getInstance().getString("uid", "")
                     if (deviceId == null) {
                         return
                     }
@@ -423,7 +423,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
     fun onFreshUserInfo(event: ModifyUserInfoEvent) {
         // Clears the "token_my" entry before announcing the change and dropping cached user and
         // cart data.
-        h.t.b.g.e.t().z(
+        app.info.PreferenceHelper.getInstance().putString(
             "token_my",
             null
         )

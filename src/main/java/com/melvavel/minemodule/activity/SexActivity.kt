@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.minemodule.R
 import com.mitetra.base.base.BaseActivity

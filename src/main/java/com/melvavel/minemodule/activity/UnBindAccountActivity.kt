@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shop.user.contract.CustomerBindContract
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import com.melvavel.common.adapter.BeacauseAdapter
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.minemodule.R

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Toast
 import app.shop.user.contract.CustomerBindContract
-import app.ui.statusbar.StatusBarUtil
+import com.statusbar.library.StatusBarUtil
 import com.google.gson.Gson
 import com.melvavel.common.bean.PageUrl
 import com.melvavel.common.dialog.CommonDialog

@@ -84,7 +84,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
         firstButton = findViewById<Button>(R.id.btn1)
         secondButton = findViewById<Button>(R.id.btn2)
         // This runs after the views are bound and before the listeners are attached.
-        h.q.a.b.i(this)
+        com.statusbar.library.StatusBarUtil.setLightMode(this)
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
         titleView.setmTitle("个人资料")
 
@@ -196,7 +196,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
             // by the gender screen or by a stored gender of 10 or 20, so a stored gender already
             // satisfies this check.
             if (birthdayText == null || selectedGender == null) {
-                h.c0.a.j.d_2.l("性别和生日都需要进行填写")
+                app.ui.common.util.ToastUtil.show("性别和生日都需要进行填写")
                 return
             }
             // With no loaded user info, pressing save does nothing. The info is loaded by start()

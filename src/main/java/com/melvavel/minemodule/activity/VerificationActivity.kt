@@ -21,7 +21,7 @@ import com.melvavel.minemodule.R
 import com.melvavel.minemodule.presenter.VerificationPresenter
 import com.mitetra.base.base.BaseMvpActivity
 
-import h.q.a.b
+import com.statusbar.library.StatusBarUtil
 import app.shop.user.contract.AccountContract.AccountPresenter
 import app.shop.user.contract.AccountContract.AccountView
 
@@ -59,7 +59,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
 
     override fun initView() {
         super.initView()
-        b.i(this)
+        StatusBarUtil.setLightMode(this)
         mTitle = findViewById(R.id.common_title)
         mTitle.setmTitle(getString(R.string.verification_people))
         mTitle.setmOnTitleClickListener(this)

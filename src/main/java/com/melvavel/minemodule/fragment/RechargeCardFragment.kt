@@ -1,7 +1,7 @@
 package com.melvavel.minemodule.fragment
 
 import android.text.TextUtils
-import com.melvavel.common.ext.showToast
+import com.mitetra.base.utils.showToast
 import com.melvavel.minemodule.R
 import app.shop.user.contract.StubContract
 import com.melvavel.minemodule.presenter.RechargeCardPresenter

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.OrderDetailBean
-import app.core.rx.scheduler.util.SchedulerUtils
+import app.rx.android.core.util.schedulers.RxSchedulers as SchedulerUtils
 import app.shop.user.contract.OrderDetailContract
 import i.a.e1.c.i0
 import java.math.BigInteger

@@ -6,7 +6,7 @@ import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
-import app.common.util.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import i.a.e1.c.i0
 
 /**

@@ -8,7 +8,7 @@ import com.melvavel.minemodule.net.model.AppVersionBean
 import com.melvavel.minemodule.net.model.CustomerUploadCid
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
-import app.common.util.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import i.a.e1.c.i0
 
 /**

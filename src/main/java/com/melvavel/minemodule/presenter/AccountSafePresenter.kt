@@ -6,7 +6,7 @@ import com.melvavel.minemodule.model.AccountModel
 import com.melvavel.minemodule.net.model.CustomerBindReq
 import com.mitetra.base.mvp.BasePresenter
 import app.shop.user.contract.CustomerBindContract
-import app.core.base.util.PreferenceHelper
+import app.info.PreferenceHelper
 
 /**
  * @Title: AccountSafePresenter

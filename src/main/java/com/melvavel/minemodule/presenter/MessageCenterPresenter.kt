@@ -1,6 +1,6 @@
 package com.melvavel.minemodule.presenter
 
-import app.base.data.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.user.contract.MessageContract.MessageModel
 import app.shop.user.contract.MessageContract.MessagePresenter
 import app.shop.user.contract.MessageContract.MessageView

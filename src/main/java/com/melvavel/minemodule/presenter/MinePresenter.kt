@@ -1,6 +1,6 @@
 package com.melvavel.minemodule.presenter
 
-import app.base.data.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import app.shop.user.contract.MineContract.MineModel2
 import app.shop.user.contract.MineContract.MinePresenter2
 import app.shop.user.contract.MineContract.MineView

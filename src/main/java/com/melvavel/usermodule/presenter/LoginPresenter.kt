@@ -1,6 +1,6 @@
 package com.melvavel.usermodule.presenter
 
-import app.base.core.util.PreferenceHelper
+import app.info.PreferenceHelper
 import app.api.contract.PageContract
 import app.api.model.CustomerUploadCid2
 import com.google.gson.Gson

@@ -28,6 +28,8 @@ abstract class BaseMvpActivity<V : LoadingView, P : Presenter<in V>> : BaseActiv
 
 
     var mPresenter: P? = null
+    val presenter: P? @JvmName("presenter") get() = mPresenter
+    fun getPresenter(): P? = mPresenter
 
     /**
      * 展示loading
@@ -48,6 +50,8 @@ abstract class BaseMvpActivity<V : LoadingView, P : Presenter<in V>> : BaseActiv
         }
     }
 
+
+    override fun showLoading() = showLoading(null)
 
     abstract fun createPresenter(): P
 

@@ -5,7 +5,7 @@ import com.melvavel.common.http.Sha256
 import com.melvavel.common.track.TrackUtil
 import com.melvavel.common.utils.LogUtils
 import com.melvavel.common.utils.RequestBodyUtils
-import lib.util.base.prefs.PreferenceHelper
+import app.info.PreferenceHelper
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
