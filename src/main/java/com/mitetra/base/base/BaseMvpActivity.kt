@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
  * 2. P extend Presenter<V>
  *
  */
-abstract class BaseMvpActivity<V : LoadingView, P : Presenter<in V>> : BaseActivity(), LoadingView {
+abstract class BaseMvpActivity<V : LoadingView?, P : Presenter<in V & Any>?> : BaseActivity(), LoadingView {
 
 
     private val loadingDialogLazy = lazy {
@@ -61,7 +61,7 @@ abstract class BaseMvpActivity<V : LoadingView, P : Presenter<in V>> : BaseActiv
     override fun initView() {
         mPresenter = createPresenter()
         if (mPresenter != null) {
-            mPresenter!!.attachView(this)
+            mPresenter!!.attachView(this as (V & Any))
         }
     }
 

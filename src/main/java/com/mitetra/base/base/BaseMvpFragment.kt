@@ -7,7 +7,7 @@ import com.mitetra.base.utils.RxTimerUtil
 import com.mitetra.base.utils.showToast
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
-abstract class BaseMvpFragment<V : LoadingView, P : Presenter<in V>> : BaseFragment(), LoadingView {
+abstract class BaseMvpFragment<V : LoadingView?, P : Presenter<in V & Any>?> : BaseFragment(), LoadingView {
 
     private val loadingDialogLazy = lazy {
         // Built on first use with the fragment's context, so the first show must come while the
@@ -76,7 +76,7 @@ abstract class BaseMvpFragment<V : LoadingView, P : Presenter<in V>> : BaseFragm
 
     override fun initView(view: View) {
         presenter = createPresenter()
-        presenter?.attachView(this)
+        presenter?.attachView(this as (V & Any))
     }
 
 

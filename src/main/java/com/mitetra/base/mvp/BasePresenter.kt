@@ -18,7 +18,7 @@ abstract class BasePresenter<M : LifecycleView, V : LoadingView?> : Presenter<V 
 
     private val compositeDisposable = CompositeDisposable()
 
-    abstract fun createModel(): M?
+    open fun createModel(): M? = null
 
     override fun attachView(view: V & Any) {
         mView = view

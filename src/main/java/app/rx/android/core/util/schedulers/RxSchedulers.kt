@@ -12,14 +12,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object RxSchedulers {
 
     @JvmStatic
-    fun <T> ioToMain(): ObservableTransformer<T, T> =
+    fun <T : Any> ioToMain(): ObservableTransformer<T, T> =
         ObservableTransformer { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
 
     @JvmStatic
-    fun <T> ioMain(): ObservableTransformer<T, T> = ioToMain()
+    fun <T : Any> ioMain(): ObservableTransformer<T, T> = ioToMain()
 
     @JvmStatic
-    fun <T> applySchedulers(): ObservableTransformer<T, T> = ioToMain()
+    fun <T : Any> applySchedulers(): ObservableTransformer<T, T> = ioToMain()
 
     @JvmStatic
     fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
