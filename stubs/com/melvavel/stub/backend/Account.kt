@@ -19,7 +19,8 @@ object Account {
             null
         }
         server.route("GET", "admin/mobile/validVerificationCode") { call ->
-            checkCode(call, call.q("mobile") ?: call.user().phone, call.q("code"))
+            // a check only: the code stays good for the change that follows
+            checkCode(call, call.q("mobile") ?: call.user().phone, call.q("code"), false)
             null
         }
         server.route("POST", "auth/mobile/token/social") { call -> Raw("application/json", JSON.toJson(signIn(call)).toByteArray()) }
@@ -125,11 +126,11 @@ object Account {
 
     fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
 
-    /** The code sent to this phone must match; a right code is used up. */
-    private fun checkCode(call: Call, mobile: String, code: String?) {
+    /** The code sent to this phone must match; a right code is used up unless only checked. */
+    private fun checkCode(call: Call, mobile: String, code: String?, useUp: Boolean = true) {
         val sent = call.store.smsCodes[mobile]
         if (sent == null || code == null || sent != code.trim()) throw Fail(1, "验证码错误")
-        call.store.smsCodes.remove(mobile)
+        if (useUp) call.store.smsCodes.remove(mobile)
     }
 
     /**

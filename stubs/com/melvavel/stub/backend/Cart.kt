@@ -57,7 +57,7 @@ object Cart {
         // buy again: adds the numbers to what is in the cart
         server.route("POST", "order-app/ordercart/batch/save") { call ->
             val user = call.user()
-            call.json().asJsonArray.forEach {
+            call.json().takeIf { it.isJsonArray }?.asJsonArray?.forEach {
                 val line = it.asJsonObject
                 val goodsId = line.get("goodsId").asInt
                 set(call.store, user, goodsId, 0, (find(user, goodsId, 0)?.number ?: 0) + (line.get("number")?.asInt ?: 1))

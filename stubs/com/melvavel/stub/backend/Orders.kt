@@ -143,7 +143,7 @@ object Orders {
                     val session = store.seed.seckill.firstOrNull { it.goods.contains(seckill) }
                     if (seckill == null || session == null || now < session.start || now >= session.end) throw Fail(1, "秒杀活动未开始或已结束")
                     if (number > seckill.stock) throw Fail(1, "${goods.saleName}已抢光")
-                    if (seckill.personLimit > 0 && number > seckill.personLimit) throw Fail(1, "${goods.saleName}限购${seckill.personLimit}件")
+                    if (seckill.personLimit > 0 && number + Shop.bought(store, user, goodsId, 4) > seckill.personLimit) throw Fail(1, "${goods.saleName}限购${seckill.personLimit}件")
                     price = seckill.price
                     takes.add { seckill.stock -= number; seckill.sold += number }
                 }

@@ -398,7 +398,7 @@ object Shop {
         return store.seed.seckill.filter { it.end > System.currentTimeMillis() }.flatMap { s -> s.goods.map { s to it } }.filter { it.second.goodsId in found }
     }
 
-    private fun bought(store: Store, user: User?, goodsId: Int, orderType: Int): Int =
+    fun bought(store: Store, user: User?, goodsId: Int, orderType: Int): Int =
         if (user == null) 0 else store.orders.values.filter { it.uid == user.uid && it.state !in listOf(11, 12) && it.orderType == orderType }
             .sumOf { o -> o.lines.filter { it.goodsId == goodsId }.sumOf { it.number } }
 
