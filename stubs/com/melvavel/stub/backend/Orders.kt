@@ -255,7 +255,7 @@ object Orders {
             "cancelRemark" to order.cancelRemark, "cancelTime" to order.cancelTime, "couponPrice" to String.format("%.2f", order.couponPrice), "creditOrder" to 0,
             "deliverTime" to "", "freightPrice" to order.deliveryPay,
             "goodsList" to order.lines.mapIndexed { i, line -> lineJson(order, line).apply {
-                this["id"] = i + 1; this["orderId"] = order.id.toLong(); this["couponPrice"] = 0.0; this["createTime"] = order.buyTime; this["deleted"] = 0
+                this["id"] = i + 1; this["orderId"] = order.id.toInt(); this["couponPrice"] = 0.0; this["createTime"] = order.buyTime; this["deleted"] = 0
                 this["display"] = 1; this["goodsState"] = 1; this["goodsWeight"] = 0; this["parentGoodsId"] = 0; this["refundNumber"] = "0"; this["refundPrice"] = "0"
                 this["saleInfo"] = line.goods.saleInfo; this["takeDate"] = order.takeDate; this["updateTime"] = order.buyTime
             } },

@@ -190,7 +190,8 @@ class Store(val seed: Seed) {
 
     fun newId(): Int = ++nextId
 
-    fun newOrderId(): String = (100_000_000_000L + newId()).toString()
+    /** Order ids stay within Int range: the app reads them as String, BigInteger and Int. */
+    fun newOrderId(): String = (10_000_000 + newId()).toString()
 
     fun shop(id: Int?): ShopRow? = seed.shops.firstOrNull { it.id == id }
 
