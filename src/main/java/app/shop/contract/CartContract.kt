@@ -51,9 +51,9 @@ interface CartContract {
         fun submitSelectedProducts(list: ArrayList<SelectPro>)
         /**
          * The type selects which kind of submission is made; the same value is passed on to
-         * submitProductsRequest.
+         * selectCartItems.
          */
-        fun submitProducts(type: Int, list: ArrayList<SelectPro>)
+        fun submitGroupProducts(type: Int, list: ArrayList<SelectPro>)
         fun refreshCart()
         fun applyCartItems(items: ArrayList<CartListBean>?)
         fun openCartPage(context: Context)
@@ -76,7 +76,7 @@ interface CartContract {
         fun fetchCoupons(orgId: String): i0<BaseRep<ArrayList<CouponListBean>>>
         fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): i0<BaseRep<Any>>
         fun updateCartCount(count: Int): i0<BaseRep<Any>>
-        fun submitProductsRequest(type: Int, list: ArrayList<SelectPro>): i0<BaseRep<Any>>
+        fun selectCartItems(type: Int, list: ArrayList<SelectPro>): i0<BaseRep<Any>>
         fun fetchClassifyProducts(page: Int, quantity: Int, goodId: Int): i0<BaseRep<ClassifyProduct>>
         /**
          * The request object carries the order data the server uses to build the coupon list.

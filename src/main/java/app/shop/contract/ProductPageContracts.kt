@@ -18,7 +18,7 @@ interface ProductPageContracts {
 
     interface ProductPageView : LoadingView {
 
-        fun showProducts(products: List<CartListBean>?)
+        fun showCartList(products: List<CartListBean>?)
         fun showRecordList(records: List<RecordsBean>?)
 
 

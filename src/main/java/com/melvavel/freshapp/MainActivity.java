@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements NearStoreContract.Near
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
 
     }
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements NearStoreContract.Near
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
 
     }
 

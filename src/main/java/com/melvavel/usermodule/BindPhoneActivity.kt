@@ -176,7 +176,7 @@ class BindPhoneActivity() : BaseMvpActivity<PageContract.UserCountView, PageCont
                     Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show()
                     return
                 }
-                presenter?.sendVerifyCode(mUserName.text.toString())
+                presenter?.loadUserCount(mUserName.text.toString())
             }
         }
     }

@@ -29,8 +29,8 @@ import com.melvavel.common.view.ClearEditText
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.common.view.NoLineCllikcSpan
 import com.melvavel.common.web.WebNewActivity
-import com.melvavel.usermodule.contract.LoginContract.Presenter
-import com.melvavel.usermodule.contract.LoginContract.UserCountView
+import app.api.contract.PageContract.Presenter
+import app.api.contract.PageContract.UserCountView
 import com.melvavel.usermodule.presenter.LoginPresenter
 import com.mitetra.base.MkhApplication
 import com.mitetra.base.base.BaseMvpActivity

@@ -267,7 +267,7 @@ class KillActivity : BaseMvpActivity<SeckillContract.SeckillView,SeckillContract
 
 
 
-    override fun showNotices(list: ArrayList<SeckillNotice>?) {
+    override fun showSeckillNotices(list: ArrayList<SeckillNotice>?) {
         // Every adapter in concatAdapter is cast to SeckillAdapter, so only SeckillAdapter
         // instances may be added to it.
         for ( item in concatAdapter.adapters){

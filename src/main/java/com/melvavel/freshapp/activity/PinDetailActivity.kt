@@ -68,7 +68,7 @@ import com.youth.banner.Banner
 import app.ui.statusbar.StatusBarUtil
 import app.core.storage.prefs.PreferenceHelper
 import app.shop.contract.ShopHomeContract
-import app.shop.api.cart.CartChecker
+import app.shop.api.cart.CartUtils.CartChecker
 import app.shop.api.cart.CartNavigator
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import org.sufficientlysecure.htmltextview.HtmlTextView

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.shop.api.cart.CartChecker
+import app.shop.api.cart.CartUtils.CartChecker
 import app.shop.api.cart.CartNavigator
 import app.shop.contract.ProductPageContracts
 import app.ui.statusbar.StatusBarUtil

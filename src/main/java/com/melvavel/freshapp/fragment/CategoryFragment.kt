@@ -34,14 +34,14 @@ import com.melvavel.freshapp.presenter.CategoryFragmentPresenter
 import com.melvavel.minemodule.view.CategroyDecoration
 import com.mitetra.base.base.BaseMvpFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.shop.common.contract.ClassifyRecord
+import app.shop.contract.ClassifyContract
 import app.shop.api.cart.CartUtils
 import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
 
-class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyRecord.RecordPresenter>(),
-    ClassifyRecord.RecordView {
+class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyContract.RecordPresenter>(),
+    ClassifyContract.RecordView {
     private var touchListener: MainActivity.TouchListener? = null
     private var touchDownX = 0f
     private var touchDownY = 0f
@@ -52,7 +52,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
     var nextSwipeReady = false
     var upSwipeReady = false
 
-    override fun createPresenter(): ClassifyRecord.RecordPresenter {
+    override fun createPresenter(): ClassifyContract.RecordPresenter {
         return CategoryFragmentPresenter()
     }
 
@@ -95,7 +95,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                     // being asked for.
                     page++;
                     presenter?.let {
-                        (it as ClassifyRecord.RecordPresenter).updateFilter(categoryId, page)
+                        (it as ClassifyContract.RecordPresenter).updateFilter(categoryId, page)
                     }
                 } else {
                     mMultipleStatusView.f()
@@ -466,7 +466,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
         }
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage3(message: String?) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -510,7 +510,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                 loadMode = 0
                 noMoreData = false
                 presenter?.let {
-                    (it as ClassifyRecord.RecordPresenter).updateFilter(classifyId, page)
+                    (it as ClassifyContract.RecordPresenter).updateFilter(classifyId, page)
                 }
             } else {
                 mMultipleStatusView.f()

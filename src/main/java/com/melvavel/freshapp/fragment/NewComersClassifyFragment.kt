@@ -38,7 +38,7 @@ import i.a.e1.c.i0
  * Lists the goods of one classify, pages through them with load-more, and adds items to the cart
  * from the list rows.
  */
-class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersView, NewComersContract.Presenter>(),
+class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersView, NewComersContract.NewComersPresenter2>(),
     NewComersContract.NewComersView {
     private var loadingMore = false
     private var emptyView: View? = null
@@ -96,7 +96,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
     override fun lazyLoad() {
     }
 
-    override fun createPresenter(): NewComersContract.Presenter {
+    override fun createPresenter(): NewComersContract.NewComersPresenter2 {
         return NewComersPresenter()
     }
 

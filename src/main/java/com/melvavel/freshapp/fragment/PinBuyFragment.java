@@ -82,7 +82,7 @@ public class PinBuyFragment extends BaseMvpFragment<PinContract.PinView, PinCont
      * config for the key given here.
      */
     private void loadPageData() {
-        getPresenter().loadHomePage();
+        getPresenter().loadBookProducts();
         getPresenter().getConfigPage("mkh002");
     }
 

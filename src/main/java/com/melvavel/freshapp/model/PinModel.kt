@@ -1,7 +1,7 @@
 package com.melvavel.freshapp.model
 
 import app.shop.api.ShopGoodsApi
-import app.shop.api.contract.PinContracts
+import app.shop.contract.PinContract
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
@@ -13,7 +13,7 @@ import java.util.ArrayList
 /**
  * Model for the booking screen: one config page for the banner and the goods list.
  */
-class PinModel : CommonModel(), PinContracts.PinModel2 {
+class PinModel : CommonModel(), PinContract.Model {
 
     override fun getPinBanner(): i0<BaseRep<PinBannerBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingConfigPage()

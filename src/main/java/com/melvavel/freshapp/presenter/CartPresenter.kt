@@ -103,7 +103,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
 
     override fun submitGroupProducts(index: Int, bean: ArrayList<SelectPro>) {
         addDisposable(
-                mModel?.submitGroupProductsRequest(index, bean)?.dealResult(
+                mModel?.selectCartItems(index, bean)?.dealResult(
                         viewContract = mView,
                         onSuccess = { getCartList() }
                 )
@@ -153,7 +153,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
                                 onSuccess = {
                                     it.data?.let {
                                         //更新优惠券列表
-                                        mView?.showCouponList(it)
+                                        mView?.showMakeCouponList(it)
                                     }
                                     val shopInfo = ShopInfoUtils.getShopInfo()
                                     if (shopInfo != null && shopInfo.deliveryFlag == 1) {

@@ -12,7 +12,7 @@ import app.common.util.storage.PreferenceHelper
  * Presenter for the pin screen; each request is handed to addDisposable, and nothing runs when
  * there is no shop id or no model.
  */
-class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinContract.Presenter {
+class PinPresenter : BasePresenter<PinContract.Model, PinContract.PinView>(), PinContract.Presenter {
 
     // 懒加载 model
     private val modelLazy = lazy { PinModel() }
@@ -33,7 +33,7 @@ class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinCo
                 mModel?.getBookProducts(shopId)?.dealResult(
                     mView = mView,
                     success = {
-                        mView?.showBookProducts(it.data)
+                        mView?.showProducts(it.data)
                     }
                 )
             )

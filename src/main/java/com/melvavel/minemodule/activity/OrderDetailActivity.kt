@@ -42,7 +42,7 @@ import com.mitetra.base.utils.RxTimerUtil
 import com.mitetra.base.utils.date.DateUtils
 import java.math.BigInteger
 
-class OrderDetailActivity : BaseMvpActivity<OrderDetailContract.View, OrderDetailContract.Presenter>(), OrderDetailContract.View, CommonTitleView.OnTitleClickListener, View.OnClickListener {
+class OrderDetailActivity : BaseMvpActivity<OrderDetailContract.OrderDetailView, OrderDetailContract.OrderDetailPresenter>(), OrderDetailContract.OrderDetailView, CommonTitleView.OnTitleClickListener, View.OnClickListener {
     private var orderDetailBean: OrderDetailBean? = null
 
     var adapter: OrderDetailAdapter? = null
@@ -56,7 +56,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailContract.View, OrderDetai
     var intentSendType = 0
     private var staffInfo: OrderStaffInfo? = null
 
-    override fun createPresenter(): OrderDetailContract.Presenter {
+    override fun createPresenter(): OrderDetailContract.OrderDetailPresenter {
         return DetailPresenter()
     }
 

@@ -448,7 +448,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
         presenter?.checkVersion()
     }
 
-    override fun onLogoutSuccess() {
+    override fun hideLoading4() {
         // The WeChat authorization removal is asynchronous; its listener only logs, and the
         // activity finishes without waiting for it.
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, DeleteOauthListener())

@@ -9,9 +9,9 @@ import com.mitetra.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import java.math.BigInteger
 
-class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, OrderInfoContract.OrderInfoView>(),
-    OrderInfoContract.OrderInfoPresenter {
-    override fun createModel(): OrderInfoContract.OrderInfoModel? {
+class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel2, OrderInfoContract.OrderInfoView>(),
+    OrderInfoContract.OrderInfoPresenter2 {
+    override fun createModel(): OrderInfoContract.OrderInfoModel2? {
         return OrderInfoModel()
     }
 

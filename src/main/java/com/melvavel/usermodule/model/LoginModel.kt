@@ -2,7 +2,7 @@ package com.melvavel.usermodule.model
 
 import app.api.ApiService
 import app.api.contract.PageContract
-import app.api.model.CustomerUploadCid2
+import app.api.model.CustomerUploadCid
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
@@ -37,7 +37,7 @@ class LoginModel : BaseModel(), PageContract.Repository {
      * Sends the logged-in user's token, union id and push cid so the server can link this device
      * to the customer.
      */
-    override fun uploadCustomerUser(uploadCid: CustomerUploadCid2): i0<BaseRep<Any?>>
+    override fun uploadCustomerUser(uploadCid: CustomerUploadCid): i0<BaseRep<Any?>>
     {
         return RetrofitFactory.getInstance()
             .create(ApiService::class.java).uploadCustomerUser(uploadCid)
