@@ -1,5 +1,7 @@
 package app.net.model;
 
+import app.push.module.net.model.PushRequestV1;
+
 /**
  * Newer push body that reuses the target type from PushRequestV1 and adds delivery options.
  */

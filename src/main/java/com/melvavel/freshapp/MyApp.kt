@@ -41,7 +41,8 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
             TencentLocationManager.setUserAgreePrivacy(true)
             TencentMapInitializer.setAgreePrivacy(true)
             // createApp builds a second MyApp instance that is never attached as the Application;
-            // initSdks on it passes that instance to AuthManager and PushManager.
+            // initSdks on it passes that instance to PushManager, and the application context
+            // to AuthManager.
             createApp().initSdks()
             IsExpired.init(MkhApplication.getContext())
             ApiInitializer().init(MkhApplication.getContext())
@@ -126,7 +127,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
 
     private fun initPrivacy() {
         val presenter = AuthManager()
-        presenter.init(this)
+        presenter.init(MkhApplication.getContext())
         presenter.setAuthCallback(this)
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable
  * One cart line as the cart list returns it; also built by hand for a direct order. Serializable
  * so a list of them can go to the order screen as an extra.
  */
-class CartListBean : Serializable {
+open class CartListBean : Serializable {
     var goodsId: Int = 0
     var goodsName: String? = null
     var coverImg: String? = null

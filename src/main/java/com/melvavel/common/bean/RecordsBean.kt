@@ -7,7 +7,7 @@ import java.io.Serializable
  * A goods record as goods lists and the goods detail return it; cartNum is its number in the
  * cart, set on the client, and itemType picks the row layout in mixed lists.
  */
-class RecordsBean : Serializable, MultiItemEntity {
+open class RecordsBean : Serializable, MultiItemEntity {
     var id: String? = null
     var goodsId: Int = 0
     var classifyId: String? = null

@@ -6,6 +6,7 @@ import com.melvavel.common.bean.CartBatchV2DtoBean
 import com.melvavel.common.bean.CartGoodsBean
 import com.melvavel.common.bean.PageConfigBean
 import i.a.e1.c.i0
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -66,5 +67,11 @@ interface CommonApi {
         fun deleteCartPro(
             @Body goodsLists: ArrayList<CartBatchV2DtoBean>
         ):i0<BaseRep<Any?>>
+
+        /**
+         * 上报埋点事件, the event's JSON as the body
+         */
+        @POST("bi-app/bi/event")
+        fun uploadTrackEvent(@Body event: RequestBody): i0<BaseRep<Any?>>
 
 }

@@ -11,3 +11,8 @@ fun EditText?.isEmpty(): Boolean {
     // A null EditText counts as empty, as does empty text.
     return TextUtils.isEmpty(this?.text)
 }
+
+/**
+ * Function form of EditText?.isEmpty().
+ */
+fun isEmpty(editText: EditText?): Boolean = editText.isEmpty()

@@ -2,7 +2,7 @@ package com.melvavel.freshapp.model
 
 import app.net.api.ApiService
 import app.shop.api.ShopGoodsApi
-import app.shop.api.contract.HomeContract
+import app.shop.home.contract.HomeContract
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CartListBean
 import com.melvavel.common.bean.MakeCouponList
@@ -56,11 +56,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
             .getNearbyShops(latitude, longitude)
     }
 
-    /**
-     * These fetch overrides return i0<*> and hand off to the typed public helpers, so the contract
-     * loses the element type.
-     */
-    override fun fetchNearbyShop(latitude: Double, longitude: Double): i0<*> {
+    override fun fetchNearbyShop(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
         return getNearbyShop(latitude,longitude)
     }
 
@@ -145,11 +141,11 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
 
-    override fun fetchNearbyList(latitude: Double, longitude: Double): i0<*> {
+    override fun fetchNearbyList(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>> {
         return getNearbyList(latitude,longitude)
     }
 
-    override fun fetchNearest(latitude: Double, longitude: Double): i0<*> {
+    override fun fetchNearest(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
         return getNearest(latitude,longitude)
     }
 
@@ -215,7 +211,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     /**
      * The type argument is passed as the actId of getNearbyShopOfType.
      */
-    override fun fetchNearbyShopOfType(type: Int, latitude: Double, longitude: Double): i0<*> {
+    override fun fetchNearbyShopOfType(type: Int, latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
         return getNearbyShopOfType(type,latitude,longitude)
     }
 
