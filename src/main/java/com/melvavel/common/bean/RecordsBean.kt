@@ -11,8 +11,8 @@ open class RecordsBean : Serializable, MultiItemEntity {
     var id: String = ""
     var goodsId: Int = 0
     var classifyId: String? = null
-    var saleName: String? = null
-    var saleInfo: String? = null
+    var saleName: String = ""
+    var saleInfo: String = ""
     var coverImg: String? = null
     var carouselImg: String? = null
     var lableImgs: String? = null
@@ -20,8 +20,8 @@ open class RecordsBean : Serializable, MultiItemEntity {
     var price: Double = 0.0
     var markingPrice: Double = 0.0
     var goodsWeights: Double = 0.0
-    var stock: Int? = null
-    var sales: Int? = null
+    var stock: Int = 0
+    var sales: Int = 0
     var limitNum: Int? = null
     var personLimit: Int? = null
     var seckillActivityGoodsId: Int? = null

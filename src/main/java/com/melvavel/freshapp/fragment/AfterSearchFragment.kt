@@ -278,7 +278,7 @@ class AfterSearchFragment :
                 //更新cartGoodsList 到adapter
                 if (null != bean) {
                     killAdapter.notifyDataSetChanged()
-                    showCartList(bean.getCartGoodsList())
+                    showCartList(bean.cartGoodsList)
                 }
             })
     }
