@@ -11,9 +11,9 @@ import com.melvavel.minemodule.net.model.OrderGoodBean
  * The goods of an order with several goods, as a strip of their pictures.
  */
 class OrderProductImageAdapter(data: List<OrderGoodBean>) :
-    BaseQuickAdapter<OrderGoodBean, BaseViewHolder>(R.layout.item_order_product_image, data.toMutableList()) {
+    BaseQuickAdapter<OrderGoodBean, BaseViewHolder>(R.layout.item_order_pro_layout, data.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: OrderGoodBean) {
-        Glide.with(context).load("http://oss-cdn.example/" + item.coverImg).into(holder.getView<ImageView>(R.id.pro_img_iv))
+        Glide.with(context).load("http://oss-cdn.example/" + item.coverImg).into(holder.getView<ImageView>(R.id.pro_iv))
     }
 }
