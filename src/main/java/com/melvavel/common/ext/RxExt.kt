@@ -70,6 +70,15 @@ fun <T : BaseBean> io.reactivex.rxjava3.core.Observable<T>.dealResult(
 }
 
 /**
+ * 只处理成功结果：callback（也可写成尾随 lambda）收到 code 为 0 的数据，其余同上
+ */
+fun <T : BaseBean> io.reactivex.rxjava3.core.Observable<T>.dealResult(
+    mView: LoadingView?,
+    showLoading: Boolean = true,
+    callback: (T) -> Unit
+): Disposable = dealResult(mView, showLoading, onSuccess = callback)
+
+/**
  * 只做了加载框显示处理和常见错误提示，适用于只需要处理成功之后的数据
  */
 fun <T : BaseBean> io.reactivex.rxjava3.core.Observable<T>.result(

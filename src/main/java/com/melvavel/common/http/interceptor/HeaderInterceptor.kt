@@ -13,9 +13,9 @@ import java.io.IOException
  */
 class HeaderInterceptor : Interceptor {
     /**
-     * Read from preferences under "token", defaulting to an empty string.
+     * Read from preferences under "token_my", defaulting to an empty string.
      */
-    private var token: String by PreferenceDelegate("token", "")
+    private var token: String by PreferenceDelegate("token_my", "")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

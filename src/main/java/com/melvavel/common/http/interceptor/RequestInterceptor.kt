@@ -37,15 +37,12 @@ class RequestInterceptor : Interceptor {
         val mUrl: String?=  RequestUtils.getSignY(request)
         LogUtils.i("hhhhhh", "yyyy-----new;;;;;::$mUrl")
         if (mUrl!=null) {
-            // Strips the gateway prefix so the signed path is relative; if mUrl is null, gettr
-            // stays null.
-            gettr = mUrl.replace("https://gateway.example/", "")
+            // The signed path is relative: "path=/" is written before it below.
+            gettr = mUrl.removePrefix("/")
         }
 
         LogUtils.i("hhhhhh", "body;;;;;::"+RequestBodyUtils.bodyToString(request.body))
         if (request.body!=null) {
-            // With gettr still null, Kotlin's String?.plus yields "null&" followed by the body
-            // text.
             gettr += "&"+RequestBodyUtils.bodyToString(request.body)
         }
 

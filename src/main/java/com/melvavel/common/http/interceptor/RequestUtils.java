@@ -15,8 +15,7 @@ import n.j_2;
 import okhttp3.Request;
 
 /**
- * Builds a signing string from a request: scheme, host, encoded path, then the query pairs sorted
- * by key.
+ * Builds a signing string from a request: the encoded path, then the query pairs sorted by key.
  */
 public class RequestUtils {
 
@@ -47,12 +46,11 @@ public class RequestUtils {
     }
 
     /**
-     * 生成用于签名的地址：host + path + 按key升序排列的查询参数
+     * 生成用于签名的地址：path + 按key升序排列的查询参数
      */
     public static String getSignY(Request oldRequest) {
 
-        // Stays null when the URL has no query string, so callers must handle a null result.
-        String newUrl = null;
+        String newUrl = oldRequest.url().encodedPath();
 
         String[] queryStrings;
 
@@ -96,7 +94,7 @@ public class RequestUtils {
                 }
             }
 
-            newUrl = "https://" + oldRequest.url().host() + oldRequest.url().encodedPath() + "&" + stringBuffer.toString();
+            newUrl += "&" + stringBuffer.toString();
 
         }
 
