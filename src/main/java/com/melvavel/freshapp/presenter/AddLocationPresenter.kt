@@ -21,7 +21,7 @@ class AddLocationPresenter : BasePresenter<AddressContract.AddressEditModel, Add
 
         addDisposable(
                 mModel?.saveAddressRequest(customerAddress)?.dealResult(
-                        viewContract = mView,
+                        view = mView,
                         onSuccess = { mView?.onSaveSuccess() }
                 )
         )

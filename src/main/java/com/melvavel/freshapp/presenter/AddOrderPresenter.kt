@@ -21,7 +21,7 @@ class AddOrderPresenter : BaseComCartPresenter<ClassifyProductContract.ClassifyM
         val shopId = PreferenceHelper.getInstance().getString("shopId", "0")
         addDisposable(
                 mModel?.loadClassifyProducts(id,shopId.toInt(),50)
-                        ?.dealResult(viewContract = mView, onSuccess = {
+                        ?.dealResult(view = mView, onSuccess = {
                             if (it.data != null) {
                                 // Only the records of the returned page are shown; a null data
                                 // body leaves the view unchanged.

@@ -92,9 +92,9 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
     override fun submitSelectedProducts(list: ArrayList<SelectPro>) {
         addDisposable(
                 mModel?.submitSelectedProductsRequest(list)?.dealResult(
-                        viewContract = mView,
+                        view = mView,
                         onSuccess = { getCartList() },
-                        onFailed = {
+                        resultCode = {
                             mView?.showMessage2("删除失败，请稍后再试")
                         }
                 )
@@ -103,8 +103,8 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
 
     override fun submitGroupProducts(index: Int, bean: ArrayList<SelectPro>) {
         addDisposable(
-                mModel?.submitGroupProductsRequest(index, bean)?.dealResult(
-                        viewContract = mView,
+                mModel?.submitProductsRequest(index, bean)?.dealResult(
+                        view = mView,
                         onSuccess = { getCartList() }
                 )
         )
@@ -114,7 +114,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
         val city = PreferenceHelper.getInstance().getString("shop_city", "")
         addDisposable(
             mModel?.fetchDeliveryActivity(city)?.dealResult(
-                viewContract = mView,
+                view = mView,
                 onSuccess = {
                     mView?.showDeliveryActivity(it.data)
                 })
@@ -149,7 +149,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
                 )
                 addDisposable(
                         mModel?.fetchMakeCouponList(orderCouponsAppReq)?.dealResult(
-                                viewContract = mView,
+                                view = mView,
                                 onSuccess = {
                                     it.data?.let {
                                         //更新优惠券列表

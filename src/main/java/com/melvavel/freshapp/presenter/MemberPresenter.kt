@@ -39,7 +39,7 @@ class MemberPresenter : BasePresenter<PaymentModel, PaymentView>(), PaymentPrese
         addDisposable(mModel?.fetchAmountSet(setId, setAmount, remark ?: "")
                 ?.dealResult(mView, onSuccess = {
                     AliPayManager(mView as BaseMvpActivity<*, *>, it.data, PayResultListener(this)).pay()
-                }, onError = {
+                }, errorCode = {
                     view?.showToast("当前网络不佳，请稍后再试")
                 }))
     }
@@ -52,7 +52,7 @@ class MemberPresenter : BasePresenter<PaymentModel, PaymentView>(), PaymentPrese
                     val bean = Gson().fromJson<WxPayBean>(it.data, WxPayBean::class.java)
                     WxPayManager.register(MkhApplication.getContext(), bean.appid)
                     WxPayManager.getInstance().pay(it.data, WxPayListener(this))
-                }, onError = {
+                }, errorCode = {
                     view?.showToast("当前网络不佳，请稍后再试")
                 }))
     }

@@ -32,13 +32,13 @@ import o.c.a.c_2
  * 订单具体业务层
  */
 class OrderPresenter :
-    BaseComCartPresenter<OrderContracts.Model, OrderContracts.OrderView>(),
-    OrderContracts.Presenter {
+    BaseComCartPresenter<OrderContracts.OrderModel2, OrderContracts.OrderView>(),
+    OrderContracts.OrderPresenter2 {
     // 商品
     private var cartList: ArrayList<CartListBean>? = null
     private var coupons: ArrayList<Coupon>? = null
 
-    override fun createModel(): OrderContracts.Model {
+    override fun createModel(): OrderContracts.OrderModel2 {
         return OrderModel()
     }
     fun getCoupons(): ArrayList<Coupon>? = coupons
@@ -216,7 +216,7 @@ class OrderPresenter :
                     mView?.showSuccessMessage(it.data as String)
                 }
             }
-        }, onError = {
+        }, resultCode = {
             mView?.showHint("failure")
             mView?.showOrderNo(it.msg)
         })

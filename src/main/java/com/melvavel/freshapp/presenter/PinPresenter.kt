@@ -32,7 +32,7 @@ class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinCo
             addDisposable(
                 mModel?.getBookProducts(shopId)?.dealResult(
                     mView = mView,
-                    success = {
+                    callback = {
                         mView?.showBookProducts(it.data)
                     }
                 )
@@ -50,7 +50,7 @@ class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinCo
             if (observable != null) {
                 observable.dealResult(
                     mView = mView,
-                    success = { baseRep ->
+                    callback = { baseRep ->
                         mView?.showPageConfig(baseRep.data)
                     }
                 )
@@ -74,7 +74,7 @@ class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinCo
             if (observable != null) {
                 observable.dealResult(
                     mView = mView,
-                    success = { baseRep ->
+                    callback = { baseRep ->
                         ConfigToPageUtils.toPage(baseRep.data, params)
                     }
                 )
@@ -91,7 +91,7 @@ class PinPresenter : BasePresenter<PinContract.Model, PinContract.View>(), PinCo
         addDisposable(
             mModel?.getPinBanner()?.dealResult(
                 mView = mView,
-                success = {
+                callback = {
 
                 }
             )

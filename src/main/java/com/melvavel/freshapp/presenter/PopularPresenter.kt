@@ -24,7 +24,7 @@ class PopularPresenter: BaseComCartPresenter<ProductPageContracts.ProductPageMod
             mModel?.getProductPage(1, shopId.toInt(), 20)
                 ?.dealResult(
                     mView = mView,
-                    success = { record ->
+                    callback = { record ->
                         record?.data?.records?.let {
                             /**
                              * The view is called only when the response holds a non-null record
@@ -45,7 +45,7 @@ class PopularPresenter: BaseComCartPresenter<ProductPageContracts.ProductPageMod
             mModel?.getPageConfig(pageKey, shopKey)
                 ?.dealResult(
                     mView = mView,
-                    success = { data ->
+                    callback = { data ->
                         data?.data?.let {
                             // success runs only when the response carries page-config data.
                             success.invoke(it)

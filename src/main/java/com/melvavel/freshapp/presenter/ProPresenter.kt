@@ -35,7 +35,7 @@ class ProPresenter: BaseComCartPresenter<ProductPageContract.ProductPageModel, P
                         // false when there is no user info.
                         it.homePageRecommand == 1
                     } ?: false
-                )?.dealResult(mView, success = {
+                )?.dealResult(mView, callback = {
                     mView?.showRecords(it.data?.page?.records)
                 })
             )
@@ -48,7 +48,7 @@ class ProPresenter: BaseComCartPresenter<ProductPageContract.ProductPageModel, P
                 addDisposable(
                     mModel?.
                     fetchProductPage(1, shopId, 3)?.
-                    dealResult(mView, success = {
+                    dealResult(mView, callback = {
                         it.data?.records?.let {list ->
                             mView?.showRecordList(list)
                         }
@@ -64,7 +64,7 @@ class ProPresenter: BaseComCartPresenter<ProductPageContract.ProductPageModel, P
         if (shopKey != null && shopKey != "") {
             addDisposable(
                 mModel?.getPageConfig(pageKey, shopKey)?.
-                dealResult(mView, success = {
+                dealResult(mView, callback = {
                     LogUtils.i("kkk", it.data?.pageValue.toString())
                     mView?.showError(it.data?.pageValue)
                 })
@@ -80,7 +80,7 @@ class ProPresenter: BaseComCartPresenter<ProductPageContract.ProductPageModel, P
         if (shopKey != null && shopKey != "") {
             addDisposable(
                 mModel?.getPageConfig(pageKey, shopKey)?.
-                dealResult(mView, success = {
+                dealResult(mView, callback = {
                     LogUtils.i("kkk", it.data?.pageValue.toString())
                     mView?.showPageConfig(it.data, params)
                 })
@@ -103,7 +103,7 @@ class ProPresenter: BaseComCartPresenter<ProductPageContract.ProductPageModel, P
                         recommendOnly = LiveDataManager.userInfo.value?.let {
                             it.homePageRecommand == 1
                         } ?: false
-                    )?.dealResult(mView, success = { data ->
+                    )?.dealResult(mView, callback = { data ->
                         data.data?.let {
                             // canBuy is posted before the records are shown, so observers get the
                             // flag from the same response.

@@ -95,7 +95,7 @@ class SearchSecondPresenter : BaseComCartPresenter<SearchContracts.SearchModel, 
         // Paged search uses a page size of 20, unlike the 40 used by loadSearchTips.
         val disposable = mModel?.searchCommon(keyword, shopId.toInt(), page, 20)?.dealResult(mView,
             onSuccess = { mView?.showSearchCommon(it.data) },
-            onError = { mView?.showEmpty() })
+            errorCode = { mView?.showEmpty() })
         addDisposable(disposable)
     }
 
@@ -104,7 +104,7 @@ class SearchSecondPresenter : BaseComCartPresenter<SearchContracts.SearchModel, 
         val shopId = PreferenceHelper.getInstance().getString("shopId","0")
         val disposable = mModel?.searchBookProducts(keyword,shopId.toInt())?.dealResult(mView,
             onSuccess = { mView?.showBookProducts(it.data) },
-            onError = { mView?.showEmpty() })
+            errorCode = { mView?.showEmpty() })
         addDisposable(disposable)
     }
 
@@ -113,7 +113,7 @@ class SearchSecondPresenter : BaseComCartPresenter<SearchContracts.SearchModel, 
 
         val disposable = mModel?.searchSeckill(keyword,shopId.toInt())?.dealResult(mView,
             onSuccess = { mView?.showSeckill(it.data) },
-            onError = { mView?.showEmpty() })
+            errorCode = { mView?.showEmpty() })
         addDisposable(disposable)
     }
 

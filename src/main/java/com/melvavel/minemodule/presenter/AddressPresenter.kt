@@ -43,7 +43,7 @@ class AddressPresenter :
           onSuccess = {
             mView?.showDefaultResult(true)
           },
-          onFail = {
+          resultCode = {
             mView?.showDefaultResult(false)
           })
     )
@@ -60,10 +60,10 @@ class AddressPresenter :
           onSuccess = {
             mView?.showLocations(it.data)
           },
-          onFail = {
+          resultCode = {
             mView?.onAddressSaved()
           },
-          onError = {
+          errorCode = {
             mView?.onAddressSaved()
           })
     )

@@ -27,7 +27,7 @@ class AfterSalesPresenter :
           onSuccess = {
             mView?.showRecords((it.data as AfterSalesBean).records)
           },
-          onFail = {
+          resultCode = {
             mView?.showRecords(null)
           })
     )

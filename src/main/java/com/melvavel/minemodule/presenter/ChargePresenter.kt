@@ -22,7 +22,7 @@ class ChargePresenter : BasePresenter<ChargeContract.ChargeModel2, ChargeContrac
     addDisposable(
       mModel?.cancelCharge(pwd)?.dealResult(mView,
         showLoading = false,
-        onSuccess = {
+        callback = {
           mView?.onRefreshDone()
         })
     )
@@ -37,7 +37,7 @@ class ChargePresenter : BasePresenter<ChargeContract.ChargeModel2, ChargeContrac
     addDisposable(
       mModel?.fetchChargeDetail(queryVo)?.dealResult(mView,
         showLoading = false,
-        onSuccess = {
+        callback = {
           mView?.showChargeDetail(it.data)
         })
     )
@@ -52,7 +52,7 @@ class ChargePresenter : BasePresenter<ChargeContract.ChargeModel2, ChargeContrac
     addDisposable(
       mModel?.fetchFrozen(queryVo)?.dealResult(mView,
         showLoading = false,
-        onSuccess = {
+        callback = {
           mView?.showFrozen(it.data)
         })
     )

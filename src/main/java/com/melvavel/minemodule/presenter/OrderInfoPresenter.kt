@@ -9,16 +9,16 @@ import com.mitetra.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import java.math.BigInteger
 
-class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, OrderInfoContract.OrderInfoView>(),
-    OrderInfoContract.OrderInfoPresenter {
-    override fun createModel(): OrderInfoContract.OrderInfoModel? {
+class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel2, OrderInfoContract.OrderInfoView>(),
+    OrderInfoContract.OrderInfoPresenter2 {
+    override fun createModel(): OrderInfoContract.OrderInfoModel2? {
         return OrderInfoModel()
     }
 
     override fun loadOrderInfo(page: Int, type: Int, keywords: String) {
 
         // Page size is fixed at 20; the type argument is accepted but never sent to the model.
-        addDisposable(mModel?.fetchOrderInfo(page, 20, keywords)?.dealResult(mView, success = {
+        addDisposable(mModel?.fetchOrderInfo(page, 20, keywords)?.dealResult(mView, callback = {
 
             mView?.showOrderInfo(it.data)
 
@@ -30,7 +30,7 @@ class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, Order
         // Status 0 uses a separate endpoint without a status filter; any other value is passed
         // through to fetchOrderList.
         if (status == 0) {
-            addDisposable(mModel?.fetchOrderStatus(page, 20)?.dealResult(mView, success = {
+            addDisposable(mModel?.fetchOrderStatus(page, 20)?.dealResult(mView, callback = {
 
                 mView?.showOrderInfo(it.data)
 
@@ -38,7 +38,7 @@ class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, Order
         } else {
             addDisposable(
                 mModel?.fetchOrderList(page, status, 20)
-                    ?.dealResult(mView, success = {
+                    ?.dealResult(mView, callback = {
                         mView?.showOrderInfo(it.data)
 
                     }))
@@ -49,7 +49,7 @@ class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, Order
     override fun updateCart(cartSaveDto: UpdateCarBean) {
         // On success an empty CartEvent is posted so cart subscribers refresh before the loading
         // indicator is hidden.
-        addDisposable(mModel?.updateCart(cartSaveDto)?.dealResult(mView, success = {
+        addDisposable(mModel?.updateCart(cartSaveDto)?.dealResult(mView, callback = {
             EventBus.getDefault().post(CartEvent(null, null))
             mView?.hideLoading2()
         }))
@@ -62,7 +62,7 @@ class OrderInfoPresenter : BasePresenter<OrderInfoContract.OrderInfoModel, Order
      */
     override fun applyOrderAction(cancelRemark: String, orderId: BigInteger, type: Int, orderState: Int) {
         addDisposable(
-            mModel?.submitOrderAction(cancelRemark, orderId)?.dealResult(mView, success = {
+            mModel?.submitOrderAction(cancelRemark, orderId)?.dealResult(mView, callback = {
 
                 mView?.onCartUpdated(orderState)
             })

@@ -20,7 +20,7 @@ class PersonPresenter : BasePresenter<UserInfoContract.UserInfoModel, UserInfoCo
      */
     override fun saveUserInfo(req: CustomerFixInfoAppReq?) =
         addDisposable(req?.let {
-            mModel?.saveUserInfo(req)?.dealResult(mView, success = {
+            mModel?.saveUserInfo(req)?.dealResult(mView, callback = {
                 mView?.onInfoSaved()
             })
         })
@@ -28,7 +28,7 @@ class PersonPresenter : BasePresenter<UserInfoContract.UserInfoModel, UserInfoCo
     /**
      * The fetched data goes to the view as-is, even if it is null.
      */
-    override fun loadUserInfo() = addDisposable(mModel?.fetchUserInfo()?.dealResult(mView, success = {
+    override fun loadUserInfo() = addDisposable(mModel?.fetchUserInfo()?.dealResult(mView, callback = {
 
         mView?.showUserInfo(it.data)
 

@@ -18,7 +18,7 @@ class RechargeWXPresenter : BasePresenter<AmountContract.AmountModel,
 
         // The response data is a JSON string, parsed once for the app id and passed unparsed to
         // pay.
-        addDisposable(mModel?.submitAmount(type, rechargeAmount, amountSetId)?.dealResult(mView, success = {
+        addDisposable(mModel?.submitAmount(type, rechargeAmount, amountSetId)?.dealResult(mView, callback = {
             val wxPayBean = Gson().fromJson(it.data, WxPayBean::class.java)
             WxPayManager.registerApp(
                 MkhApplication.getContext2(),
@@ -48,7 +48,7 @@ class RechargeWXPresenter : BasePresenter<AmountContract.AmountModel,
     override fun loadAmountSets() {
         addDisposable(
             mModel?.fetchAmountSets()
-                ?.dealResult(mView, success = {
+                ?.dealResult(mView, callback = {
                     mView?.showAmountSets(it.data?.amountSet)
 
                 })

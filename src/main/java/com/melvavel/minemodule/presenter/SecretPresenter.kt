@@ -13,7 +13,7 @@ class SecretPresenter : BasePresenter<AppVersionContract.AppVersionConfigModel, 
      * The callback only runs when data is non-null, so a missing config gets no call at all.
      */
     override fun loadPageConfig(pageKey: String, success: (PageConfigBean) -> Unit) {
-        addDisposable(mModel?.fetchPageConfig(pageKey)?.dealResult(mView, success = { bean ->
+        addDisposable(mModel?.fetchPageConfig(pageKey)?.dealResult(mView, callback = { bean ->
             bean.data?.let {
                 success(it)
             }

@@ -14,7 +14,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
     }
 
     override fun loadPageConfig(pageKey: String, success: (PageConfigBean) -> Unit) {
-        addDisposable(mModel?.fetchPageConfig(pageKey)?.dealResult(mView, success = { bean ->
+        addDisposable(mModel?.fetchPageConfig(pageKey)?.dealResult(mView, callback = { bean ->
             bean.data?.let {
                 success(it)
             }
@@ -23,7 +23,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
 
     override fun checkVersion() {
         addDisposable(
-            mModel?.fetchVersion(11)?.dealResult(mView, success = {
+            mModel?.fetchVersion(11)?.dealResult(mView, callback = {
                 mView?.showVersion(it.data)
             })
         )
@@ -33,7 +33,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
         // Passing false to dealResult changes how results are handled; on success, feedback
         // submission follows, so it never runs if the cid upload fails.
         addDisposable(
-            mModel?.uploadCid(customerUploadCid)?.dealResult(mView, false, success = {
+            mModel?.uploadCid(customerUploadCid)?.dealResult(mView, false, callback = {
                 submitFeedback()
             })
         )
@@ -41,7 +41,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
 
     override fun submitFeedback() {
         addDisposable(
-            mModel?.submitFeedback()?.dealResult(mView, success = {
+            mModel?.submitFeedback()?.dealResult(mView, callback = {
                 mView?.hideLoading4()
             })
         )
@@ -54,7 +54,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
     override fun refreshToken() {
 
         addDisposable(
-            mModel?.refreshToken()?.dealResult(mView, success = {
+            mModel?.refreshToken()?.dealResult(mView, callback = {
                 mView?.showForceUpdate(true)
 
 
@@ -64,7 +64,7 @@ class SettingPresenter : BasePresenter<AppVersionContract.AppVersionModel, AppVe
 
     override fun clearData() {
         addDisposable(
-            mModel?.clearData()?.dealResult(mView, success = {
+            mModel?.clearData()?.dealResult(mView, callback = {
                 mView?.showForceUpdate(false)
 
             })

@@ -2,7 +2,7 @@ package com.melvavel.usermodule.presenter
 
 import app.base.core.util.PreferenceHelper
 import app.api.contract.PageContract
-import app.api.model.CustomerUploadCid2
+import app.api.model.CustomerUploadCid
 import com.google.gson.Gson
 import com.melvavel.common.Constant
 import com.melvavel.common.bean.BaseRep
@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
                     PreferenceHelper.getInstance().putString("token_my", it.access_token)
                     MkhApplication.setToken(it.access_token)
                     PreferenceHelper.getInstance().putString("uid", it.user_info.id.toString())
-                    val postData = CustomerUploadCid2(
+                    val postData = CustomerUploadCid(
                         it.access_token,
                         "appMkh",
                         it.user_info.unionId,
@@ -103,7 +103,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
                 ?.run {
                     dealResult(
                         mView,
-                        success = { mView?.dismissDialog() })
+                        callback = { mView?.dismissDialog() })
                 }
         )
     }
@@ -114,7 +114,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
             mModel?.getPageConfig(pageKey)?.run {
                 dealResult(
                     mView,
-                    success = { it.data?.run(success) })
+                    callback = { it.data?.run(success) })
             }
         )
     }
