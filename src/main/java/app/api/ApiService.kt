@@ -52,8 +52,7 @@ interface ApiService {
     ): Observable<BaseRep<Any>>
 
     /**
-     * The absolute URL here overrides the Retrofit base URL, so this call goes to a different
-     * host.
+     * An absolute URL: RetrofitFactory keeps its path and sends it to the base URL's host.
      */
     @POST("https://api.example/base-message/channel/app/uploadUser")
     fun uploadCustomerUser(

@@ -64,19 +64,19 @@ interface ApiService {
    * from the query string by Retrofit.
    */
   @GET("portal-app/newpageconfig/getPageConfig")
-  fun getPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean?>>
+  fun getPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean>>
 
   /**
    * Same path and parameters as getPageConfig, so changes to the endpoint must be applied to both.
    */
   @GET("portal-app/newpageconfig/getPageConfig")
-  fun getShopPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean?>>
+  fun getShopPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean>>
 
   @GET("order-app/order/query/userOrderNumber")
-  fun getOrderNumber(): i0<BaseRep<OrderNumBean?>>
+  fun getOrderNumber(): i0<BaseRep<OrderNumBean>>
 
   @GET("customer-app/customer/getCustomerBaseInfo")
-  fun getCustomerBaseInfo(): i0<BaseRep<UserInfo?>>
+  fun getCustomerBaseInfo(): i0<BaseRep<UserInfo>>
 
   /**
    * Order ids travel as BigInteger here and in getOrderDetail, but as String in orderPay and Int
@@ -92,13 +92,13 @@ interface ApiService {
   fun submitFeedback(@Body dto: DtoBean): i0<BaseRep<Any>>
 
   @GET("shop-app/staff/getStaff")
-  fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo?>>
+  fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo>>
 
   @GET("selsalor/vcustomer/getBingList")
   fun getBindList(): i0<BaseRep<ArrayList<BindCodeBean>>>
 
   @POST("selsalor/vcustomer/delCustomerBing")
-  fun deleteCustomerBinding(@Body bean: CustomerBindReq): i0<BaseRep<Any?>>
+  fun deleteCustomerBinding(@Body bean: CustomerBindReq): i0<BaseRep<Any>>
 
   @POST("selsalor/vcustomer/fixCustomerInfo")
   fun fixCustomerInfo(@Body bean: CustomerFixInfoAppReq): i0<BaseRep<Any>>
@@ -110,25 +110,25 @@ interface ApiService {
   fun appLogOff(@Body bean: CustomerLogOffAppReq): i0<BaseRep<Any>>
 
   @GET("selsalor/balance/getBalance")
-  fun getBalance(): i0<BaseRep<CountMoneyBean?>>
+  fun getBalance(): i0<BaseRep<CountMoneyBean>>
 
   @POST("selsalor/balance/getDetails")
-  fun getChargeDetails(@Body query: BaseQueryVo): i0<BaseRep<ChargeDetailBean?>>
+  fun getChargeDetails(@Body query: BaseQueryVo): i0<BaseRep<ChargeDetailBean>>
 
   @POST("selsalor/balance/getFrozenPage")
-  fun getFrozenPage(@Body query: BaseQueryVo): i0<BaseRep<FronzenBean?>>
+  fun getFrozenPage(@Body query: BaseQueryVo): i0<BaseRep<FronzenBean>>
 
   @GET("selsalor/balance/getAmountSet")
   fun getAmountSet(): i0<BaseRep<AmountSetResp>>
 
   @GET("selsalor/sign/getSign")
-  fun getSign(): i0<BaseRep<SignBean?>>
+  fun getSign(): i0<BaseRep<SignBean>>
 
   /**
    * A null orderId is omitted from the query rather than sent as an empty value.
    */
   @GET("order-app/order/query/detail")
-  fun getOrderDetail(@Query("orderId") orderId: BigInteger?): i0<BaseRep<OrderDetailBean?>>
+  fun getOrderDetail(@Query("orderId") orderId: BigInteger?): i0<BaseRep<OrderDetailBean>>
 
   /**
    * Amount is sent as a Float query value, so it carries float precision rather than exact decimal
@@ -147,7 +147,7 @@ interface ApiService {
    * The new password is passed as a URL query parameter, so it appears in the request line.
    */
   @POST("selsalor/balance/updatePassWord")
-  fun updatePassword(@Query("newPassWord") newPassWord: String): i0<BaseRep<Any?>>
+  fun updatePassword(@Query("newPassWord") newPassWord: String): i0<BaseRep<Any>>
 
   @GET("admin/mobile/sendVerificationCode")
   fun sendVerificationCode(@Query("mobile") mobile: String, @Query("type") type: String): i0<BaseRep<Any>>
@@ -156,7 +156,7 @@ interface ApiService {
    * Nullable mobile and code are dropped from the query when null rather than sent empty.
    */
   @GET("admin/mobile/validVerificationCode")
-  fun validVerificationCode(@Query("mobile") mobile: String?, @Query("type") type: String, @Query("code") code: String?): i0<BaseRep<Any?>>
+  fun validVerificationCode(@Query("mobile") mobile: String?, @Query("type") type: String, @Query("code") code: String?): i0<BaseRep<Any>>
 
   @GET("order-app/order/pay/payOrder")
   fun orderPay(@Query("orderId") orderId: String, @Query("payType") payType: Int): i0<BaseRep<String?>>
@@ -174,7 +174,7 @@ interface ApiService {
     @Query("orderId") orderId: Int? = null,
     @Query("orderState") orderState: Int? = null,
     @Query("size") size: Int? = null
-  ): i0<BaseRep<OrderInfoBean?>>
+  ): i0<BaseRep<OrderInfoBean>>
 
   /**
    * 初始化配置
@@ -183,23 +183,23 @@ interface ApiService {
   fun getAppVersion(@Query("clientType") clientType: Int): i0<BaseRep<AppVersionBean>>
 
   /**
-   * An absolute URL here bypasses the Retrofit base URL, so these message-centre calls go to a
-   * separate host regardless of how the client is configured.
+   * An absolute URL: RetrofitFactory keeps its path and sends it to the base URL's host, like
+   * the relative ones.
    */
   @GET("https://napi.example/base-message/ecommerce/businessAndMsgNum")
   fun getBusinessAndMsgNum(@Query("clientId") clientId: String, @Query("token") token: String): i0<BaseRep<ArrayList<MessageCenterBean>>>
 
   /**
-   * Also absolute, so it ignores the base URL like the message-count call above.
+   * Also absolute, so only its path counts, like the message-count call above.
    */
   @POST("https://napi.example/base-message/channel/app/uploadUser")
   fun uploadUser(@Body bean: CustomerUploadCid): i0<BaseRep<Any>>
 
   /**
-   * Also absolute; marks all app-client messages read on the message host, not the main API.
+   * Also absolute; marks all app-client messages read.
    */
   @POST("https://napi.example/base-message/ecommerce/allRead/appClient")
-  fun allReadAppMessages(@Body bean: CustomerMsgBean): i0<BaseRep<Any?>>
+  fun allReadAppMessages(@Body bean: CustomerMsgBean): i0<BaseRep<Any>>
 
   @GET("order-app/aftersale/page")
   fun getOrderAfterSalePage(
@@ -213,10 +213,10 @@ interface ApiService {
 
 
   @POST("customer-app/customer/homePageRecommand/open")
-  fun openHomePageRecommand(): i0<BaseRep<Any?>>
+  fun openHomePageRecommand(): i0<BaseRep<Any>>
 
   @POST("customer-app/customer/homePageRecommand/close")
-  fun closedHomePageRecommand(): i0<BaseRep<Any?>>
+  fun closedHomePageRecommand(): i0<BaseRep<Any>>
   /**
    * Despite its name this posts a batch save of cart items; it does not return a cart list.
    */

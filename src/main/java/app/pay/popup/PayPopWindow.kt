@@ -156,7 +156,7 @@ class PayPopWindow(var layoutResId: Int, var view: View, var context: Context, v
         // handlePayResult and any thrown error goes to onPayError.
         RetrofitFactory.getInstance()
                 .create(ApiService::class.java)
-                .payOrder(orderId, payType)
+                .orderPay(orderId, payType)
                 .o0(a.a())
                 .b6({ rep -> handlePayResult(payType, orderId, this@PayPopWindow, rep) }, { e -> onPayError(this@PayPopWindow, e) })
     }

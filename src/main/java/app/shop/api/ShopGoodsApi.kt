@@ -73,19 +73,19 @@ import retrofit2.http.Query
 interface ShopGoodsApi {
     /**
      * The x and y query values are passed straight through as doubles; this method and
-     * getNearNoLong differ only in path and in whether list items may be null.
+     * getNearNoLong differ only in path.
      */
     @GET("shop-app/shop/getNearWithLong")
-    fun getNear(@Query("x") x: Double, @Query("y") y: Double): i0<BaseRep<ArrayList<NearBean?>>>
+    fun getNear(@Query("x") x: Double, @Query("y") y: Double): i0<BaseRep<ArrayList<NearBean>>>
 
     @GET("shop-app/shop/getNear")
     fun getNearNoLong(@Query("x") x: Double, @Query("y") y: Double): i0<BaseRep<ArrayList<NearBean>>>
 
     @GET("shop-app/shop/getShopById")
-    fun getShopById(@Query("shopId") shopId: Int): i0<BaseRep<NearBean?>>
+    fun getShopById(@Query("shopId") shopId: Int): i0<BaseRep<NearBean>>
 
     @GET("shop-app/staff/getStaff")
-    fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo?>>
+    fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo>>
 
     @GET("shop-app/customershop/select")
     fun selectCustomerShop(@Query("shopId") shopId: Int): i0<BaseRep<Any>>
@@ -97,7 +97,7 @@ interface ShopGoodsApi {
      * Same path as getPortalPage, but the response is parsed into a different bean type.
      */
     @GET("portal-app/portalconfig/page")
-    fun getPortalConfig(@Query("id") id: Int): i0<BaseRep<ConfigBean?>>
+    fun getPortalConfig(@Query("id") id: Int): i0<BaseRep<ConfigBean>>
 
     /**
      * getPageConfigByKey and getPageConfig hit the same path with the same parameter, so either
@@ -113,19 +113,19 @@ interface ShopGoodsApi {
     fun getPortalPage(@Query("id") id: Int): i0<BaseRep<ProBannerBean?>>
 
     @GET("portal-app/portalconfig/taketime")
-    fun queryTakeTime(): i0<BaseRep<TakeTimeInfo?>>
+    fun queryTakeTime(): i0<BaseRep<TakeTimeInfo>>
 
     @GET("portal-app/booking/config/page")
-    fun getBookingConfigPage(): i0<BaseRep<PinBannerBean?>>
+    fun getBookingConfigPage(): i0<BaseRep<PinBannerBean>>
 
     @GET("delivery-app/activity/getActivityNow")
-    fun getActivityNow(@Query("cityName") cityName: String): i0<BaseRep<DeliveryActivityBean?>>
+    fun getActivityNow(@Query("cityName") cityName: String): i0<BaseRep<DeliveryActivityBean>>
 
     @GET("delivery-app/basicFee/getActivity")
-    fun getActivityFee(@Query("cityName") cityName: String): i0<BaseRep<CitySendBean?>>
+    fun getActivityFee(@Query("cityName") cityName: String): i0<BaseRep<CitySendBean>>
 
     @POST("delivery-app/customerAddress/orderAddress")
-    fun saveCustomerAddress(@Body address: CustomerAddress): i0<BaseRep<Any?>>
+    fun saveCustomerAddress(@Body address: CustomerAddress): i0<BaseRep<Any>>
 
     @POST("delivery-app/customerAddress/validDeliveryAddress")
     fun validDelivery(
@@ -133,10 +133,10 @@ interface ShopGoodsApi {
     ): i0<BaseRep<ArrayList<MyLocationBean?>>>
 
     @GET("customer-app/customer/getCustomerBaseInfo")
-    fun queryUserInfo(): i0<BaseRep<UserInfo?>>
+    fun queryUserInfo(): i0<BaseRep<UserInfo>>
 
     @GET("goods-app/classify/getClassify")
-    fun getClassifyData(): i0<BaseRep<ArrayList<ClassifyBean?>>>
+    fun getClassifyData(): i0<BaseRep<ArrayList<ClassifyBean>>>
 
     /**
      * Same request as getSaleGoodsInfoList; current and size are the page number and page size
@@ -147,14 +147,14 @@ interface ShopGoodsApi {
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<ProductPage?>>
+    ): i0<BaseRep<ProductPage>>
 
     @GET("goods-app/good/getGoodsSaleList")
     fun getSaleGoodsInfoList(
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<ProductPage?>>
+    ): i0<BaseRep<ProductPage>>
 
     @GET("goods-app/good/getPage")
     fun getGoodsPageList(
@@ -162,7 +162,7 @@ interface ShopGoodsApi {
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
         @Query("homePageRecommand") homePageRecommand: Boolean,
-    ): i0<BaseRep<ClassifyProduct?>>
+    ): i0<BaseRep<ClassifyProduct>>
 
     @GET("goods-app/good/getMakeUpPage")
     fun getMakeUp(
@@ -191,7 +191,7 @@ interface ShopGoodsApi {
     fun querySeckill(@Query("shopId") shopId: Int): i0<BaseRep<SeckillDataList>>
 
     @GET("seckill-app/seckillnotice/select")
-    fun queryAppointInfo(@Query("activityData") activityData: String): i0<BaseRep<ArrayList<SeckillNotice?>>>
+    fun queryAppointInfo(@Query("activityData") activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>>
 
     @POST("seckill-app/seckillnotice")
     fun submitAppointInfo(@Body noticeInfo: SeckillNotice): i0<BaseRep<Boolean>>
@@ -203,25 +203,25 @@ interface ShopGoodsApi {
     fun querySeckillGoods(
         @Query("seckillActivityGoodsId") goodsId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<SeckillProDetail?>>
+    ): i0<BaseRep<SeckillProDetail>>
 
     @GET("booking-app/bookinggoods/list")
-    fun queryPinList(@Query("shopId") shopId: Int): i0<BaseRep<ArrayList<BookProduct?>?>>
+    fun queryPinList(@Query("shopId") shopId: Int): i0<BaseRep<ArrayList<BookProduct>>>
 
     @GET("booking-app/bookinggoods/info")
     fun queryPinProductInfo(
         @Query("bookingGoodsId") id: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<BookProduct?>>
+    ): i0<BaseRep<BookProduct>>
 
     @GET("newcomer-app/newcomer")
-    fun queryNewCustomProductList(@Query("shopId") shopId: Int): i0<BaseRep<NewCustomerProBean?>>
+    fun queryNewCustomProductList(@Query("shopId") shopId: Int): i0<BaseRep<NewCustomerProBean>>
 
     @GET("newcomer-app/newcomer/good/v2")
     fun queryNewCustomerProduct(
         @Query("goodId") goodId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<Good?>>
+    ): i0<BaseRep<Good>>
 
     @POST("ldc-goods-app/ldcStoreGoods/getStorePage")
     fun getEndPage(@Body body: LdcGoodsQyVo): i0<BaseRep<Any>>
@@ -305,7 +305,7 @@ interface ShopGoodsApi {
         @Query("goodsId") goodsId: Int,
         @Query("number") number: Int,
         @Query("newCustomerGoods") newCustomerGoods: Int,
-    ): i0<BaseRep<Any?>>
+    ): i0<BaseRep<Any>>
 
     /*删除商品*/
     @POST("order-app/ordercart/delete")
@@ -313,14 +313,14 @@ interface ShopGoodsApi {
         @Query("activityId") activityId: Int,
         @Query("goodsId") goodsId: Int,
         @Query("newCustomerGoods") newCustomerGoods: Int,
-    ): i0<BaseRep<Any?>>
+    ): i0<BaseRep<Any>>
 
     /*获取城市商圈列表*/
     @GET("shop-app/shop/getlistByCityName")
     fun getCityShopList(
         @Query("city") city: String,
         @Query("shopName") shopName: String,
-    ): i0<BaseRep<ArrayList<CityBeanItem?>>>
+    ): i0<BaseRep<ArrayList<CityBeanItem>>>
 
     /*选中商品*/
     @POST("order-app/ordercart/v2/selectBatch")
@@ -331,7 +331,7 @@ interface ShopGoodsApi {
 
     /*购物车推荐*/
     @POST("goods-app/good/getCartRecommandGoods")
-    fun getCartRecommendList(@Body dto: RequestBody): i0<BaseRep<ArrayList<RecordsBean?>?>?>
+    fun getCartRecommendList(@Body dto: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>>
 
     /*批量删除*/
     @POST("order-app/ordercart/v2/delete/batch")
@@ -355,7 +355,7 @@ interface ShopGoodsApi {
     ): i0<BaseRep<RecordsBean>>
 
     @GET("goods-app/good/getCurrentAct")
-    fun getCurrentAct(@Query("shopId") shopId: Int): i0<BaseRep<ActBean?>>
+    fun getCurrentAct(@Query("shopId") shopId: Int): i0<BaseRep<ActBean>>
 
     //获取余额
     @GET("selsalor/balance/getBalance")
@@ -382,7 +382,7 @@ interface ShopGoodsApi {
     ): i0<BaseRep<MakeCouponList>>
 
     @GET("portal-app/portalconfig/sys")
-    fun getPortalSys(): i0<BaseRep<SystemConfig?>?>
+    fun getPortalSys(): i0<BaseRep<SystemConfig>>
 
     @GET("order-app/order/save/seckill/result")
     fun getSeckillOrderResult(@Query("seckillActivityGoodsId") seckillActivityGoodsId: Int): i0<BaseRep<String>>
@@ -405,7 +405,7 @@ interface ShopGoodsApi {
         @Query("shopId") shopId: Int,
         @Query("x") x: Double,
         @Query("y") y: Double
-    ): i0<BaseRep<NearBean?>>
+    ): i0<BaseRep<NearBean>>
 
     @GET("goods-app/good/getContent")
     fun getContent(@Query("goodId") goodId: Int): i0<BaseRep<Any>>
@@ -460,8 +460,7 @@ interface ShopGoodsApi {
     ): i0<BaseRep<SearchProduct>>
 
     /**
-     * Same path as getGoodsPageList, but it sends classifyId instead of homePageRecommand and
-     * expects a non-null ClassifyProduct.
+     * Same path as getGoodsPageList, but it sends classifyId instead of homePageRecommand.
      */
     @GET("goods-app/good/getPage")
     fun goodsGetPage(
@@ -487,8 +486,7 @@ interface ShopGoodsApi {
     ): i0<BaseRep<SeckillProDetail>>
 
     /**
-     * The full URL overrides the Retrofit base URL, so this call goes to that host whatever base
-     * URL is configured.
+     * A full URL: RetrofitFactory keeps its path and sends it to the base URL's host.
      */
     @POST("https://gateway.example/base-message/channel/app/uploadUser")
     fun uploadCid(@Body customerUploadCid: CustomerUploadCid): i0<BaseRep<Any>>

@@ -22,7 +22,7 @@ class SearchProductRepository {
         // delivery.
         return RetrofitFactory.instance
             .create(ShopGoodsApi::class.java)
-            .searchGoodsByName(keyword, page, pageSize, type)
+            .getPageByName(keyword, page, pageSize, type)
             .o0(RxSchedulers.ioToMain())
     }
 }

@@ -14,6 +14,6 @@ import i.a.e1.c.i0
  */
 class AddLocaitonModel : BaseModel(), AddressContract.AddressEditModel {
     override fun saveAddressRequest(customerAddress: CustomerAddress): i0<BaseRep<Any>> = RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-        .saveOrderAddress(customerAddress)
+        .saveCustomerAddress(customerAddress)
 
 }

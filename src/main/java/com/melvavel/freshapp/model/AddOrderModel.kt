@@ -15,12 +15,11 @@ import i.a.e1.c.i0
 class AddOrderModel:CommonModel(),ClassifyProductContract.ClassifyModel {
 
     /**
-     * Result and payload are both nullable, so callers must handle a response that carries no
-     * product page.
+     * The payload is nullable, so callers must handle a response that carries no product page.
      */
-    override fun loadClassifyProducts(classifyId: Int, pageNo: Int, pageSize: Int): i0<BaseRep<ClassifyProduct?>?> {
+    override fun loadClassifyProducts(classifyId: Int, pageNo: Int, pageSize: Int): i0<BaseRep<ClassifyProduct>> {
         return RetrofitFactory
             .getInstance()
-            .create(ShopGoodsApi::class.java).getMakeUpGoodsPage(classifyId,pageNo,pageSize)
+            .create(ShopGoodsApi::class.java).getMakeUp(classifyId,pageNo,pageSize)
     }
 }

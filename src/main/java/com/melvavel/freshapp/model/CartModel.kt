@@ -27,7 +27,7 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getDeliveryActivityNow(cityName)
+            .getActivityNow(cityName)
     }
 
     /**
@@ -37,14 +37,14 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getShopCouponList(shopCode)
+            .couponCenterGetCouponList(shopCode)
     }
 
     /**
      * Despite its name this calls the cart item delete endpoint with the selected products.
      */
     override fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteCartItems(list)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).batchDeleteProductFromCar(list)
     }
 
     /**
@@ -57,26 +57,26 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
     /**
      * 选择/未选择活动
      */
-    override fun selectCartItems(actId: Int, bean: ArrayList<SelectPro>): i0<BaseRep<Any>> {
+    override fun submitProductsRequest(actId: Int, bean: ArrayList<SelectPro>): i0<BaseRep<Any>> {
         // The endpoint takes the selection list first and the activity id second, the reverse of
         // this method's order.
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectCartItems(bean,actId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectProductFormCar(bean,actId)
     }
 
     override fun fetchClassifyProducts(
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ClassifyProduct?>?> {
+    ): i0<BaseRep<ClassifyProduct>> {
         // The recommend flag is true only when the current user info reports homePageRecommand
         // equal to 1; with no user loaded it is false.
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(classifyId,pageNo,pageSize,
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(classifyId,pageNo,pageSize,
             LiveDataManager.userInfo.value?.homePageRecommand==1
         )
     }
 
-    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
 }

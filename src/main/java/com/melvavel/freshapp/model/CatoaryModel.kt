@@ -14,7 +14,7 @@ import java.util.ArrayList
  */
 class CatoaryModel : CommonModel(), ClassifyContract.ClassifyListModel {
     override fun fetchClassifies(): i0<BaseRep<ArrayList<ClassifyBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyData()
     }
 
 }

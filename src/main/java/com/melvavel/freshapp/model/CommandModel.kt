@@ -17,11 +17,11 @@ open class CommandModel : CommonModel(), ClassifyContracts.ClassifyModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ClassifyProduct?>?> {
+    ): i0<BaseRep<ClassifyProduct>> {
         // Read at call time, so a user info change takes effect on the next page load; a missing
         // user gives false.
         val isRecommend = LiveDataManager.userInfo.value?.homePageRecommand==1
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(
             classifyId,
             pageNo,
             pageSize,

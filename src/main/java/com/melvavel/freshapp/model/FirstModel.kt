@@ -18,13 +18,13 @@ class FirstModel : BaseModel(), SearchContracts.SearchPageModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ProductPage?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsPage(classifyId,pageNo,pageSize)
+    ): i0<BaseRep<ProductPage>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoods(classifyId,pageNo,pageSize)
     }
     /**
      * The often-bought list is paged by number and size only, without a category.
      */
-    override fun getOftenProducts(pageNo: Int, pageSize: Int): i0<BaseRep<ArrayList<OftenProductBean>?>?> {
+    override fun getOftenProducts(pageNo: Int, pageSize: Int): i0<BaseRep<ArrayList<OftenProductBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyBuyList(pageNo, pageSize)
     }
 

@@ -38,22 +38,22 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
     override fun uploadCustomerCid(upload: CustomerUploadCid): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).uploadCustomerCid(upload)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).uploadCid(upload)
     }
 
-    override fun getCartList(pageNo: Int, pageSize: Int): i0<BaseRep<java.util.ArrayList<CartListBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(pageNo,pageSize)
+    override fun getCartList(actId: Int, shopId: Int): i0<BaseRep<java.util.ArrayList<CartListBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(actId,shopId)
     }
 
     override fun fetchSeckillDataList(loadType: Int): i0<BaseRep<SeckillDataList>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillList(loadType)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckill(loadType)
     }
 
     fun getNearbyList(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getNearbyShops(latitude, longitude)
+            .getNearNoLong(latitude, longitude)
     }
 
     /**
@@ -73,7 +73,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         spec: Int,
         count: Int
     ): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).updateCartItem(cartId,goodsId,count,spec)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).changeProductNumber(cartId,goodsId,count,spec)
     }
 
     /**
@@ -83,11 +83,11 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getNewcomerProducts(actId)
+            .queryNewCustomProductList(actId)
     }
 
     override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
     override fun getPortalPage(navId: Int): i0<BaseRep<ProBannerBean>> {
@@ -95,22 +95,22 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
     override fun getSignInfo(): i0<BaseRep<SignBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSignInfo()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSign()
     }
 
     override fun getSeckillComponent(tabType: Int): i0<BaseRep<SeckillDataBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillComponent(tabType)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckillDetail(tabType)
     }
 
     override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyData()
     }
 
     /**
      * Same endpoint MapModel.fetchNearStore uses, typed here with a non-null NearBean.
      */
     fun getNearest(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(latitude,longitude)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(latitude,longitude)
     }
 
     /**
@@ -130,7 +130,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         ldcGoodsQyVo.current = 1
         ldcGoodsQyVo.size = 10
         ldcGoodsQyVo.shopCode = "360"
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getLdcStorePage(ldcGoodsQyVo)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getEndPage(ldcGoodsQyVo)
     }
 
     /**
@@ -157,7 +157,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .exchangeNewCustomerCoupon(actId)
+            .exchangeNewCustomerAct(actId)
 
     }
 
@@ -168,7 +168,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getShopByLocation(latitude, longitude)
+            .getShopByIdWithXY(latitude, longitude)
 
     }
 
@@ -176,7 +176,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getCustomerBaseInfo()
+            .queryUserInfo()
 
     }
 
@@ -193,7 +193,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
     override fun getBookingGoods(navId: Int): i0<BaseRep<java.util.ArrayList<BookProduct>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoods(navId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinList(navId)
     }
 
     /**
@@ -205,7 +205,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
     override fun fetchNewComers(shopCode: String): i0<BaseRep<NewComersBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewComersAct(shopCode)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewCustomerActNew(shopCode)
     }
 
     override fun getCurrentAct(customerShopId: Int): i0<BaseRep<ActBean>> {

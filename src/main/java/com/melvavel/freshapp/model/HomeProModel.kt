@@ -20,18 +20,18 @@ class HomeProModel : CommonModel(), ProductPageContract.ProductPageModel {
         pageSize: Int,
         isAsc: Int,
         isAll: Boolean
-    ): i0<BaseRep<ClassifyProduct?>?> {
+    ): i0<BaseRep<ClassifyProduct>> {
         // Type 0 pages the home goods list and drops classifyId; any other type pages the given
         // category and drops isAll.
         return if (type==0){
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(
                 pageNo,
                 pageSize,
                 isAsc,
                 isAll
             )
         }else{
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyGoodsPage(
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).goodsGetPage(
                 classifyId,
                 pageNo,
                 pageSize,
@@ -48,7 +48,7 @@ class HomeProModel : CommonModel(), ProductPageContract.ProductPageModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ProductPage?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsPage(classifyId,pageNo,pageSize)
+    ): i0<BaseRep<ProductPage>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoods(classifyId,pageNo,pageSize)
     }
 }

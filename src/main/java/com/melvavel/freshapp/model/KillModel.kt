@@ -18,17 +18,17 @@ class KillModel : CommonModel(), SeckillContract.SeckillModel {
      * The activity data string is forwarded unchanged to the notices endpoint.
      */
     override fun fetchSeckillNotices(activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillNotices(activityData)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryAppointInfo(activityData)
     }
 
     /**
      * The Boolean in the response is the server's result for saving the reminder.
      */
     override fun saveSeckillNotice(seckillNotice: SeckillNotice): i0<BaseRep<Boolean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).saveSeckillNotice(seckillNotice)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).submitAppointInfo(seckillNotice)
     }
 
     override fun fetchSeckillDataList(loadType: Int): i0<BaseRep<SeckillDataList>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillList(loadType)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckill(loadType)
     }
 }

@@ -13,11 +13,11 @@ import java.util.ArrayList
  * Searches shops within a city by shop name; both strings are sent unchanged.
  */
 class LocationSearchModel : BaseModel(), CityContract.CityModel {
-    override fun fetchCities(city: String, shopName: String): i0<BaseRep<ArrayList<CityBeanItem?>?>?> {
+    override fun fetchCities(city: String, shopName: String): i0<BaseRep<ArrayList<CityBeanItem>>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getShopsByCity(city,shopName)
+            .getCityShopList(city,shopName)
     }
 
 }

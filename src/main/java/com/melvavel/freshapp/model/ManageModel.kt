@@ -15,8 +15,8 @@ import java.util.ArrayList
  * usable ones.
  */
 class ManageModel : BaseModel(), AddressContract.AddressListModel {
-    override fun fetchValidAddresses(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean?>?>?> {
+    override fun fetchValidAddresses(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-            .checkDeliveryAddress(dto)
+            .customerAddressValid(dto)
     }
 }

@@ -14,18 +14,17 @@ import java.util.ArrayList
  */
 class MapModel : BaseModel(), NearbyStoreContract.NearbyStoreModel {
     /**
-     * Uses the nearby shops endpoint that takes latitude and longitude; list and items may be
-     * null.
+     * Uses the nearby shops endpoint that takes latitude and longitude.
      */
     override fun fetchNearStores(
         latitude: Double,
         longitude: Double
-    ): i0<BaseRep<ArrayList<NearBean?>?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNearbyShopsWithLong(latitude,longitude)
+    ): i0<BaseRep<ArrayList<NearBean>>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNear(latitude,longitude)
     }
 
-    override fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(latitude,longitude)
+    override fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(latitude,longitude)
     }
 
     /**

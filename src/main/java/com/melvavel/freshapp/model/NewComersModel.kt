@@ -22,10 +22,10 @@ import i.a.e1.c.i0
  */
 open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
-     * The notes key is forwarded as given; both the response and its payload may be null.
+     * The notes key is forwarded as given; the payload may be null.
      */
-    override fun fetchNotes(key: String): i0<BaseRep<NotesAppDto?>?> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNotes(key)
+    override fun fetchNotes(key: String): i0<BaseRep<NotesAppDto>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getShopKey(key)
     }
 
     /**
@@ -35,7 +35,7 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .unlockNewCustomerAct(dto)
+            .unlockNewUser(dto)
     }
 
     /**
@@ -45,17 +45,17 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getNewcomerProducts(actId)
+            .queryNewCustomProductList(actId)
     }
 
     /**
      * 获取新客优惠券兑换记录
      */
-    override fun fetchNewComersCoupons(): i0<BaseRep<NewComersCoupons?>?> {
+    override fun fetchNewComersCoupons(): i0<BaseRep<NewComersCoupons>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getNewComersCouponLog()
+            .getNewCustomerLog()
     }
 
     /**
@@ -65,21 +65,21 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .getNewComersAct(shopCode)
+            .getNewCustomerActNew(shopCode)
     }
 
     /**
      * 获取优惠券列表
      */
     override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
     /**
      * 获取商品分类信息
      */
     override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifies()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyData()
     }
 
     override fun fetchClassifyProducts(
@@ -88,18 +88,18 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
         pageNo: Int,
         pageSize: Int,
         isAsc: Int
-    ): i0<BaseRep<ClassifyProduct?>?> {
+    ): i0<BaseRep<ClassifyProduct>> {
         // Type 0 loads home goods with the all-items flag always false and ignores classifyId;
         // other types page the given category with the sort flag.
         return if (type==0){
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(
                 pageNo,
                 pageSize,
                 isAsc,
                 false
             )
         }else{
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyGoodsPage(
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).goodsGetPage(
                 classifyId,
                 pageNo,
                 pageSize,

@@ -38,7 +38,7 @@ import okhttp3.RequestBody
 class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
 
     override fun getDeliveryActivity(cityName: String): i0<BaseRep<DeliveryActivityBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getDeliveryActivityNow(cityName)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActivityNow(cityName)
     }
 
     override fun getCartList2(id: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>> {
@@ -57,11 +57,11 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * Despite its name, this deletes a cart item identified by id, shop and goods.
      */
     override fun checkOrderStatus(id: Int, shopId: Int, goodsId: Int): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteCartItem(id, shopId, goodsId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteProductFromCar(id, shopId, goodsId)
     }
 
     override fun getSendValue(city: String, distance: Double): i0<BaseRep<SendValueBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).calcDeliveryFee(city, distance)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).calcDeliverFee(city, distance)
     }
 
     override fun getAvailableCoupons(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<ArrayList<Coupon>>> {
@@ -73,16 +73,16 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * this method's own parameter order.
      */
     override fun reserveStock(id: Int, shopId: Int, goodsId: Int, count: Int): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).updateCartItem(id, shopId, count, goodsId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).changeProductNumber(id, shopId, count, goodsId)
     }
 
     override fun validateAddress(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).validateDeliveryAddress(dto)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).customerAddressValid(dto)
     }
 
 
     override fun getRecords(requestBody: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartRecommendGoods(requestBody)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartRecommendList(requestBody)
     }
 
     /**
@@ -90,11 +90,11 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      */
     override fun submitOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-            .saveBookingOrder(commonOrderSaveDto)
+            .placeBookingOrder(commonOrderSaveDto)
     }
 
     override fun getMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCoupons(orderCouponsAppReq)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
     override fun getCountMoney(): i0<BaseRep<CountMoneyBean>> {
@@ -111,15 +111,15 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
     }
 
     override fun getCitySend(city: String): i0<BaseRep<CitySendBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCityDeliveryActivity(city)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActivityFee(city)
     }
 
     override fun getProductPage(id: Int, page: Int, size: Int): i0<BaseRep<ProductPage>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsSaleList(id, page, size)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsInfoList(id, page, size)
     }
 
     override fun getNearStore(lat: Double, lng: Double): i0<BaseRep<NearBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyShop(lat, lng)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(lat, lng)
     }
 
     /**
@@ -127,7 +127,7 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      */
     override fun saveOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-            .saveSeckillOrder(commonOrderSaveDto)
+            .placeSeckillOrder(commonOrderSaveDto)
     }
 
     /**
@@ -142,30 +142,30 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * Saves a common order; the booking, seckill and cut variants each use their own endpoint.
      */
     override fun submitPaymentRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).saveCommonOrder(commonOrderSaveDto)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).placeCommonOrder(commonOrderSaveDto)
     }
 
     override fun getStaffInfo(id: Int): i0<BaseRep<OrderStaffInfo>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getStaffInfo(id)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getStaff(id)
     }
 
     override fun getTakeTimeInfo(): i0<BaseRep<TakeTimeInfo>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getTakeTime()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryTakeTime()
     }
 
     override fun updateCustomer(customerVo: CustomerVoBean): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).bindCustomer(customerVo)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).bindCustomerShop(customerVo)
     }
 
     override fun getUserInfo(): i0<BaseRep<UserInfo>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCustomerBaseInfo()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryUserInfo()
     }
 
     /**
      * orderId is a BigInteger, so ids beyond the Long range pass through unchanged.
      */
     override fun payOrderRequest(orderId: BigInteger, payType: Int): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).payOrder(orderId, payType)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).payPinTimeCharge(orderId, payType)
 
     }
 
@@ -174,7 +174,7 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      */
     override fun confirmOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-            .saveCutOrder(commonOrderSaveDto)
+            .placeTagOrder(commonOrderSaveDto)
     }
 
 

@@ -23,7 +23,7 @@ class PinModel : CommonModel(), PinContracts.PinModel2 {
      * Loads the booking goods for the given id.
      */
     override fun getBookProducts(id: Int): i0<BaseRep<ArrayList<BookProduct>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoods(id)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinList(id)
     }
 
 }

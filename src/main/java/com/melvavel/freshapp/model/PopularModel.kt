@@ -18,7 +18,7 @@ class PopularModel : CommonModel(), ProductPageContracts.ProductPageModel {
      * Pages sale goods, where size sets how many fit on one page.
      */
     override fun getProductPage(id: Int, page: Int, size: Int): i0<BaseRep<ProductPage>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsPage(id, page, size)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoods(id, page, size)
     }
 
 }

@@ -39,11 +39,11 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
     }
 
     override fun fetchSeckillNotices(activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillNotices(activityData)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryAppointInfo(activityData)
     }
 
     override fun saveSeckillNotice(seckillNotice: SeckillNotice): i0<BaseRep<Boolean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).saveSeckillNotice(seckillNotice)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).submitAppointInfo(seckillNotice)
     }
 
 
@@ -78,7 +78,7 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
      * Fetches the newcomer detail for a good at the given shop.
      */
     override fun fetchGood(id: Int, shopId: Int): i0<BaseRep<Good>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewcomerGoodDetail(id, shopId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryNewCustomerProduct(id, shopId)
     }
 
     override fun fetchNearStore(id: Int): i0<BaseRep<NearBean>> {
@@ -89,37 +89,37 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
      * Looks up a seckill good by item id; fetchSeckillDetailByTime uses the id and shop only.
      */
     override fun fetchSeckillDetail(id: Int, itemId: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillGoodsDetailById(id, itemId, shopId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).goodsInfoById(id, itemId, shopId)
     }
 
     override fun fetchSeckillDetailByTime(id: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
-         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillGoodsDetail(id, shopId)
+         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckillGoods(id, shopId)
     }
 
     override fun fetchTakeTime(): i0<BaseRep<TakeTimeInfo>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getTakeTime()
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryTakeTime()
     }
 
     /**
      * Returns the goods params for the id as a string.
      */
     override fun fetchPageUrl(id: Int): i0<BaseRep<String>> {
-        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsParams(id)
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getParams(id)
     }
 
     override fun fetchSystemConfig(): i0<BaseRep<SystemConfig>> {
-        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSystemConfig()
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalSys()
     }
 
     override fun fetchBookProduct(id: Int, shopId: Int): i0<BaseRep<BookProduct>> {
-        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingGoodsInfo(id, shopId)
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinProductInfo(id, shopId)
     }
 
     /**
      * The goods content comes back untyped as Any.
      */
     override fun fetchProductDetail(id: Int): i0<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsContent(id)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getContent(id)
 
     }
 

@@ -21,9 +21,9 @@ class ProModel : CommonModel(),ClassifyContract.ClassifyProductModel {
         // type 0 loads the home goods page, any other type a classify page by id
         return if (type == 0) {
             // id is not used here; home goods depend only on the page and shop.
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getHomeGoodsPage(page,size, shopId,isHome)
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(page,size, shopId,isHome)
         }else{
-            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyGoodsPage(id, page, size,shopId)
+            RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).goodsGetPage(id, page, size,shopId)
         }
     }
 

@@ -27,22 +27,22 @@ class SecondModel : CommonModel(), SearchContracts.SearchModel {
         type: Int
     ): i0<BaseRep<SearchCommonBean>> {
         // The endpoint takes pageSize before pageNum, the opposite of this method's order.
-        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchGoods(keyword, pageSize, pageNum, type)
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchProduct(keyword, pageSize, pageNum, type)
     }
 
     override fun searchProducts(pageNum: Int, pageSize: Int, shopId: Int, keyword: String?): i0<BaseRep<SearchProduct>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchGoodsByName(keyword, pageNum, pageSize, shopId)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPageByName(keyword, pageNum, pageSize, shopId)
     }
 
     /**
      * Seckill and booking searches take no page size or shop id.
      */
     override fun searchSeckill(keyword: String?, pageNum: Int): i0<BaseRep<SearchSeckillBean>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchSeckillGoods(keyword, pageNum)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchSeckill(keyword, pageNum)
     }
 
     override fun searchBookProducts(keyword: String?,pageNum: Int): i0<BaseRep<ArrayList<BookProduct>>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchBookingGoods(keyword, pageNum)
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchBooking(keyword, pageNum)
     }
 
 }

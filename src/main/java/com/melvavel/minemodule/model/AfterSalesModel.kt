@@ -10,7 +10,7 @@ import i.a.e1.c.i0
 
 class AfterSalesModel: BaseModel(), AfterSalesContract.AfterSalesModel2 {
     /**
-     * status, page and pageSize go straight through to getAfterSalesPage; paging limits are up to
+     * status, page and pageSize go straight through to getOrderAfterSalePage; paging limits are up to
      * the server.
      */
     override fun fetchRecords(
@@ -18,7 +18,7 @@ class AfterSalesModel: BaseModel(), AfterSalesContract.AfterSalesModel2 {
         page: Int,
         pageSize: Int
     ): i0<BaseRep<AfterSalesBean>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).getAfterSalesPage(status, page, pageSize)
+        return RetrofitFactory.instance.create(ApiService::class.java).getOrderAfterSalePage(status, page, pageSize)
     }
 
 }

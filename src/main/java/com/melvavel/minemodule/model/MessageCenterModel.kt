@@ -16,10 +16,10 @@ import java.util.ArrayList
 class MessageCenterModel: CommonModel(), MessageContract.MessageModel {
 
     /**
-     * msgBean is sent through markAllMessagesRead.
+     * msgBean is sent through allReadAppMessages.
      */
     override fun sendCustomerMessage(msgBean: CustomerMsgBean): i0<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).markAllMessagesRead(msgBean)
+        return RetrofitFactory.instance.create(ApiService::class.java).allReadAppMessages(msgBean)
     }
 
     /**

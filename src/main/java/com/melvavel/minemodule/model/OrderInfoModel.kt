@@ -11,8 +11,8 @@ import i.a.e1.c.i0
 import java.math.BigInteger
 
 /**
- * The three list queries share getOrderList and differ only in which named arguments they set; the
- * others keep getOrderList's defaults.
+ * The three list queries share getOrderInfo and differ only in which named arguments they set; the
+ * others keep getOrderInfo's defaults.
  */
 class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
     override fun fetchOrderInfo(
@@ -22,7 +22,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
     ): i0<BaseRep<OrderInfoBean>> {
         // Keyword search: status is left at its default.
         return RetrofitFactory.instance.create(ApiService::class.java)
-            .getOrderList(page = page, keywords = keywords, pageSize = pageSize)
+            .getOrderInfo(current = page, keywords = keywords, size = pageSize)
     }
 
     /**
@@ -30,7 +30,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
      */
     override fun fetchOrderStatus(page: Int, pageSize: Int): i0<BaseRep<OrderInfoBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
-            .getOrderList(page = page, pageSize = pageSize)
+            .getOrderInfo(current = page, size = pageSize)
     }
 
     /**
@@ -38,7 +38,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
      */
     override fun fetchOrderList(page:Int, status:Int, pageSize:Int): i0<BaseRep<OrderInfoBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
-            .getOrderList(page = page, status = status, pageSize = pageSize)
+            .getOrderInfo(current = page, orderState = status, size = pageSize)
     }
 
     /**

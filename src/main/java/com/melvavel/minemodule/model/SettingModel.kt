@@ -21,24 +21,24 @@ class SettingModel : BaseModel(), AppVersionContract.AppVersionModel {
     }
 
     /**
-     * Calls closeHomeRecommend.
+     * Calls closedHomePageRecommand.
      */
     override fun clearData(): i0<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).closeHomeRecommend()
+        return RetrofitFactory.instance.create(ApiService::class.java).closedHomePageRecommand()
     }
 
     /**
      * uploadCid is sent as given.
      */
     override fun uploadCid(uploadCid: CustomerUploadCid): i0<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).uploadCustomerCid(uploadCid)
+        return RetrofitFactory.instance.create(ApiService::class.java).uploadUser(uploadCid)
     }
 
     /**
-     * Calls openHomeRecommend.
+     * Calls openHomePageRecommand.
      */
     override fun refreshToken(): i0<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).openHomeRecommend()
+        return RetrofitFactory.instance.create(ApiService::class.java).openHomePageRecommand()
 
     }
 
