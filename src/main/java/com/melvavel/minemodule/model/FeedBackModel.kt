@@ -1,11 +1,11 @@
 package com.melvavel.minemodule.model
 
 import com.mitetra.base.mvp.BaseModel
-import app.mine.module.contract.FeedBackContract
+import app.shop.user.contract.PlaceholderContract
 
 /**
  * Has no members of its own; everything comes from BaseModel.
  */
-class FeedBackModel: BaseModel(), FeedBackContract.FeedBackModel2 {
+class FeedBackModel: BaseModel(), PlaceholderContract.PlaceholderModel {
 
 }

@@ -1,12 +1,12 @@
 package com.melvavel.minemodule.model
 
 import com.mitetra.base.mvp.BaseModel
-import app.mine.module.contract.RechargeCardContract
+import app.shop.user.contract.StubContract
 
 /**
  * Has no members of its own; everything comes from BaseModel.
  */
-class RechargeCardModel: BaseModel(), RechargeCardContract.RechargeCardModel2 {
+class RechargeCardModel: BaseModel(), StubContract.StubModel {
 
 
 }
