@@ -42,9 +42,9 @@ interface ProductPageContract {
 
     interface ProductPageModel : ICommonModel {
         /**
-         * isRefresh separates replacing the list from appending the next page.
+         * recommendOnly asks the home goods page (classifyType 0) for the recommended goods only.
          */
-        fun fetchClassifyProducts(classifyId: Int, page: Int, sort: Int, type: Int, quantity: Int, isRefresh: Boolean): i0<BaseRep<ClassifyProduct>>
+        fun fetchClassifyProducts(classifyType: Int, classifyId: Int, folderId: Int, shopId: Int, pageSize: Int, recommendOnly: Boolean): i0<BaseRep<ClassifyProduct>>
         fun fetchProductPage(page: Int, size: Int, quantity: Int): i0<BaseRep<ProductPage>>
     }
 }

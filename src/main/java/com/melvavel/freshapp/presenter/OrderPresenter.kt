@@ -112,7 +112,7 @@ class OrderPresenter :
     }
 
     override fun loadPageConfig(pageKey: String, success: (page: PageConfigBean) -> Unit) {
-        val disposable = mModel?.getPageConfig(pageKey)?.dealResult(mView) {
+        val disposable = mModel?.getPageConfig2(pageKey)?.dealResult(mView) {
             it.data?.let(success)
         }
         addDisposable(disposable)
