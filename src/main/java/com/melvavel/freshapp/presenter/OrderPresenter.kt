@@ -112,7 +112,7 @@ class OrderPresenter :
     }
 
     override fun loadPageConfig(pageKey: String, success: (page: PageConfigBean) -> Unit) {
-        val disposable = mModel?.getPageConfig(pageKey)?.dealResult(mView) {
+        val disposable = mModel?.getPageConfig2(pageKey)?.dealResult(mView) {
             it.data?.let(success)
         }
         addDisposable(disposable)
@@ -216,7 +216,7 @@ class OrderPresenter :
                     mView?.showSuccessMessage(it.data as String)
                 }
             }
-        }, onError = {
+        }, resultCode = {
             mView?.showHint("failure")
             mView?.showOrderNo(it.msg)
         })

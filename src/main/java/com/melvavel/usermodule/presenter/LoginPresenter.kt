@@ -103,7 +103,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
                 ?.run {
                     dealResult(
                         mView,
-                        success = { mView?.dismissDialog() })
+                        callback = { mView?.dismissDialog() })
                 }
         )
     }
@@ -114,7 +114,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
             mModel?.getPageConfig(pageKey)?.run {
                 dealResult(
                     mView,
-                    success = { it.data?.run(success) })
+                    callback = { it.data?.run(success) })
             }
         )
     }
