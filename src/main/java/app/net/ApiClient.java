@@ -9,15 +9,15 @@ import app.push.module.net.model.PushRequestV1;
 import app.net.response.AuthResponse;
 import app.net.response.PushResponse;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import s.u;
-import s.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiClient {
 
@@ -45,36 +45,36 @@ public class ApiClient {
 
         OkHttpClient client = builder.build();
 
-        api = new u.b()
-                .j(client)
-                .c(BASE_URL)
-                .b(s.a0.a.a.f())
-                .a(h_2.d())
-                .f().g(AuthApi.class);
+        api = new Retrofit.Builder()
+                .client(client)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(AuthApi.class);
     }
 
     /**
      * This reads AppInfo.appId at call time, so a null or empty id ends up in the URL path.
      */
-    public static b0<AuthResponse> requestAuth(AuthRequest authRequestModel) {
+    public static Observable<AuthResponse> requestAuth(AuthRequest authRequestModel) {
         return api.requestAuth(AppInfo.appId, authRequestModel)
-                .I5(i.a.f1.b.c())
-                .a4(i.a.s0.d.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The token in AppInfo.authToken must already be set by a successful auth call, because a null
      * token is passed on as is.
      */
-    public static b0<PushResponse> pushSingle(PushRequestV1 request) {
+    public static Observable<PushResponse> pushSingle(PushRequestV1 request) {
         return api.pushSingle(AppInfo.authToken, AppInfo.appId, request)
-                .I5(i.a.f1.b.c())
-                .a4(i.a.s0.d.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static b0<PushResponse> pushSingleV2(PushRequest request){
+    public static Observable<PushResponse> pushSingleV2(PushRequest request){
         return api.pushSingleV2(AppInfo.authToken, AppInfo.appId, request)
-                .I5(i.a.f1.b.c())
-                .a4(i.a.s0.d.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

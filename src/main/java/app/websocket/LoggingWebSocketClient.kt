@@ -2,8 +2,8 @@ package app.websocket
 
 import android.util.Log
 
-import o.e.m.b
-import o.e.s.h_2
+import org.java_websocket.client.WebSocketClient as b
+import org.java_websocket.handshake.ServerHandshake as h_2
 
 import java.net.URI
 
@@ -19,19 +19,19 @@ open class LoggingWebSocketClient : b {
      * Subclasses that override these callbacks replace the logging, since none of them calls
      * super.
      */
-    override fun w0(handshakedata: h_2) {
+    override fun onOpen(handshakedata: h_2) {
         Log.e(tag, "onOpen()")
     }
 
-    override fun u0(message: String) {
+    override fun onMessage(message: String) {
         Log.e(tag, "onMessage()")
     }
 
-    override fun q0(code: Int, reason: String, remote: Boolean) {
+    override fun onClose(code: Int, reason: String, remote: Boolean) {
         Log.e(tag, "onClose()")
     }
 
-    override fun t0(ex: Exception) {
+    override fun onError(ex: Exception) {
         Log.e(tag, "onError()")
     }
 

@@ -30,7 +30,7 @@ import com.melvavel.minemodule.net.model.OrderDetailBean
 import com.melvavel.minemodule.net.model.OrderInfoBean
 import com.melvavel.minemodule.net.model.SetDefaultAddressBean
 
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 import java.math.BigInteger
 

@@ -157,8 +157,8 @@ class PayPopWindow(var layoutResId: Int, var view: View, var context: Context, v
         RetrofitFactory.getInstance()
                 .create(ApiService::class.java)
                 .payOrder(orderId, payType)
-                .o0(a.a())
-                .b6({ rep -> handlePayResult(payType, orderId, this@PayPopWindow, rep) }, { e -> onPayError(this@PayPopWindow, e) })
+                .compose(a.a())
+                .subscribe({ rep -> handlePayResult(payType, orderId, this@PayPopWindow, rep) }, { e -> onPayError(this@PayPopWindow, e) })
     }
 
     /**

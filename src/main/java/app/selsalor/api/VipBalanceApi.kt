@@ -4,7 +4,7 @@ import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
 
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 import java.util.ArrayList
 

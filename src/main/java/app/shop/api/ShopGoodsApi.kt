@@ -53,7 +53,7 @@ import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
 
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 import java.math.BigInteger
 import java.util.ArrayList

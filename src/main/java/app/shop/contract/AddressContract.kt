@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.freshapp.bean.CustomerAddress
 import com.melvavel.freshapp.bean.CustomerAddressValidDto
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Address contract covering both listing and editing.

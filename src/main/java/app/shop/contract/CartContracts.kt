@@ -10,7 +10,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonConfigPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ConfigBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CityBeanItem
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for city selection, filtered by org id and city id.

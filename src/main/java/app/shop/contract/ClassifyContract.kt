@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for the category tree screen, with models for categories and for products by category.

@@ -8,7 +8,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyProduct
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contracts for the classify screen.

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.AmountSet
 import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for the payment screen: QR code, top-up amounts and coupons.

@@ -11,7 +11,7 @@ import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.ProductPage
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for the configurable product page and its category tabs.

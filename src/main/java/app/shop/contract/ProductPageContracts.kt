@@ -9,7 +9,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ProductPage
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contracts for the product page: the view, the paging model and the presenter.

@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.adapter.SeckillDataList
 import com.melvavel.freshapp.bean.SeckillBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for flash-sale screens: time slots, goods and notices.

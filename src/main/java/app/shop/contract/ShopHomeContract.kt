@@ -17,7 +17,7 @@ import com.melvavel.freshapp.bean.ProductParams
 import com.melvavel.freshapp.bean.SeckillProDetail
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Contract for the shop home page: store, coupons, seckill, booking and product detail all go

@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements NearStoreContract.Near
         super.onRestart();
         // When returning to this screen with location permission granted, broadcasts
         // BackToEvent(3) for subscribers to refresh.
-        if (EasyPermissions.a(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             EventBus.getDefault().post(new BackToEvent(3));
         }
     }

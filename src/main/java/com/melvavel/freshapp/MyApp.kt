@@ -69,7 +69,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
     }
 
     private fun initBaseSdk() {
-        h.b.a.a.e.a.j(this)
+        com.alibaba.android.arouter.launcher.ARouter.init(this)
     }
 
     override fun onAuthFailed(msg: String) {
@@ -105,7 +105,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
 
     override fun onTerminate() {
         super.onTerminate()
-        h.b.a.a.e.a.i().g()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy()
     }
 
     private fun initUmeng() {

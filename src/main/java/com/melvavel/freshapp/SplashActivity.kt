@@ -55,7 +55,7 @@ class SplashActivity : BaseActivity() {
      * Denial callback for request code 0: the process exits only if storage permission is not
      * among the listed permissions.
      */
-    override fun o1(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == 0 && perms.isNotEmpty() && !perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             exitProcess(0)
         }

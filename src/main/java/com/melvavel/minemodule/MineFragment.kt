@@ -157,8 +157,8 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
         requireView().findViewById<ImageView>(R.id.user_gradle).setOnClickListener(this)
 
         //领券中心赠送gif
-        h.f.a.b.G(this).x().o(com.melvavel.minemodule.R.raw.get_coupon).t(h.f.a.q.p.j.b)
-            .m1(requireView().findViewById<ImageView>(R.id.img3))
+        com.bumptech.glide.Glide.with(this).asGif().load(com.melvavel.minemodule.R.raw.get_coupon).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .into(requireView().findViewById<ImageView>(R.id.img3))
 
         // initTabs must run after the views are inflated; dealMsgObserver needs the view lifecycle
         // owner, which exists only from here on.
@@ -184,12 +184,12 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
                 // photo takes priority over avatar; both fall back to mine_default_icon when
                 // loading fails or the value is empty.
                 if (null != row.photo) {
-                    val requestManager: h.f.a.l = h.f.a.b.G(this)
-                    requestManager.q(row.photo).y0(R.mipmap.mine_default_icon).u()
-                        .m1(requireView().findViewById<CircleImageView>(R.id.user_pic))
+                    val requestManager: com.bumptech.glide.RequestManager = com.bumptech.glide.Glide.with(this)
+                    requestManager.load(row.photo).placeholder(R.mipmap.mine_default_icon).dontAnimate()
+                        .into(requireView().findViewById<CircleImageView>(R.id.user_pic))
                 } else {
-                    h.f.a.b.G(this).q(bean.avatar).y0(R.mipmap.mine_default_icon).u()
-                        .m1(requireView().findViewById<CircleImageView>(R.id.user_pic))
+                    com.bumptech.glide.Glide.with(this).load(bean.avatar).placeholder(R.mipmap.mine_default_icon).dontAnimate()
+                        .into(requireView().findViewById<CircleImageView>(R.id.user_pic))
                 }
                 val points = requireView().findViewById<TextView>(R.id.points)
                 points.text =
@@ -242,7 +242,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
                 // Message center, after-sales, balance and feedback require login; they redirect
                 // to the login route instead.
                 if (!LoginStatusUtils.getInStance().isLogin) {
-                    h.b.a.a.e.a.i().c("/user/LoginActivity").navigation()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation()
                     return
                 }
                 // 消息中心
@@ -257,7 +257,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
             }
             R.id.no_login_tv -> { //登录
                 //启动用户模块登录界面
-                h.b.a.a.e.a.i().c("/user/LoginActivity").navigation()
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation()
             }
 
             R.id.next_all, R.id.check_all ->
@@ -294,7 +294,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
                 }
             R.id.sale -> {
                 if (!LoginStatusUtils.getInStance().isLogin) {
-                    h.b.a.a.e.a.i().c("/user/LoginActivity").navigation()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation()
                     return
                 }
                 // 售后
@@ -311,7 +311,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
             R.id.balance ->
                 // 账户余额
                 if (!LoginStatusUtils.getInStance().isLogin) {
-                    h.b.a.a.e.a.i().c("/user/LoginActivity").navigation()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation()
                 } else {
                     val it = Intent(activity, AccountBalanceActivity::class.java)
                     startActivity(it)
@@ -326,7 +326,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
                 routeToPage(configKey = "c004")
             R.id.feedback -> {//意见反馈
                 if (!LoginStatusUtils.getInStance().isLogin) {
-                    h.b.a.a.e.a.i().c("/user/LoginActivity").navigation()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation()
                 } else {
                     startActivity(Intent(activity, FeedBackActivity::class.java))
                 }

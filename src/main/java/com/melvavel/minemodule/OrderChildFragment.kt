@@ -23,8 +23,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.shop.user.contract.OrderInfoContract.OrderInfoPresenter2
 import app.shop.user.contract.OrderInfoContract.OrderInfoView
-import h.y.a.b.d.a.f_2
-import h.y.a.b.d.d.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h_2
 import app.order.util.OrderUtils
 import app.pay.popup.PayPopWindow
 import org.greenrobot.eventbus.EventBus
@@ -130,23 +130,23 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
             // An empty result shows the empty state only on the first page; on later pages the
             // current rows stay in place.
             if(page == 1){
-                statusView?.f()
+                statusView?.showEmpty()
             }
-            mRefresh.W()
+            mRefresh.finishLoadMore()
         }else{
             if(bean.records!!.isNotEmpty() && bean.records!!.size > 0){
-                statusView?.d()
+                statusView?.showContent()
                 if(page == 1){
                     orderAdapter?.setList(bean.records)
                 }else{
                     orderAdapter?.addData(bean.records)
                 }
                 // The records are known to be non-empty here, so this always passes true.
-                mRefresh.q(bean.records!!.size>0)
+                mRefresh.finishLoadMore(bean.records!!.size>0)
             }
         }
         // Runs on both branches, so the refresh indicator stops whether data came back or not.
-        mRefresh.s()
+        mRefresh.finishRefresh()
     }
 
     override fun showLoading(t: Int?) {
@@ -171,7 +171,7 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
                  }
             }
         }
-        mRefresh.U(1000)
+        mRefresh.autoRefresh(1000)
     }
 
     override fun initView(view: View) {
@@ -182,16 +182,16 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
         rootView = view.findViewById(R.id.rootView)
         // Registered in initView but unregistered only in onDestroy, so the view can be rebuilt
         // while still registered.
-        EventBus.getDefault().v(this)
-        mRefresh.N(object : h_2 {
-            override fun i(refreshLayout: f_2) {
+        EventBus.getDefault().register(this)
+        mRefresh.setOnRefreshLoadMoreListener(object : h_2 {
+            override fun onLoadMore(refreshLayout: f_2) {
                 // Load more moves to the next page before requesting, so a failed request still
                 // leaves page advanced.
                 page++
                 presenter?.loadOrderStatus(page,tabIndex)
             }
 
-            override fun f(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: f_2) {
                 page = 1
                 presenter?.loadOrderStatus(page,tabIndex)
             }
@@ -207,7 +207,7 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -231,6 +231,6 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
     fun onUpdateOrderList(event : UpdateOrderPayStatus){
         LogUtils.i("llll","支付成功更新订单列表")
         // Refreshes the list after a delay once payment status changes.
-        mRefresh.U(1000)
+        mRefresh.autoRefresh(1000)
     }
 }

@@ -5,7 +5,7 @@ import app.shop.api.ShopGoodsApi
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.SearchProduct
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 搜索商品仓库：发起搜索请求，并在 IO 线程执行、主线程回调。
 class SearchProductRepository {
@@ -23,6 +23,6 @@ class SearchProductRepository {
         return RetrofitFactory.instance
             .create(ShopGoodsApi::class.java)
             .searchGoodsByName(keyword, page, pageSize, type)
-            .o0(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.minemodule.net.model.ChangePhoneDto
 import com.melvavel.minemodule.net.model.CustomerLogOffAppReq
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 账号管理契约。
 interface AccountContract {

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.minemodule.net.model.SetDefaultAddressBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 收货地址契约。
 interface AddressContract {

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.minemodule.net.model.AfterSalesBean
 import com.melvavel.minemodule.net.model.RecordsBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 售后记录契约。
 interface AfterSalesContract {

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.AmountSet
 import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 金额设置契约。
 interface AmountContract {

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.minemodule.net.model.AppVersionBean
 import com.melvavel.minemodule.net.model.CustomerUploadCid
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 版本检查契约。
 interface AppVersionContract {

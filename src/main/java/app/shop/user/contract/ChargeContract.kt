@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseQueryVo
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.ChargeDetailBean
 import com.melvavel.common.bean.FronzenBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 冻结/充值记录契约。
 interface ChargeContract {

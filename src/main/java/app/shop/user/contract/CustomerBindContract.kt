@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.net.model.CustomerBindReq
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 会员绑定契约。
 interface CustomerBindContract {

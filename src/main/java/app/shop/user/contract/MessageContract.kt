@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.ICommonConfigPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.minemodule.net.model.CustomerMsgBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 消息/客服相关契约。
 interface MessageContract {

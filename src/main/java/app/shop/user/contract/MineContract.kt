@@ -10,7 +10,7 @@ import com.melvavel.common.bean.OrderNumBean
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.bean.SignBean
 import com.melvavel.common.bean.UserInfo
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 我的页面契约。
 interface MineContract {

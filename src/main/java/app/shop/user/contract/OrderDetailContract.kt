@@ -8,7 +8,7 @@ import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.minemodule.net.model.OrderDetailBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.math.BigInteger
 
 // 订单详情契约。

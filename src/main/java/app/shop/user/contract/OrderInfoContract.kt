@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.minemodule.net.model.OrderInfoBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.math.BigInteger
 
 // 订单信息契约。

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CustomerFixInfoAppReq
 import com.melvavel.common.bean.UserInfo
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 // 用户信息契约。
 interface UserInfoContract {

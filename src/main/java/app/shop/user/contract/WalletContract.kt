@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CountMoneyBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import okhttp3.RequestBody
 
 // 钱包业务契约。

@@ -5,7 +5,7 @@ import com.melvavel.common.bean.CartBatchUpdateV2DtoBean
 import com.melvavel.common.bean.CartBatchV2DtoBean
 import com.melvavel.common.bean.CartGoodsBean
 import com.melvavel.common.bean.PageConfigBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -8,7 +8,7 @@ import com.melvavel.common.bean.CartGoodsBean
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Each call builds a fresh CommonApi proxy from the shared Retrofit instance, so no service

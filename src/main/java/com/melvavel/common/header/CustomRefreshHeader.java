@@ -10,13 +10,13 @@ import com.melvavel.common.R;
 import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import h.y.a.b.d.a.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * Refresh header that inflates its own layout and hides the default arrow, progress and text
  * views.
  */
-public class CustomRefreshHeader extends ClassicsAbstract<ClassicsHeader> implements d_2 {
+public class CustomRefreshHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
 
     public TextView mLastUpdateText;
 

@@ -4,7 +4,7 @@ import app.base.view.LoadingView
 import com.melvavel.common.bean.BaseBean
 import com.melvavel.common.http.exception.ExceptionHandle
 import com.mitetra.base.utils.NetWorkUtil
-import i.a.e1.q.c_2
+import io.reactivex.rxjava3.subscribers.ResourceSubscriber as c_2
 
 /**
  * Description:订阅类(基类)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -31,11 +31,11 @@ public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
     @Override
     public File doInBackground(String... params) {
         try {
-            // Integer.MIN_VALUE is passed for both size arguments of b1. Any failure returns null,
+            // Integer.MIN_VALUE is passed for both size arguments of downloadOnly. Any failure returns null,
             // and onPostExecute then skips the listener.
-            return (File) b.E(context)
-                    .q(url)
-                    .b1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return (File) Glide.with(context)
+                    .load(url)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception ex) {
             return null;

@@ -58,9 +58,9 @@ public class AddCartView extends RelativeLayout implements View.OnClickListener
             // The badge is bound to the cart_num container, not the icon, so it is placed relative
             // to that layout.
             mBadgeView = (QBadgeView) new QBadgeView(mContext)
-                    .c(mCartNum)
-                    .g(mContext.getColor(R.color.c1))//设置背景颜色
-                    .s(false);
+                    .bindTarget(mCartNum)
+                    .setBadgeBackgroundColor(mContext.getColor(R.color.c1))//设置背景颜色
+                    .setShowShadow(false);
             mCartIv.setOnClickListener(this);
     }
 
@@ -92,8 +92,8 @@ public class AddCartView extends RelativeLayout implements View.OnClickListener
     {
         count = value;
         mBadgeView.setVisibility(VISIBLE);
-        mBadgeView.o(Gravity.END | Gravity.TOP);
-        mBadgeView.q(value);
+        mBadgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
+        mBadgeView.setBadgeNumber(value);
     }
 
     public void setOnAddCartClickListener(OnAddCartClickListener listener)

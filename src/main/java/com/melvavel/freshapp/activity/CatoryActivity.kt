@@ -127,12 +127,12 @@ class CatoryActivity : BaseMvpActivity<ClassifyListView, ClassifyListPresenter>(
     }
 
     override fun showLoading(integer: Int?) {
-        mMultipleStatusView.m()
+        mMultipleStatusView.showLoading()
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        mMultipleStatusView.d()
+        mMultipleStatusView.showContent()
     }
 
     override fun showClassifies(classifies: ArrayList<ClassifyBean>) {

@@ -75,7 +75,7 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
      * own add-location entry.
      */
     override fun onAddressValidated() {
-        statusView.f()
+        statusView.showEmpty()
         statusView.findViewById<TextView>(R.id.add_location).setOnClickListener {
             startActivity(Intent(this@ManageLocationActivity, AddLocationActivity::class.java))
         }

@@ -58,7 +58,7 @@ class OftenBuyActivity :BaseMvpActivity<CartContracts.CartPageView,CartContracts
         StatusBarUtil.fitTitleView(this@OftenBuyActivity,titleLayout)
         backView.setOnClickListener(this)
         cartLayout.setOnClickListener(this)
-        badgeView=QBadgeView(this).c(cartNumLayout).g(resources.getColor(R.color.c1)).s(false) as QBadgeView
+        badgeView=QBadgeView(this).bindTarget(cartNumLayout).setBadgeBackgroundColor(resources.getColor(R.color.c1)).setShowShadow(false) as QBadgeView
         addBuyFragment()
         observeCartData()
     }
@@ -137,8 +137,8 @@ class OftenBuyActivity :BaseMvpActivity<CartContracts.CartPageView,CartContracts
             badgeView?.visibility= View.GONE
         }else{
             badgeView?.visibility= View.VISIBLE
-            badgeView?.o(Gravity.END or Gravity.TOP)
-            badgeView?.q(num)
+            badgeView?.setBadgeGravity(Gravity.END or Gravity.TOP)
+            badgeView?.setBadgeNumber(num)
         }
     }
 

@@ -183,7 +183,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
         subtitleText = findViewById(R.id.name2)
         paramLayout = findViewById(R.id.param_rl)
         htmlDescView = findViewById(R.id.html_desc)
-        badgeView = QBadgeView(this).bindTarget(cartNumLayout).g(resources.getColor(R.color.c1)).s(false) as QBadgeView
+        badgeView = QBadgeView(this).bindTarget(cartNumLayout).setBadgeBackgroundColor(resources.getColor(R.color.c1)).setShowShadow(false) as QBadgeView
 
         cartLayout.setOnClickListener(this)
         homeLayout.setOnClickListener(this)
@@ -521,7 +521,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
             limitText.text = "限购" + product.personLimit + "份"
         // The countdown is set twice in this method with the same end time and the current device
         // time.
-        countdownView.k(TimerDealUtils.residueTimeout(product.endTime, TimerDealUtils.stampToDate(System.currentTimeMillis())))
+        countdownView.start(TimerDealUtils.residueTimeout(product.endTime, TimerDealUtils.stampToDate(System.currentTimeMillis())))
         var totalText = ""
         // Without sales data only the remaining stock is shown. Zero stock shows only the sold
         // count.
@@ -534,7 +534,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 "剩余" + product.stock + "件/已售" + product.sales + "件"
         }
         stockText.text = totalText
-        countdownView.k(
+        countdownView.start(
             TimerDealUtils.residueTimeout(
                 product.endTime,
                 TimerDealUtils.stampToDate(System.currentTimeMillis())
@@ -542,7 +542,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
         )
         // Ticks every 1000 ms. The empty state is shown once less than one second remains, so an
         // ended presale hides its content.
-        countdownView.j(1000) { _, remainTime ->
+        countdownView.setOnCountdownIntervalListener(1000) { _, remainTime ->
             LogUtils.i("0917", remainTime.toString())
             if (remainTime - 1000 < 0) {
                 //预售商品到结束时间，显示空状态
@@ -599,7 +599,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 if (TimerDealUtils.compare(detail.serverTime, detail.startTime) == 1) {
                     val tag = findViewById<TextView>(R.id.name2)
                     tag.text = "距秒杀结束"
-                    countdownView.k(
+                    countdownView.start(
                         TimerDealUtils.residueTimeout(
                             detail.endTime,
                             detail.serverTime
@@ -614,7 +614,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 } else {
                     val tag = findViewById<TextView>(R.id.name2)
                     tag.text = "距活动开始"
-                    countdownView.k(
+                    countdownView.start(
                         TimerDealUtils.residueTimeout(
                             detail.startTime,
                             detail.serverTime
@@ -623,10 +623,10 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                     // Before start, each tick picks the button. At 0 ms the buy button appears and
                     // the countdown is restarted toward the end time. Under 600000 ms (10 minutes)
                     // it shows "starting soon". Otherwise it offers a reminder.
-                    countdownView.j(1000) { _, remainTime ->
+                    countdownView.setOnCountdownIntervalListener(1000) { _, remainTime ->
                         if (remainTime == 0L) {
                             setBuyButton("立即购买", true, true)
-                            countdownView.k( //开始倒计时后，设置当前时间到结束时间的活动倒计时
+                            countdownView.start( //开始倒计时后，设置当前时间到结束时间的活动倒计时
                                 TimerDealUtils.residueTimeout(
                                     detail.endTime,
                                     TimerDealUtils.stampToDate(System.currentTimeMillis())
@@ -777,8 +777,8 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 badgeView.visibility = View.GONE
             } else {
                 badgeView.visibility = View.VISIBLE
-                badgeView.o(Gravity.TOP or Gravity.END)
-                badgeView.q(cartNum)
+                badgeView.setBadgeGravity(Gravity.TOP or Gravity.END)
+                badgeView.setBadgeNumber(cartNum)
             }
             recommandAdapter?.setCartItems(cartMap)
         } else {
@@ -1062,7 +1062,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
      * destroyed views.
      */
     override fun onDestroy() {
-        countdownView.l()
+        countdownView.stop()
         super.onDestroy()
     }
 }

@@ -157,8 +157,8 @@ class PopularActivity :
             // does not reach the rows.
             adapter?.setCartMap(cartMap)
             mCartViewRl.visibility = View.VISIBLE
-            mBadgeView.o(Gravity.TOP or Gravity.END)
-            mBadgeView.q(cartNum)
+            mBadgeView.setBadgeGravity(Gravity.TOP or Gravity.END)
+            mBadgeView.setBadgeNumber(cartNum)
         }
     }
 
@@ -178,9 +178,9 @@ class PopularActivity :
 
         // The badge is attached to the cart_num view once here; showCartList only updates its
         // gravity and count.
-        mBadgeView = QBadgeView(this).c(mCartNum)
-            .g(resources.getColor(R.color.c1))
-            .s(false) as QBadgeView
+        mBadgeView = QBadgeView(this).bindTarget(mCartNum)
+            .setBadgeBackgroundColor(resources.getColor(R.color.c1))
+            .setShowShadow(false) as QBadgeView
         // Observing after the views are bound keeps onCartChanged from touching lateinit fields
         // too early.
         observeCart()

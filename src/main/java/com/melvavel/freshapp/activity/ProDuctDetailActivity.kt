@@ -378,8 +378,8 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
         couponRecycler = findViewById(R.id.juan_rv)
         parentLayout = findViewById(R.id.parent_rl)
         htmlDesc = findViewById(R.id.html_desc)
-        cartBadge = QBadgeView(this).c(cartNumLayout).g(resources.getColor(R.color.c1))
-            .s(false) as QBadgeView
+        cartBadge = QBadgeView(this).bindTarget(cartNumLayout).setBadgeBackgroundColor(resources.getColor(R.color.c1))
+            .setShowShadow(false) as QBadgeView
         refreshImg.setOnClickListener(this)
         cartLayout.setOnClickListener(this)
         homeLayout.setOnClickListener(this)
@@ -417,8 +417,8 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
                 cartBadge.visibility = View.GONE
             } else {
                 cartBadge.visibility = View.VISIBLE
-                cartBadge.o(Gravity.TOP or Gravity.END)
-                cartBadge.q(count)
+                cartBadge.setBadgeGravity(Gravity.TOP or Gravity.END)
+                cartBadge.setBadgeNumber(count)
             }
             // Keyed by goodsId as a string so the recommend adapter can show each item's current
             // cart number. The last duplicate goodsId wins.

@@ -42,8 +42,8 @@ class PushTransferActivity : BaseActivity() {
             lateinit var disposable: Disposable
             RetrofitFactory.getInstance().create(CommonApi::class.java)
                 .getPageConfig(configCode, shopcode)
-                .o0(RxSchedulers.ioMain())
-                .a(object : Observer<BaseRep<PageConfigBean>> {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(object : Observer<BaseRep<PageConfigBean>> {
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
                         LogUtils.i("getPageConfig", "onSubscribe")

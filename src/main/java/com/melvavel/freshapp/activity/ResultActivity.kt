@@ -22,7 +22,7 @@ import h.q.a.b
 
 import app.shop.api.cart.CartNavigator
 
-import o.f.a.t0
+import org.jetbrains.anko.textColor
 
 import kotlin.math.absoluteValue
 
@@ -68,10 +68,10 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
             // Only the fully unscrolled position keeps the transparent bar; any scroll at all
             // switches to the solid background and the other title colour.
             if (percentInt == 0f) {
-                t0.b0(titleTv, resources.getColor(R.color.c3))
+                titleTv.textColor = resources.getColor(R.color.c3)
                 mTitle.setBackgroundResource(R.color.transparent)
             } else {
-                t0.b0(titleTv, resources.getColor(R.color.c2))
+                titleTv.textColor = resources.getColor(R.color.c2)
                 mTitle.setBackgroundResource(R.color.c3)
             }
             mBack.crossfade = percentInt

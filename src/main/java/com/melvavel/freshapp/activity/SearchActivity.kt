@@ -136,8 +136,8 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
         mTitle.setmOnTitleClickListener(this)
         mCartRl.setOnClickListener(this)
         mTitle.setmTitle("搜索")
-        mBadgeView = QBadgeView(this).c(mCartNum)
-            .g(resources.getColor(R.color.c1)).s(false) as QBadgeView
+        mBadgeView = QBadgeView(this).bindTarget(mCartNum)
+            .setBadgeBackgroundColor(resources.getColor(R.color.c1)).setShowShadow(false) as QBadgeView
 
         for (tabTitle in tabTitles) {
             mTabEntities.add(TabEntity(tabTitle, 0, 0))
@@ -218,7 +218,7 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshCartNum(event: OnCartRefreshEvent) {
         mBadgeView.setVisibility(View.VISIBLE)
-        mBadgeView.o(Gravity.END or Gravity.TOP)
-        mBadgeView.q(event.getmNum())
+        mBadgeView.setBadgeGravity(Gravity.END or Gravity.TOP)
+        mBadgeView.setBadgeNumber(event.getmNum())
     }
 }

@@ -97,7 +97,7 @@ class SearchShowActivity : BaseActivity(), CommonTitleView.OnTitleClickListener 
                 i: Int,
                 obj: BaseObject?
             ) {
-                statusView?.d()
+                statusView?.showContent()
                 // A null result sends no message, so the list keeps its previous suggestions.
                 if (obj == null) {
                     return
@@ -113,7 +113,7 @@ class SearchShowActivity : BaseActivity(), CommonTitleView.OnTitleClickListener 
                 arg1: String?,
                 arg2: Throwable?
             ) {
-                statusView?.j()
+                statusView?.showError()
             }
         })
     }
@@ -143,7 +143,7 @@ class SearchShowActivity : BaseActivity(), CommonTitleView.OnTitleClickListener 
                 val data = (msg.obj as SuggestionResultObject).data
                 adapter!!.setList(data)
                 if (data == null || data.isEmpty()) {
-                    statusView?.f()
+                    statusView?.showEmpty()
                 }
             }
         }

@@ -26,7 +26,7 @@ class AddOrderAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
         // Cover images are relative paths resolved against this fixed host.
         val url = "http://oss-cdn.example/" + item.coverImg
         holder.getView<ImageView>(R.id.pro_iv)?.let {
-            Glide.with(context).load(url).placeholder(R.drawable.img1).u().into(it)
+            Glide.with(context).load(url).placeholder(R.drawable.img1).dontAnimate().into(it)
         }
 
         holder.setText(R.id.desc1, item.saleName)

@@ -54,7 +54,7 @@ class CartAdapter(layoutResId: Int, data: MutableList<CartListBean>?) :
         // Assigning flags replaces all paint flags with the strike-through flag alone.
         holder.priceMarket.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         var iconUrl = "http://oss-cdn.example/${bean.coverImg}"
-        Glide.with(context).load(iconUrl).placeholder(R.mipmap.linshi_place).u().into(holder.cartIv)
+        Glide.with(context).load(iconUrl).placeholder(R.mipmap.linshi_place).dontAnimate().into(holder.cartIv)
 
         // Every cart entry must have a non-null number, or the bind throws.
         holder.countTwoView.updataValue(bean.number!!)

@@ -167,7 +167,7 @@ public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseV
                 //跳转H5页面
                 String url = "https://freshapp.example/app/prod/pages/vip/index.html?shopId=" + e_2.t().s("shopId", "0") + "#/coupon-goods?couponId=" + item.getCoupon().getId();
                 //webview跳转
-                h.b.a.a.e.a.i().c("/common/WebNewActivity").withString("intent_url", url).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/WebNewActivity").withString("intent_url", url).navigation();
                 // The page is opened before the listener is told, whether or not a listener is
                 // set.
                 if (listener != null) {

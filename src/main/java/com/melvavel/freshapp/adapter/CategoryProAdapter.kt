@@ -19,13 +19,13 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.view.showMaskLayer
 import com.mitetra.base.utils.showToast
 
-import h.g.a.b.a.t.h_2
-import h.g.a.b.a.t.k_2
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as h_2
+import com.chad.library.adapter.base.module.LoadMoreModule as k_2
 
 import app.shop.api.cart.CartUtils
 
 /**
- * Implements k_2 so that a() hands the base adapter an h_2 built over this adapter.
+ * Implements LoadMoreModule so that addLoadMoreModule() hands the base adapter a BaseLoadMoreModule built over this adapter.
  */
 class CategoryProAdapter(layoutId: Int, data: MutableList<RecordsBean>) : BaseQuickAdapter<RecordsBean, CategoryProAdapter.CategoryViewHolder>(layoutId, data),
     k_2 {
@@ -40,7 +40,7 @@ class CategoryProAdapter(layoutId: Int, data: MutableList<RecordsBean>) : BaseQu
             cartMapValue = value
             notifyDataSetChanged()
         }
-    override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>): h_2 {
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): h_2 {
         return h_2(baseQuickAdapter)
     }
     public override fun convert(holder: CategoryViewHolder, item: RecordsBean) {

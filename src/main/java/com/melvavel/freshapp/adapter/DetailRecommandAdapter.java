@@ -36,7 +36,7 @@ public class DetailRecommandAdapter extends BaseQuickAdapter<RecordsBean, BaseVi
 
         // coverImg is a relative path appended to the CDN host.
         String imgPath = "http://oss-cdn.freshapp.example/" + item.getCoverImg();
-        h.f.a.b.E(getContext()).q(imgPath).y0(R.mipmap.linshi_place).u().m1((ImageView) helper.getView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext()).load(imgPath).placeholder(R.mipmap.linshi_place).dontAnimate().into((ImageView) helper.getView(R.id.img));
         helper.setText(R.id.sale_name, item.getSaleName());
         String priceRMB = String.valueOf(item.getPrice());
         helper.setText(R.id.price, Html.fromHtml(FontUtils.Companion.getPriceFont(priceRMB)));

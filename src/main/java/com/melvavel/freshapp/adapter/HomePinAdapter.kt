@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.bean.BookProduct
 
-import h.f.a.b
+import com.bumptech.glide.Glide as b
 
 class HomePinAdapter(layoutId: Int, data: MutableList<BookProduct>) :
     BaseQuickAdapter<BookProduct,
@@ -20,10 +20,10 @@ class HomePinAdapter(layoutId: Int, data: MutableList<BookProduct>) :
         // coverImg is appended to the host as is, so it must be a relative path without a leading
         // slash.
         var url = "http://oss-cdn.shop.example/" + bean.coverImg
-        b.E(context).q(url)
-            .y0(R.mipmap.linshi_place)
-            .u()
-            .m1(helper.getView<ImageView>(R.id.kill_iv))
+        b.with(context).load(url)
+            .placeholder(R.mipmap.linshi_place)
+            .dontAnimate()
+            .into(helper.getView<ImageView>(R.id.kill_iv))
         helper.setText(R.id.kill_txt, "￥" + bean.price)
         helper.setText(R.id.market_price_tv, "￥" + bean.markingPrice)
         // The flags are replaced rather than combined, so any other paint flags on this view are

@@ -9,7 +9,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.utils.FontUtils
 import com.melvavel.freshapp.R
 
-import h.f.a.b
+import com.bumptech.glide.Glide as b
 
 class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
     BaseQuickAdapter<RecordsBean,
@@ -18,10 +18,10 @@ class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
         // coverImg is appended to the host as is, so it must be a relative path with no leading
         // slash.
         var url = "http://oss-cdn.shop.example/" + recordsBean.coverImg
-        b.E(context).q(url)
-            .y0(R.drawable.img1)
-            .u()
-            .m1(helper.getView<ImageView>(R.id.iv))
+        b.with(context).load(url)
+            .placeholder(R.drawable.img1)
+            .dontAnimate()
+            .into(helper.getView<ImageView>(R.id.iv))
         helper.setText(R.id.name_sale_txt, recordsBean.saleName)
         // The price is passed as a string for FontUtils to wrap in markup, which Html.fromHtml
         // then renders as styled text.

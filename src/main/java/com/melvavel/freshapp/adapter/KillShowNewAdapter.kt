@@ -17,7 +17,7 @@ class KillShowNewAdapter(layoutId: Int, data: MutableList<ActGoods>) : BaseQuick
 
     override fun convert(holder: BaseViewHolder, item: ActGoods) {
         val imgUrl = "http://cdn.shop.example/" + item.coverImg
-        Glide.with(context).load(imgUrl).placeholder(R.mipmap.linshi_place).u().into(holder.getView<ImageView>(R.id.kill_iv))
+        Glide.with(context).load(imgUrl).placeholder(R.mipmap.linshi_place).dontAnimate().into(holder.getView<ImageView>(R.id.kill_iv))
         holder.setText(R.id.kill_txt, "￥${item.price}")
         holder.setText(R.id.market_price_tv, "￥${item.markingPrice}")
         // Assigning the flags replaces all other paint flags with strike-through.

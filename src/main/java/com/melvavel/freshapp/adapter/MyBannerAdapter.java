@@ -14,8 +14,8 @@ import com.melvavel.freshapp.R;
 import com.melvavel.freshapp.bean.SubEntry;
 import com.youth.banner.adapter.BannerAdapter;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class MyBannerAdapter extends BannerAdapter<SubEntry, MyBannerAdapter
         // path.
         String url = "http://oss-cdn.example/" + data.getUrl();
 
-        k_2 drawable1 = (k_2) ((k_2) b.E(context)
-                .q(url)
-                .y0(com.melvavel.freshapp.R.drawable.img1)).u();
+        RequestBuilder drawable1 = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .placeholder(com.melvavel.freshapp.R.drawable.img1)).dontAnimate();
 
-        drawable1.m1(holder.imageView);
+        drawable1.into(holder.imageView);
     }
 
     public class BitmapLoadTask extends AsyncTask<String, Void, File> {
@@ -73,11 +73,11 @@ public class MyBannerAdapter extends BannerAdapter<SubEntry, MyBannerAdapter
         public File doInBackground(String... params) {
             String url = params[0];
             try {
-                // Integer.MIN_VALUE for both sizes is passed straight to b1 and the call blocks,
+                // Integer.MIN_VALUE for both sizes is passed straight to downloadOnly and the call blocks,
                 // so this must stay off the main thread.
-                return (File) b.E(context)
-                        .q(url)
-                        .b1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                return (File) Glide.with(context)
+                        .load(url)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
 
             } catch (Exception e) {

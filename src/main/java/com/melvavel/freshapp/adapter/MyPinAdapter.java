@@ -11,8 +11,8 @@ import com.melvavel.common.bean.BannerConfigItem;
 import com.melvavel.freshapp.R;
 import com.youth.banner.adapter.BannerAdapter;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -38,12 +38,12 @@ public class MyPinAdapter extends BannerAdapter<BannerConfigItem, MyPinAdapter
             String url = "http://oss-cdn.example/" + data.getImgUrl().get(0);
 
             // The placeholder appears while the image is loading.
-            k_2 drawable = (k_2) ((k_2) b.E(context)
-                    .q(url)
-                    .y0(R.mipmap.linshi_place))
-                    .u();
+            RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(url)
+                    .placeholder(R.mipmap.linshi_place))
+                    .dontAnimate();
 
-            drawable.m1(holder.imageView);
+            drawable.into(holder.imageView);
         }
     }
 

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melvavel.common.bean.Nav;
 import com.melvavel.freshapp.R;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -40,18 +40,18 @@ public class MyTopicAdapter extends BaseQuickAdapter<Nav, MyTopicAdapter.TopicVi
         // Only the first url is used, appended to the CDN base.
         if (data.getImgUrl() != null && data.getImgUrl().size() > 0) {
             String url = "http://oss-cdn.example/" + data.getImgUrl().get(0);
-            k_2 drawable = (k_2) ((k_2) b.E(getContext())
-                    .q(url)
-                    .y0(R.drawable.img1)).u();
-            drawable.m1(holder.coverImage);
+            RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                    .load(url)
+                    .placeholder(R.drawable.img1)).dontAnimate();
+            drawable.into(holder.coverImage);
 
         } else {
             // With no url, an empty request is still made so that a recycled view's old image is
             // replaced by the placeholder rather than kept.
-            k_2 drawable = (k_2) ((k_2) b.E(getContext())
-                    .q("")
-                    .y0(R.drawable.img1)).u();
-            drawable.m1(holder.coverImage);
+            RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                    .load("")
+                    .placeholder(R.drawable.img1)).dontAnimate();
+            drawable.into(holder.coverImage);
         }
 
         holder.titleText.setText(data.getTitle());

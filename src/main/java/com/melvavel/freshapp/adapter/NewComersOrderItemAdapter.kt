@@ -35,8 +35,8 @@ class NewComersOrderItemAdapter(
         fun bind(position: Int) {
             val good = goods[position]
             // The cover path is appended to a fixed host, so coverImg must be a relative path.
-            Glide.with(itemView.context).load("http://oss-cdn.shop.example/" + good.coverImg).y0(R.drawable.img1)
-                .u().into(coverView)
+            Glide.with(itemView.context).load("http://oss-cdn.shop.example/" + good.coverImg).placeholder(R.drawable.img1)
+                .dontAnimate().into(coverView)
             nameView.text = good.saleName
             priceView.text =
                 FontUtils.formatFontSize(good.teamPrice.toString(), 18, 12)

@@ -50,8 +50,8 @@ class NewCustomAdapter(layoutId: Int, data: MutableList<Good>) :
 
     override fun convert(holder: BaseViewHolder, item: Good) {
         Glide.with(context).load("http://oss-cdn.shop.example/" + item.coverImg)
-            .y0(R.drawable.img1)
-            .u().into(holder.getView<ImageView>(R.id.pro_img))
+            .placeholder(R.drawable.img1)
+            .dontAnimate().into(holder.getView<ImageView>(R.id.pro_img))
         holder.setText(R.id.desc_tv, item.saleName)
         holder.setText(
             R.id.price,

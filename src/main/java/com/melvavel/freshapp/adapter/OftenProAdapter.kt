@@ -53,8 +53,8 @@ class OftenProAdapter(layoutId: Int, data: MutableList<OftenProductBean>?) :
     override fun convert(helper: BaseViewHolder, item: OftenProductBean) {
         Glide.with(context)
             .load("http://oss-cdn.shop.example/" + item.coverImg)
-            .y0(R.drawable.img1)
-            .u().into(helper.getView<ImageView>(R.id.pro_iv))
+            .placeholder(R.drawable.img1)
+            .dontAnimate().into(helper.getView<ImageView>(R.id.pro_iv))
         helper.setText(R.id.desc1, item.saleName)
         helper.setText(R.id.desc2, item.saleInfo)
         helper.setText(

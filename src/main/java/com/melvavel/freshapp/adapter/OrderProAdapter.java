@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melvavel.common.bean.CartListBean;
 import com.melvavel.freshapp.R;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class OrderProAdapter extends BaseQuickAdapter<CartListBean, OrderProAdap
         // placeholder.
         String url = "http://oss-cdn.example/" + bean.getCoverImg();
 
-        k_2 drawable = (k_2) ((k_2) b.E(getContext())
-                .q(url)
-                .y0(R.mipmap.linshi_place)).u();
-        drawable.m1(holder.proImage);
+        RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                .load(url)
+                .placeholder(R.mipmap.linshi_place)).dontAnimate();
+        drawable.into(holder.proImage);
 
     }
 

@@ -15,8 +15,8 @@ import com.melvavel.common.bean.CartListBean;
 import com.melvavel.common.utils.FontUtils;
 import com.melvavel.freshapp.R;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public class OrderProTwoAdapter extends BaseQuickAdapter<CartListBean, OrderProT
     @Override
     public void convert(@NonNull ProTwoViewHolder holder, CartListBean bean) {
         String url = "http://oss-cdn.example/" + bean.getCoverImg();
-        k_2 drawable = (k_2) ((k_2) b.E(getContext())
-                .q(url)
-                .y0(R.mipmap.linshi_place)).u();
-        drawable.m1(holder.proImage);
+        RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                .load(url)
+                .placeholder(R.mipmap.linshi_place)).dontAnimate();
+        drawable.into(holder.proImage);
 
         holder.nameText.setText(bean.getGoodsName());
         // The price is turned into HTML markup by FontUtils and rendered with Html.fromHtml.

@@ -15,8 +15,8 @@ import com.melvavel.common.bean.RecordsBean;
 import com.melvavel.common.view.CartView;
 import com.melvavel.freshapp.R;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -42,10 +42,10 @@ public class OrderTopicAdapter extends BaseQuickAdapter<RecordsBean, OrderTopicA
     public void convert(@NonNull OrderTopicViewHolder holder, RecordsBean bean) {
         String url = "http://oss-cdn.example/" + bean.getCoverImg();
 
-        k_2 drawable = (k_2) ((k_2) b.E(getContext())
-                .q(url)
-                .y0(R.mipmap.linshi_place)).u();
-        drawable.m1(holder.imageView);
+        RequestBuilder drawable = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                .load(url)
+                .placeholder(R.mipmap.linshi_place)).dontAnimate();
+        drawable.into(holder.imageView);
 
         holder.titleText.setText(bean.getSaleName());
         holder.priceText.setText("￥" + bean.getPrice());

@@ -78,7 +78,7 @@ class ProNewAdapter3(
         when(getItemViewType(position)){
             TYPE_PRODUCT ->{
                 val coverImg = "http://images.shop.example/" + item.coverImg
-                Glide.with(mContext).load(coverImg).placeholder(R.drawable.img1).u()
+                Glide.with(mContext).load(coverImg).placeholder(R.drawable.img1).dontAnimate()
                     .into(holder.getView<RoundedImageView>(R.id.img))
 
                 val saleName = item.saleName
@@ -102,12 +102,12 @@ class ProNewAdapter3(
 
                 if (item.lableImgs != null) {
                     val lableImgs = "http://images.shop.example/" + item.lableImgs
-                    Glide.with(mContext).load(lableImgs).u()
+                    Glide.with(mContext).load(lableImgs).dontAnimate()
                         .into(holder.getView<ImageView>(R.id.label))
                 }
                 if (item.actLabel != null) {
                     val actLabel = "http://images.shop.example/" + item.actLabel
-                    Glide.with(mContext).load(actLabel).u()
+                    Glide.with(mContext).load(actLabel).dontAnimate()
                         .into(holder.getView<RoundedImageView>(R.id.act_img))
                 }
                 holder.getView<TextView>(R.id.tv_price_market).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG

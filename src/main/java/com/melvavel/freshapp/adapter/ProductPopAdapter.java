@@ -12,8 +12,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.melvavel.common.bean.CartListBean;
 import com.melvavel.freshapp.R;
 
-import h.f.a.b;
-import h.f.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ public class ProductPopAdapter extends BaseQuickAdapter<CartListBean, ProductPop
     @Override
     public void convert(@NonNull ProductViewHolder holder, CartListBean bean) {
         String url = "http://oss-cdn.example/" + bean.getCoverImg();
-        k_2 drawable1 = (k_2) ((k_2) b.E(getContext())
-                .q(url)
-                .y0(R.drawable.img1)).u();
+        RequestBuilder drawable1 = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                .load(url)
+                .placeholder(R.drawable.img1)).dontAnimate();
 
-        drawable1.m1(holder.image);
+        drawable1.into(holder.image);
 
         holder.nameText.setText(bean.getGoodsName());
         // The price is prefixed with ￥ and printed unformatted.

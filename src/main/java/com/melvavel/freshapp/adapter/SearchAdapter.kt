@@ -36,7 +36,7 @@ class SearchAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
 
 
         val coverImg = "http://images.shop.example/" + item.coverImg
-        Glide.with(context).load(coverImg).u().into(holder.getView<ImageView>(R.id.pro_iv))
+        Glide.with(context).load(coverImg).dontAnimate().into(holder.getView<ImageView>(R.id.pro_iv))
         holder.setText(R.id.desc1, item.saleName)
         holder.setText(R.id.desc2, item.saleInfo)
         holder.setText(R.id.kucun, "剩余" + item.stock + "件")

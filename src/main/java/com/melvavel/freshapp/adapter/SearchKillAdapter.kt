@@ -69,7 +69,7 @@ class SearchKillAdapter(layoutId: Int,var addCartOnclick:(ActGoods,Int)->Unit) :
 
 
         val coverImg = "http://images.shop.example/" + item.coverImg
-        Glide.with(context).load(coverImg).u()
+        Glide.with(context).load(coverImg).dontAnimate()
                 .into(holder.getView<ImageView>(R.id.pro_iv))
         holder.setText(R.id.desc1, item.goodsName)
         holder.setText(R.id.desc2, item.saleInfo)

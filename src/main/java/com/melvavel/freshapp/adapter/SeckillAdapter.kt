@@ -31,8 +31,8 @@ import com.melvavel.freshapp.view.SaleWithLimitView
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.utils.CommonUtil
 
-import h.b.a.a.e.a
-import h.f.a.b
+import com.alibaba.android.arouter.launcher.ARouter as a
+import com.bumptech.glide.Glide as b
 
 class SeckillAdapter(
     var seckillBean: SeckillBean?,
@@ -112,14 +112,14 @@ class SeckillAdapter(
 
             // 加载封面图片
             val imgUrl = "http://img.shop.example/" + goods.coverImg
-            b.E(itemView.context).q(imgUrl).y0(R.drawable.img1).u().m1(coverImageView)
+            b.with(itemView.context).load(imgUrl).placeholder(R.drawable.img1).dontAnimate().into(coverImageView)
 
             // 加载标签图片
             val lableImgs = goods.lableImgs
             if (!TextUtils.isEmpty(lableImgs)) {
                 labelImageView.visibility = View.VISIBLE
-                b.E(itemView.context).q("http://img.shop.example/$lableImgs").y0(R.drawable.img1).u()
-                    .m1(labelImageView)
+                b.with(itemView.context).load("http://img.shop.example/$lableImgs").placeholder(R.drawable.img1).dontAnimate()
+                    .into(labelImageView)
             } else {
                 labelImageView.visibility = View.GONE
             }
@@ -260,7 +260,7 @@ class SeckillAdapter(
         private fun showBuyPopup(view: View, goods: ActGoods) {
             // A user who is not logged in is routed to login and sees no quantity popup.
             if (!LoginStatusUtils.inStance.isLogin()) {
-                a.i().c("/user/LoginActivity").navigation()
+                a.getInstance().build("/user/LoginActivity").navigation()
                 return
             }
 

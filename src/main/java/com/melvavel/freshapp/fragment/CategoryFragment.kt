@@ -98,11 +98,11 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                         (it as ClassifyRecord.RecordPresenter).updateFilter(categoryId, page)
                     }
                 } else {
-                    mMultipleStatusView.f()
+                    mMultipleStatusView.showEmpty()
                 }
                 Log.d("loadMoreModule", "initLoadMore: $page")
             }
-            it.loadMoreModule.F(true)
+            it.loadMoreModule.isAutoLoadMore = true
         }
     }
 
@@ -181,10 +181,10 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                 // A new mNearBean value reloads the current categoryId from page 1 through
                 // switchCategory.
                 if (shopInfo != null && shopInfo.mtdEnabled == 1) {
-                    mMultipleStatusView.d()
+                    mMultipleStatusView.showContent()
                     switchCategory(categoryId)
                 } else {
-                    mMultipleStatusView.f()
+                    mMultipleStatusView.showEmpty()
                 }
             }
         }
@@ -253,7 +253,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
         if (list != null && list.isNotEmpty()) {
             val arrayList: ArrayList<RecordsBean> = ArrayList()
             arrayList.addAll(list)
-            mMultipleStatusView.d()
+            mMultipleStatusView.showContent()
             // 第一次加载的时候
             if (adapter == null) {
                 // The adapter, layout manager, decoration and listeners are created only on the
@@ -337,7 +337,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                 adapter?.loadMoreModule?.loadMoreEnd(true)
                 noMoreData = true
             } else {
-                adapter?.loadMoreModule?.y()
+                adapter?.loadMoreModule?.loadMoreComplete()
             }
         } else {
             // An empty refresh clears the list. An empty load-more keeps the shown items and only
@@ -347,7 +347,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                 adapter?.apply {
                     setList(null)
                 }
-                mMultipleStatusView.f()
+                mMultipleStatusView.showEmpty()
             } else {
                 LogUtils.i("fragment", "addData")
                 noMoreData = true
@@ -477,7 +477,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
         }
         mProRv = view.findViewById(R.id.pro_recycle)
         mRefresh = view.findViewById(R.id.refresh_view)
-        mRefresh.k0(false)
+        mRefresh.setEnableRefresh(false)
         mMultipleStatusView = view.findViewById(R.id.multipleStatusView);
         setupScrollListener()
         setupTouchListener()
@@ -513,10 +513,10 @@ class CategoryFragment : BaseMvpFragment<ClassifyRecord.RecordView, ClassifyReco
                     (it as ClassifyRecord.RecordPresenter).updateFilter(classifyId, page)
                 }
             } else {
-                mMultipleStatusView.f()
+                mMultipleStatusView.showEmpty()
             }
         } else {
-            mMultipleStatusView.j()
+            mMultipleStatusView.showError()
             mMultipleStatusView.findViewById<TextView>(R.id.empty_retry_view)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

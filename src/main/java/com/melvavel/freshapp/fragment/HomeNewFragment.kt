@@ -22,7 +22,7 @@ import com.melvavel.freshapp.adapter.NewComersCouponItemAdapter
 import com.melvavel.freshapp.view.ActivityDialog
 import app.shop.api.cart.CartUtils
 import app.common.toast.ToastUtil
-import o.f.a.e0
+import org.jetbrains.anko.backgroundDrawable
 
 class HomeNewFragment {
     /**
@@ -41,7 +41,7 @@ class HomeNewFragment {
                 fragment.searchBackground.setColor(Color.parseColor(item.bgColor))
                 if (fragment.isSearchDefault == true && item.bgColor != null && item.bgColor != "") {
                     // apply the banner color to the search box background
-                    e0.w(fragment.mSearchView, fragment.searchBackground)
+                    fragment.mSearchView.backgroundDrawable = fragment.searchBackground
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -74,7 +74,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
      */
     override fun showCities(list: ArrayList<CityBeanItem>?) {
         if (list == null || list.isEmpty()) {
-            multipleStatusView!!.f()
+            multipleStatusView!!.showEmpty()
             return
         }
 
@@ -99,7 +99,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
         })
 
         multipleStatusView!!.visibility = View.VISIBLE
-        multipleStatusView!!.d()
+        multipleStatusView!!.showContent()
 
         saveLayout!!.visibility = View.GONE
 
@@ -186,7 +186,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
                         val result = response as SuggestionResultObject
                         val data = result.data
                         if (data.isEmpty()) {
-                            multipleStatusView!!.f()
+                            multipleStatusView!!.showEmpty()
                             return
                         }
                         // The first result creates the adapter. Later results reuse it, but they
@@ -207,14 +207,14 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
                             locationShowAdapter?.setOnItemClickListener(SuggestionItemClickListener(this@LocationSearchFragment,result))
                         }
 
-                        multipleStatusView!!.d()
+                        multipleStatusView!!.showContent()
                         // Clears the highlight so no earlier row looks selected in the new
                         // results.
                         locationShowAdapter?.selectedIndex = -1
                     }
 
                     override fun onFailure(statusCode: Int, message: String?, throwable: Throwable?) {
-                        multipleStatusView!!.f()
+                        multipleStatusView!!.showEmpty()
                     }
 
 

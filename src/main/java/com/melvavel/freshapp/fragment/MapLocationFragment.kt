@@ -62,7 +62,7 @@ import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 
 import app.shop.contract.NearbyStoreContract.NearbyStorePresenter
 import app.shop.contract.NearbyStoreContract.NearbyStoreView
-import h.a0.a.c_2
+import com.tbruyelle.rxpermissions3.RxPermissions as c_2
 import h.t.b.g.e_2
 
 import org.greenrobot.eventbus.Subscribe
@@ -373,7 +373,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
       mContentLl.visibility = View.VISIBLE
       mConfirm.visibility = View.VISIBLE
       mSearchLayout.visibility = View.VISIBLE
-      mMultipleStatusView.d()
+      mMultipleStatusView.showContent()
       storeMarkers.clear()
       for (item in newShops) {
         val shopLocation = LatLng(item.latitude, item.longitude)
@@ -431,7 +431,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
         mContentLl.visibility = View.GONE
         mConfirm.visibility = View.GONE
         mSearchLayout.visibility = View.GONE
-        mMultipleStatusView.f()
+        mMultipleStatusView.showEmpty()
       }
     }
   }
@@ -476,10 +476,10 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
       mContentLl.visibility = View.GONE
       mConfirm.visibility = View.GONE
       mSearchLayout.visibility = View.GONE
-      mMultipleStatusView.f()
+      mMultipleStatusView.showEmpty()
     } else {
       //有数据
-      mMultipleStatusView.d()
+      mMultipleStatusView.showContent()
       mContentLl.visibility = View.VISIBLE
       mConfirm.visibility = View.VISIBLE
       mSearchLayout.visibility = View.VISIBLE
@@ -838,16 +838,16 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
         ?.show(fragment.childFragmentManager, "location_dialog")
     } else {
       c_2(fragment)
-        .s(
+        .requestEachCombined(
           Manifest.permission.ACCESS_COARSE_LOCATION,
           Manifest.permission.ACCESS_FINE_LOCATION
 
-        ).a6 { permission ->
-          if (permission.b) {
+        ).subscribe { permission ->
+          if (permission.granted) {
             // The map is built before the layout is shown, so the map and its listeners exist once
             // the views become visible.
             onGranted?.invoke()
-            mMultipleStatusView.d()
+            mMultipleStatusView.showContent()
             mMyMapRl.visibility = View.VISIBLE
             mConfirm.visibility = View.VISIBLE
             mSearchLayout.visibility = View.VISIBLE
@@ -855,7 +855,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
             mMyMapRl.visibility = View.GONE
             mConfirm.visibility = View.GONE
             mSearchLayout.visibility = View.GONE
-            mMultipleStatusView.j()
+            mMultipleStatusView.showError()
             val toGetLocation =
               mMultipleStatusView.findViewById<TextView>(R.id.to_get_location)
             toGetLocation.setOnClickListener {

@@ -29,10 +29,10 @@ import com.melvavel.freshapp.presenter.NewComersPresenter
 import com.melvavel.freshapp.view.NewComersClassifyDecoration
 import com.mitetra.base.base.BaseMvpFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import h.b.a.a.e.a
-import h.y.a.b.d.a.f_2
-import i.a.e1.a.e.b
-import i.a.e1.c.i0
+import com.alibaba.android.arouter.launcher.ARouter as a
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as b
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Lists the goods of one classify, pages through them with load-more, and adds items to the cart
@@ -52,7 +52,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
             startActivity(intent)
         }, { item, num, imageView ->
             if (!LoginStatusUtils.getInStance().isLogin) {
-                a.i().c("/user/LoginActivity").navigation()
+                a.getInstance().build("/user/LoginActivity").navigation()
                 return@NewComersClassifyAdapter
             }
             // Checked before any request is sent, so an over-limit tap changes nothing in the cart
@@ -147,11 +147,11 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
             return
         }
         // Look up the adapter positions of the cart goods off the main thread, then refresh those items
-        i0.x3(list)
-            .e6(i.a.e1.o.b.e())
-            .p4(b.d())
-            .N3(this::findCartPositions)
-            .a6(this::notifyPositionsChanged)
+        i0.just(list)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(b.mainThread())
+            .map(this::findCartPositions)
+            .subscribe(this::notifyPositionsChanged)
     }
 
     override fun initView(view: View) {
@@ -160,10 +160,10 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
         // Configures the refresh layout from the refresh-layout library, and registers
         // onRefreshLoad as the listener for its loading callback.
-        refreshLayout.k0(false)
-        refreshLayout.H(true)
-        refreshLayout.b(false)
-        refreshLayout.S(this::onRefreshLoad)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnLoadMoreListener(this::onRefreshLoad)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -181,11 +181,11 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
      * Finishes the pending load first, so the loading indicator stops even when the page is empty.
      */
     override fun showRecords(list: List<RecordsBean>?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).W()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
         // An empty page, even after load-more, replaces the list with the empty view and marks
         // that no more data remains.
         if (list == null || list.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).h0()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
             showEmptyView(true)
             return
         }
@@ -194,10 +194,10 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
         // Fewer than 30 records is taken as the last page, so further loading is disabled and the
         // footer is shown. A full page of 30 leaves load-more enabled.
         if (list.size < 30) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).h0()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
             adapter.showFooter()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).W()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
         }
 
     }

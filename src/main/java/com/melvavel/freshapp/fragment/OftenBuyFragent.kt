@@ -120,7 +120,7 @@ class OftenBuyFragent : BaseMvpFragment<CartContracts.CartListView?, CartContrac
             adapter?.setList(product)
         } else {
             mEmpty.visibility = View.VISIBLE
-            mEmpty.f()
+            mEmpty.showEmpty()
         }
     }
 

@@ -39,8 +39,8 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import h.f.a.q.p.j_2;
-import h.g.a.b.a.r.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.shop.contract.PinContract;
 import app.base.utils.PreferenceHelper;
 
@@ -121,7 +121,7 @@ public class PinBuyFragment extends BaseMvpFragment<PinContract.PinView, PinCont
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     pinRecyclerView.setLayoutManager(linearLayoutManager);
                     pinRecyclerView.setAdapter(pinAdapter);
-                    pinAdapter.setOnItemClickListener(new f_2() {
+                    pinAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                             BookProduct product = (BookProduct) adapter.getItem(position);
@@ -153,7 +153,7 @@ public class PinBuyFragment extends BaseMvpFragment<PinContract.PinView, PinCont
                                             // chosen count is dropped, so they must pick again
                                             // after logging in.
                                             if (!LoginStatusUtils.Companion.getInStance().isLogin()) {
-                                                h.b.a.a.e.a.i().c("/user/LoginActivity").navigation();
+                                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/LoginActivity").navigation();
                                                 return;
                                             }
                                             // The order goes straight to OrderActivity as a
@@ -244,7 +244,7 @@ public class PinBuyFragment extends BaseMvpFragment<PinContract.PinView, PinCont
         pinRecyclerView = view.findViewById(R.id.pro_recycle);
         bannerLayout = view.findViewById(R.id.banner_layout);
         shareImageView = view.findViewById(R.id.share_iv);
-        h.f.a.b.G(PinBuyFragment.this).x().q("https://oss-cdn.freshmart.example/fe/image/2021-11-4/7e81ab3c-f4d6-4ef4-8d58-a376fe9a79df.gif").t(j_2.b).m1(shareImageView);
+        com.bumptech.glide.Glide.with(PinBuyFragment.this).asGif().load("https://oss-cdn.freshmart.example/fe/image/2021-11-4/7e81ab3c-f4d6-4ef4-8d58-a376fe9a79df.gif").diskCacheStrategy(DiskCacheStrategy.NONE).into(shareImageView);
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

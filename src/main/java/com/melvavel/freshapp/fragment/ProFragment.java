@@ -97,7 +97,7 @@ public class ProFragment extends BaseMvpFragment<ProductPageContract.ProductPage
      * Raises the page and requests the next page of the current classify.
      */
     public void onLoadMore(SmartRefreshLayout refreshLayout) {
-        refreshLayout.E(200);
+        refreshLayout.finishLoadMore(200);
         page++;
         getPresenter().selectClassify(classifyBean, page);
     }

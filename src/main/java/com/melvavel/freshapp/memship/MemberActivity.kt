@@ -387,11 +387,11 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
             // Orientation 2 equals Configuration.ORIENTATION_LANDSCAPE. Landscape renders a 480 x
             // 85 dp image from mNeedValue; portrait renders a 227 dp image tinted with R.color.c2.
             val mTencentMatrix =
-                if (resources.configuration.orientation == 2) h.o.a.s.a.d(
+                if (resources.configuration.orientation == 2) com.king.zxing.util.CodeUtils.createBarCode(
                     mNeedValue,
                     Utils.dp2px(480),
                     Utils.dp2px(85)
-                ) else h.o.a.s.a.n(mNeedValue, Utils.dp2px(227), resources.getColor(R.color.c2))
+                ) else com.king.zxing.util.CodeUtils.createQRCode(mNeedValue, Utils.dp2px(227), resources.getColor(R.color.c2))
             Glide.with(this).asBitmap().load(mTencentMatrix).into(ivCode2)
         }
     }

@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.CustomerAddress
 import com.mitetra.base.mvp.BaseModel
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Model for saving a delivery address; it sends the given address as-is and leaves the response

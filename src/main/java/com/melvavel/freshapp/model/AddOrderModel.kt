@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ClassifyProduct
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Paged product loader for the make-up-order screen, backed by the make-up goods endpoint rather

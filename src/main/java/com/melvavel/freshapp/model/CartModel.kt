@@ -12,7 +12,7 @@ import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.DeliveryActivityBean
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.SelectPro
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

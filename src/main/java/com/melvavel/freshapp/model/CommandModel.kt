@@ -7,7 +7,7 @@ import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.freshapp.bean.ClassifyProduct
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Open so other models can inherit this home goods paging request.

@@ -23,7 +23,7 @@ import com.melvavel.freshapp.bean.ProBannerBean
 import com.melvavel.freshapp.bean.SeckillDataBean
 import com.melvavel.minemodule.net.model.AppVersionBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

@@ -7,7 +7,7 @@ import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.ProductPage
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Home product page model choosing the goods endpoint by type.

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Payment model; every call goes through VipBalanceApi, not the shop API.

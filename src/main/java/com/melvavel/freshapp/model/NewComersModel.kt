@@ -14,7 +14,7 @@ import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.Dto
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Open because HomeModel extends it and overrides several of these newcomer requests with the same

@@ -26,7 +26,7 @@ import com.melvavel.freshapp.bean.ProductPage
 import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.TakeTimeInfo
 import app.tools.core.prefs.PreferenceHelper
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.math.BigInteger
 import java.util.ArrayList
 import okhttp3.RequestBody

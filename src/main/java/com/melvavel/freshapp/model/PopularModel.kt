@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ProductPage
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Model for the popular page, reading sale goods one page at a time.

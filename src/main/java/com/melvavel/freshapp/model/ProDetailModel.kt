@@ -15,7 +15,7 @@ import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.SeckillProDetail
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

@@ -9,7 +9,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.SearchProduct
 import com.melvavel.freshapp.bean.SearchSeckillBean
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

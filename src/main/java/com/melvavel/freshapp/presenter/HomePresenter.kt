@@ -114,10 +114,10 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
         // The three-source path needs a logged-in user. Otherwise lastShopBean stays unset and
         // showShops receives null for it.
         if (LoginStatusUtils.getInStance().isLogin() && lastShopObs != null) {
-            Observable.f4(nearShopObs, nearbyShopsObs, lastShopObs)
-                    .e6(Schedulers.e())
-                    .p4(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Any> {
+            Observable.mergeDelayError(nearShopObs, nearbyShopsObs, lastShopObs)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
                             addDisposable(d)
                         }
@@ -162,10 +162,10 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
 
                     })
         } else {
-            Observable.e4(nearShopObs, nearbyShopsObs)
-                    .e6(Schedulers.e())
-                    .p4(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Any> {
+            Observable.mergeDelayError(nearShopObs, nearbyShopsObs)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
                             addDisposable(d)
                         }
@@ -335,10 +335,10 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
             // The products branch reads seckillData and serverTime filled by the seckill emission,
             // so the seckill result must arrive first. An empty or null products list is shown as
             // null.
-            Observable.r0(seckillObs, bookObs)
-                    .e6(Schedulers.e())
-                    .p4(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Any> {
+            Observable.concat(seckillObs, bookObs)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
                             addDisposable(d)
                         }

@@ -33,8 +33,8 @@ import h.j.a.a.a.a
 
 import h.t.b.g.e_2
 
-import i.a.e1.c.p0
-import i.a.e1.d.f_2
+import io.reactivex.rxjava3.core.Observer as p0
+import io.reactivex.rxjava3.disposables.Disposable as f_2
 
 /**
  * Consent dialog shown before privacy-dependent setup runs; it cannot be cancelled by back press
@@ -164,8 +164,8 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
                     }
                     RetrofitFactory.getInstance()
                             .create(CommonApi::class.java).getPageConfig(pageKey, "")
-                            .o0(a.a.a())
-                            .a(object : p0<BaseRep<PageConfigBean>> {
+                            .compose(a.a.a())
+                            .subscribe(object : p0<BaseRep<PageConfigBean>> {
 
                                 override fun onComplete() {
                                     LogUtils.i("getPageConfig", "onComplete")

@@ -13,7 +13,7 @@ import com.melvavel.common.popwindow.PopWindow
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.bean.TimeInfo
 
-import h.e.a.b.a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as a
 
 class TimeSelectPop(layoutResId: Int, view: View, context: Context, timeInfos: ArrayList<TimeInfo>, titleTx: String): PopWindow.ViewInterface {
     private var mOnOkClickListener: OnOkClickListener? = null

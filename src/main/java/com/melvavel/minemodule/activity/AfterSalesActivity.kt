@@ -75,11 +75,11 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
             }
 
             // With the list known to be non-empty here, this always passes true.
-            refreshLayout.q(records.size>0)
+            refreshLayout.finishLoadMore(records.size>0)
 
         }
         // Runs for both empty and non-empty results so the refresh indicator never stays stuck.
-        refreshLayout.s()
+        refreshLayout.finishRefresh()
 
     }
 
@@ -96,7 +96,7 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
         titleView.setmOnTitleClickListener(this)
 
-        refreshLayout.j0()
+        refreshLayout.autoRefresh()
         initRefresh()
         initRecycler()
     }

@@ -70,7 +70,7 @@ class SearchOrderActivity : BaseMvpActivity<OrderInfoContract.OrderInfoView?, Or
         initListeners()
         initAdapter()
         observeCartLiveData()
-        refreshLayout.k0(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     private fun initListeners() {
@@ -190,22 +190,22 @@ class SearchOrderActivity : BaseMvpActivity<OrderInfoContract.OrderInfoView?, Or
         // pages the rows already loaded stay visible.
         if (bean == null || bean.records.isEmpty()) {
             if (pageIndex == 1) {
-                statusView.f()
+                statusView.showEmpty()
             }
-            refreshLayout.W()
+            refreshLayout.finishLoadMore()
         } else {
-            statusView.d()
+            statusView.showContent()
             if (pageIndex == 1) {
                 orderAdapter?.setList(bean.records)
             } else {
                 bean.records?.let { orderAdapter?.addData(it) }
             }
             // Loading more stays enabled as long as this page returned any records.
-            refreshLayout.q(bean.records.size > 0)
+            refreshLayout.finishLoadMore(bean.records.size > 0)
         }
         // Runs on every response so the refresh indicator always stops, whether or not records
         // arrived.
-        refreshLayout.s()
+        refreshLayout.finishRefresh()
     }
 
     override fun hideLoading2() {
@@ -226,7 +226,7 @@ class SearchOrderActivity : BaseMvpActivity<OrderInfoContract.OrderInfoView?, Or
             }
         }
         // Every cancel result, including unlisted codes, refreshes the list after 800 ms.
-        refreshLayout.U(800)
+        refreshLayout.autoRefresh(800)
     }
 
     /**
@@ -235,7 +235,7 @@ class SearchOrderActivity : BaseMvpActivity<OrderInfoContract.OrderInfoView?, Or
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateOrderList(event: UpdateOrderPayStatus) {
-        refreshLayout.U(800)
+        refreshLayout.autoRefresh(800)
     }
 
 

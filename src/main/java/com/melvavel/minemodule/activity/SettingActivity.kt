@@ -36,8 +36,8 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import h.d.a.d.b
-import h.d.a.e.a
+import com.azhon.appupdate.listener.OnButtonClickListener as b
+import com.azhon.appupdate.manager.DownloadManager as a
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -258,35 +258,35 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
      * app更新
      */
     private fun startAppUpdate() {
-        // With no version loaded, no new builder is made and h() runs on whatever updateDialog
+        // With no version loaded, no new builder is made and download() runs on whatever updateDialog
         // already holds, if any.
         appVersion?.let {
-            val builder = a.b(this)
-            builder.e(it.appAddress) //下载地址
-                .c(it.appName + ".apk") //文件名
-                .v0(R.mipmap.icon_logo)//图标
-                .t0(true)
-                .f(it.appCode) //版本号
-                .g(it.versionNo) //版本显示名称
-                .d("7.7MB") //文件大小
-                .a(it.upgradePrompt)//更新内容文本
-                .m(true)
-                .O(true)
-                .j(Color.WHITE)
-                .u0(true)
-                .s0(false)
-                .n(it.upgradeType == 10)//是否强制升级
-                .R(this@SettingActivity)
-            updateDialog = builder.h()
+            val builder = a.Builder(this)
+            builder.apkUrl(it.appAddress) //下载地址
+                .apkName(it.appName + ".apk") //文件名
+                .smallIcon(R.mipmap.icon_logo)//图标
+                .showNewerToast(true)
+                .apkVersionCode(it.appCode) //版本号
+                .apkVersionName(it.versionNo) //版本显示名称
+                .apkSize("7.7MB") //文件大小
+                .apkDescription(it.upgradePrompt)//更新内容文本
+                .enableLog(true)
+                .jumpInstallPage(true)
+                .dialogButtonTextColor(Color.WHITE)
+                .showNotification(true)
+                .showBgdToast(false)
+                .forcedUpgrade(it.upgradeType == 10)//是否强制升级
+                .onButtonClickListener(this@SettingActivity)
+            updateDialog = builder.build()
         }
-        updateDialog?.h()
+        updateDialog?.download()
     }
 
 
-    override fun K0(isRed: Int) {
+    override fun onButtonClick(isRed: Int) {
         // Acts only when isRed is 1; other values leave updateDialog untouched.
         if (isRed == 1) {
-            updateDialog?.d()
+            updateDialog?.cancel()
         }
     }
 
@@ -368,12 +368,12 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
     }
 
     /**
-     * The activity is finished directly instead of calling super, after updateDialog's d() runs if
+     * The activity is finished directly instead of calling super, after updateDialog's cancel() runs if
      * a dialog exists.
      */
     override fun onBackPressed() {
         updateDialog?.run {
-            d()
+            cancel()
         }
         finish()
     }
@@ -412,7 +412,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
     override fun onDestroy() {
         super.onDestroy()
         updateDialog?.run {
-            d()
+            cancel()
         }
     }
 

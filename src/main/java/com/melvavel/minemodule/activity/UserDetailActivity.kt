@@ -21,8 +21,8 @@ import app.shop.user.contract.UserInfoContract
 import com.melvavel.minemodule.presenter.PersonPresenter
 import com.mitetra.base.base.BaseMvpActivity
 
-import h.e.a.c.b
-import h.e.a.g.c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder as b
+import com.bigkoo.pickerview.view.TimePickerView as c_2
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -135,26 +135,26 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                 // The same formatted string is kept for saving and shown on the item, so the
                 // displayed value always matches what is sent.
                 birthdayItem.setSubTitle(formatDate(date))
-            }.m(findViewById<RelativeLayout>(R.id.rootView))
-                .l(selectedDate)
-                .x(startDate, endDate)
-                .s(R.layout.timer_dialog_layout) { v ->
+            }.setDecorView(findViewById<RelativeLayout>(R.id.rootView))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.timer_dialog_layout) { v ->
                     val tvSubmit: TextView = v.findViewById<TextView>(R.id.save_info)
                     val ivCancel = v.findViewById<ImageView>(R.id.close)
                     tvSubmit.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            datePicker?.H()
-                            datePicker?.f()
+                            datePicker?.returnData()
+                            datePicker?.dismiss()
                         }
 
                     })
                     ivCancel.setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
-                            datePicker?.f()
+                            datePicker?.dismiss()
                         }
 
                     })
-                }.k(18).J(
+                }.setContentTextSize(18).setType(
                     booleanArrayOf(
                         true,
                         true,
@@ -164,13 +164,13 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                         false
                     )
                 )
-                .r("年", "月", "日", "时", "分", "秒")
-                .t(1.2f)
-                .D(0, 0, 0, 40, 0, -40)
-                .d(false)
-                .n(-0xdb5263)
-                .b()
-        datePicker?.x()
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(1.2f)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .setDividerColor(-0xdb5263)
+                .build()
+        datePicker?.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -252,10 +252,10 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
         LiveDataManager.userInfo.postValue(userInfo)
         // The avatar is loaded first as a fallback for when the customer record is missing. When
         // the record exists, the photo or avatar is loaded again below, which replaces it.
-        h.f.a.b.H(this).q(info.avatar)
-            .y0(R.mipmap.mine_default_icon)
-            .u()
-            .m1(userPicView)
+        com.bumptech.glide.Glide.with(this).load(info.avatar)
+            .placeholder(R.mipmap.mine_default_icon)
+            .dontAnimate()
+            .into(userPicView)
         nameItem.setArrowGone()
         if (info.vcustomerWithMoreAppRt != null) {
             phoneText.setText(info.vcustomerWithMoreAppRt!!.mobilePhone)
@@ -267,15 +267,15 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                 nameItem.setSubTitle(info.vcustomerWithMoreAppRt!!.customerName)
             }
             if (info.vcustomerWithMoreAppRt!!.photo != null) {
-                h.f.a.b.H(this).q(info.vcustomerWithMoreAppRt?.photo)
-                    .y0(R.mipmap.mine_default_icon)
-                    .u()
-                    .m1(userPicView)
+                com.bumptech.glide.Glide.with(this).load(info.vcustomerWithMoreAppRt?.photo)
+                    .placeholder(R.mipmap.mine_default_icon)
+                    .dontAnimate()
+                    .into(userPicView)
             } else {
-                h.f.a.b.H(this).q(info.avatar)
-                    .y0(R.mipmap.mine_default_icon)
-                    .u()
-                    .m1(userPicView)
+                com.bumptech.glide.Glide.with(this).load(info.avatar)
+                    .placeholder(R.mipmap.mine_default_icon)
+                    .dontAnimate()
+                    .into(userPicView)
             }
             // Grades other than 10 to 50 leave the grade text as it was.
             when (info.vcustomerWithMoreAppRt!!.customerGrade) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvavel.minemodule.R
 import com.melvavel.minemodule.net.model.RecordsBean
 
-import h.f.a.b
+import com.bumptech.glide.Glide as b
 
 class AfterSalesAdapter(layoutId: Int, data: ArrayList<RecordsBean>?) : BaseQuickAdapter<RecordsBean, BaseViewHolder>(layoutId, data) {
 
@@ -19,8 +19,8 @@ class AfterSalesAdapter(layoutId: Int, data: ArrayList<RecordsBean>?) : BaseQuic
 
         // The cover path is appended to a fixed image host; img1 is shown while loading and on
         // error.
-        b.E(context).q("http://images.example/" + item.coverImg).u().i().y0(R.drawable.img1).z(
-                R.drawable.img1).m1(holder.getView<ImageView>(R.id.product_img))
+        b.with(context).load("http://images.example/" + item.coverImg).dontAnimate().centerCrop().placeholder(R.drawable.img1).error(
+                R.drawable.img1).into(holder.getView<ImageView>(R.id.product_img))
         // Types 1 to 3 show a label; any other value hides it, so a recycled row never keeps an
         // old label.
         when(item.afterSaleType){

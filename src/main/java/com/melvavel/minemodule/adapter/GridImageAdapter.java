@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvavel.minemodule.R;
 import com.melvavel.minemodule.model.LocalMedia;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             }
             String pictureType = localMedia.getPath();
             if (!pictureType.equals("")){
-                b.E(context).q(localMedia.getPath()).m1(holder.image);
+                Glide.with(context).load(localMedia.getPath()).into(holder.image);
             }
             // Item clicks are wired only if a listener was set before this bind.
             if (clickListener != null) {

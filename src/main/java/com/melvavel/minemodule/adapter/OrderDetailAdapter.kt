@@ -18,7 +18,7 @@ class OrderDetailAdapter(layoutId: Int, data: MutableList<Goods>,var type: Int) 
 
     override fun convert(holder: OrderDetailVIewHolder, item: Goods) {
         val img = "http://images.example/" + item.coverImg
-        Glide.with(context).load(img).u().into(holder.mImg)
+        Glide.with(context).load(img).dontAnimate().into(holder.mImg)
         holder.name.text = item.saleName
         holder.num.text = "数量：共${item.number}件"
         // Shows the line total, not the unit price. For example, price 2.5 with number 4 formats

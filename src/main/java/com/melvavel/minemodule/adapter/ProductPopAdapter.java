@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.melvavel.minemodule.R;
 import com.melvavel.minemodule.net.model.OrderGoodBean;
 
-import h.f.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public class ProductPopAdapter extends BaseQuickAdapter<OrderGoodBean, ProductPo
         // The cover path is appended to a fixed host prefix, so it must be relative. A null cover
         // puts the literal text "null" into the URL.
         String url = "http://oss-cdn.example/" + item.getCoverImg();
-        k_2 transition = (k_2) ((k_2) h.f.a.b.E(getContext()).q(url)
-                .y0(com.melvavel.minemodule.R.drawable.img1))
-                .u();
-        transition.m1(helper.image);
+        RequestBuilder transition = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(url)
+                .placeholder(com.melvavel.minemodule.R.drawable.img1))
+                .dontAnimate();
+        transition.into(helper.image);
         helper.name.setText(item.getShopName());
         // Values are printed as they come, without formatting. For example, price 12.5 shows as
         // "￥12.5" and number 2 as "x2".

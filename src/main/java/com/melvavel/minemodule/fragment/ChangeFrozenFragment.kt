@@ -43,7 +43,7 @@ class ChangeFrozenFragment :
 
     // Runs on first display, so the list fills without the user pulling down.
     override fun lazyLoad() {
-        refresh_view.U(200)
+        refresh_view.autoRefresh(200)
     }
 
     override fun initView(view: View) {
@@ -51,10 +51,10 @@ class ChangeFrozenFragment :
         mEmptyRl = view.findViewById(R.id.empty_rl)
         rv_show.adapter = adapter
         rv_show.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        refresh_view.f0(3000)
-        refresh_view.E(3000)
-        refresh_view.H(true)
-        refresh_view.b(false)
+        refresh_view.finishRefresh(3000)
+        refresh_view.finishLoadMore(3000)
+        refresh_view.setEnableLoadMore(true)
+        refresh_view.setEnableAutoLoadMore(false)
         // Refresh restarts from page 1, while load-more asks for the next page. The page advances
         // before the request, so it stays advanced even if that request fails.
         refresh_view.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -88,7 +88,7 @@ class ChangeFrozenFragment :
     // appended (later page).
     override fun showFrozen(bean: FronzenBean?) {
         if (refresh_view.state == RefreshState.Refreshing) {
-            refresh_view.s()
+            refresh_view.finishRefresh()
 
             // Null records on refresh shows the empty view, the same as a page with no matching
             // records.
@@ -114,7 +114,7 @@ class ChangeFrozenFragment :
                     // example, 20 records with only 5 of type 1 show 5 rows and still allow
                     // another page.
                     if (records.size < pageSize) {
-                        refresh_view.m0()
+                        refresh_view.finishRefreshWithNoMoreData()
 
                     }
                 }
@@ -124,7 +124,7 @@ class ChangeFrozenFragment :
             }
 
         } else {
-            refresh_view.W()
+            refresh_view.finishLoadMore()
             // Appended records get the same type-1 filter as the first page. A short page, or null
             // records, is treated as the end of the data.
             bean?.records?.let { records ->
@@ -132,10 +132,10 @@ class ChangeFrozenFragment :
                 data.addAll(records.filter { it.depositType == 1 })
                 adapter.setList(data)
                 if (records.size < pageSize) {
-                    refresh_view.h0()
+                    refresh_view.finishLoadMoreWithNoMoreData()
                 }
             } ?: run {
-                refresh_view.h0()
+                refresh_view.finishLoadMoreWithNoMoreData()
             }
         }
     }

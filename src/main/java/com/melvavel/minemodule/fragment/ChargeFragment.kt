@@ -42,7 +42,7 @@ class ChargeFragment :
 
     // Runs on first display, so the list fills without the user pulling down.
     override fun lazyLoad() {
-        refresh_view.U(200)
+        refresh_view.autoRefresh(200)
     }
 
     override fun initView(view: View) {
@@ -50,10 +50,10 @@ class ChargeFragment :
         mEmptyRl = view.findViewById(R.id.empty_rl)
         rv_show.adapter = adapter
         rv_show.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        refresh_view.f0(2000)
-        refresh_view.E(2000)
-        refresh_view.H(true)
-        refresh_view.b(false)
+        refresh_view.finishRefresh(2000)
+        refresh_view.finishLoadMore(2000)
+        refresh_view.setEnableLoadMore(true)
+        refresh_view.setEnableAutoLoadMore(false)
         // Refresh restarts from page 1, while load-more asks for the next page. The page advances
         // before the request, so it stays advanced after a failed request.
         refresh_view.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -84,7 +84,7 @@ class ChargeFragment :
         // The refreshing state decides whether this result replaces the list (first page) or is
         // appended (later page).
         if (refresh_view.state == RefreshState.Refreshing) {
-            refresh_view.s()
+            refresh_view.finishRefresh()
             // Null records on refresh shows the empty view, like an empty page.
             bean?.records?.let { records ->
                 if (records.size == 0) {
@@ -98,7 +98,7 @@ class ChargeFragment :
                     // Fewer than pageSize records means this was the last page. With pageSize 20,
                     // a first page of 12 records ends paging.
                     if (records.size < pageSize) {
-                        refresh_view.m0()
+                        refresh_view.finishRefreshWithNoMoreData()
 
                     }
                 }
@@ -108,7 +108,7 @@ class ChargeFragment :
             }
 
         } else {
-            refresh_view.W()
+            refresh_view.finishLoadMore()
             // Later pages are added to the end of the current list. A page shorter than pageSize,
             // or one with null records, marks the end of the data.
             bean?.records?.let { records ->
@@ -116,10 +116,10 @@ class ChargeFragment :
                 data.addAll(records)
                 adapter.setList(data)
                 if (records.size < pageSize) {
-                    refresh_view.h0()
+                    refresh_view.finishLoadMoreWithNoMoreData()
                 }
             } ?: run {
-                refresh_view.h0()
+                refresh_view.finishLoadMoreWithNoMoreData()
             }
         }
     }

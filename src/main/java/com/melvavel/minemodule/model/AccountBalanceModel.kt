@@ -6,7 +6,7 @@ import com.melvavel.common.bean.CountMoneyBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.WalletContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import okhttp3.RequestBody
 
 /**

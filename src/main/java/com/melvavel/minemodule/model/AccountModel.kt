@@ -8,7 +8,7 @@ import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.net.model.CustomerBindReq
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.CustomerBindContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

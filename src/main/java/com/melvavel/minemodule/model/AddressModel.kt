@@ -7,7 +7,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.SetDefaultAddressBean
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AddressContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.util.ArrayList
 
 /**

@@ -6,7 +6,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.AfterSalesBean
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AfterSalesContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 class AfterSalesModel: BaseModel(), AfterSalesContract.AfterSalesModel2 {
     /**

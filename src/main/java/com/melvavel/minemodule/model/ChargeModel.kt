@@ -8,7 +8,7 @@ import com.melvavel.common.bean.FronzenBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.ChargeContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Calls are returned without thread switching.

@@ -9,7 +9,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.OrderDetailBean
 import app.core.rx.scheduler.util.SchedulerUtils
 import app.shop.user.contract.OrderDetailContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import java.math.BigInteger
 
 /**
@@ -20,24 +20,24 @@ class OrderDetailModel: CommonModel(), OrderDetailContract.OrderDetailModel2 {
 
     override fun fetchOrderDetail(id: BigInteger?): i0<BaseRep<OrderDetailBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getOrderDetail(id)
-            .o0(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
     }
 
     override fun fetchStaffInfo(staffId: Int): i0<BaseRep<OrderStaffInfo>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getStaff(staffId)
-            .o0(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * Same endpoint as OrderInfoModel.submitOrderAction, but this version applies ioToMain.
      */
     override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): i0<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId).o0(SchedulerUtils.ioToMain())
+        return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId).compose(SchedulerUtils.ioToMain())
     }
 
     override fun updateCart(cartSaveDto: UpdateCarBean): i0<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).updateCartBatch(cartSaveDto)
-            .o0(SchedulerUtils.ioToMain())
+            .compose(SchedulerUtils.ioToMain())
     }
 
 }

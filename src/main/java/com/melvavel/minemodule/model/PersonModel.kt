@@ -7,7 +7,7 @@ import com.melvavel.common.bean.UserInfo
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.UserInfoContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Each call is returned from ApiService without thread switching.

@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AmountContract
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * The same wxRecharge call as AccountBalanceModel.recharge, with the same Float amount.

@@ -7,7 +7,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
 import app.common.util.prefs.PreferenceHelper
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * The shop code comes from preferences, not from the caller.

@@ -9,7 +9,7 @@ import com.melvavel.minemodule.net.model.CustomerUploadCid
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
 import app.common.util.prefs.PreferenceHelper
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
  * Some method names differ from the endpoints they call, so check the ApiService call before

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import i.a.e1.c.i0
+import io.reactivex.rxjava3.core.Observable as i0
 import okhttp3.ResponseBody
 import retrofit2.Call
 

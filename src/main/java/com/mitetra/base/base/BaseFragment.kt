@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import h.a0.a.c_2
+import com.tbruyelle.rxpermissions3.RxPermissions as c_2
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment : Fragment() {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.j_2;
+import okio.Buffer;
 
 import okhttp3.Request;
 
@@ -32,11 +32,11 @@ public class RequestUtils {
         try {
             // Writes from a rebuilt copy, so the original request object is not touched.
             final Request copy = request.newBuilder().build();
-            final j_2 buffer = new j_2();
+            final Buffer buffer = new Buffer();
             // Throws a NullPointerException for a request without a body, such as a GET, because
             // only IOException is caught.
             copy.body().writeTo(buffer);
-            stringBuffer = buffer.z0();
+            stringBuffer = buffer.readUtf8();
 
         } catch (IOException e) {
             return "something error,when show requestBody";
