@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class MultipleStatusView extends RelativeLayout {
     public static final int STATUS_CONTENT = 0;
@@ -22,7 +22,8 @@ public class MultipleStatusView extends RelativeLayout {
     public static final int STATUS_EMPTY = 2;
     public static final int STATUS_ERROR = 3;
 
-    private final List<View> contentViews = new ArrayList<>();
+    /** Visibility of each content view when the content was last hidden, restored by showContent. */
+    private final Map<View, Integer> contentVisibility = new HashMap<>();
     private final View[] statusViews = new View[4];
     private final int[] statusLayouts = new int[4];
     private int viewStatus = STATUS_CONTENT;
@@ -52,9 +53,6 @@ public class MultipleStatusView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            contentViews.add(getChildAt(i));
-        }
         showContent();
     }
 
@@ -79,19 +77,33 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     private void show(int status) {
-        viewStatus = status;
         if (status != STATUS_CONTENT && statusViews[status] == null) {
             statusViews[status] = createStatusView(status);
             addView(statusViews[status], new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        for (View content : contentViews) {
-            content.setVisibility(status == STATUS_CONTENT ? VISIBLE : GONE);
-        }
-        for (int i = 1; i < statusViews.length; i++) {
-            if (statusViews[i] != null) {
-                statusViews[i].setVisibility(i == status ? VISIBLE : GONE);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int childStatus = statusOf(child);
+            if (childStatus != STATUS_CONTENT) {
+                child.setVisibility(childStatus == status ? VISIBLE : GONE);
+            } else if (status == STATUS_CONTENT) {
+                Integer visibility = contentVisibility.remove(child);
+                child.setVisibility(visibility != null ? visibility : child.getVisibility());
+            } else if (viewStatus == STATUS_CONTENT || !contentVisibility.containsKey(child)) {
+                contentVisibility.put(child, child.getVisibility());
+                child.setVisibility(GONE);
             }
         }
+        viewStatus = status;
+    }
+
+    private int statusOf(View child) {
+        for (int i = 1; i < statusViews.length; i++) {
+            if (statusViews[i] == child) {
+                return i;
+            }
+        }
+        return STATUS_CONTENT;
     }
 
     private View createStatusView(int status) {
