@@ -50,7 +50,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
             // The network type is read once at startup and cached in Constant; later changes are
             // not picked up here.
             val networkType: String = NetworkUtil.getNetworkType(MkhApplication.getContext())
-            Constant.setNetWorkType(networkType)
+            Constant.netWorkType = networkType
         }
 
         fun createApp(): MyApp {

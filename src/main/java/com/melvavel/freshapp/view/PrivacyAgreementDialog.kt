@@ -123,7 +123,7 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
             R.id.agree_tv -> {
                 // Deferred initialization runs before the first-open flag is cleared and the app
                 // moves on, so GuideActivity starts with it done.
-                MyApp.bootstrap.initAfterPrivacyAgreed()
+                MyApp.initAll()
                 PreferenceHelper.getInstance().putBoolean("isfirstopen", false)
                 redirectTo()
                 dismiss()

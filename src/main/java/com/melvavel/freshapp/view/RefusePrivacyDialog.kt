@@ -62,7 +62,7 @@ class RefusePrivacyDialog(context: Context) : BaseDialog(context), View.OnClickL
             R.id.agree_tv -> {
                 // Same order as the first dialog: init, clear the first-open flag, then redirect.
                 // This dialog is not dismissed itself here.
-                MyApp.bootstrap.initAfterPrivacyAgreed()
+                MyApp.initAll()
                 PreferenceHelper.getInstance().putBoolean("isfirstopen", false)
                 redirectTo()
 
