@@ -1,0 +1,78 @@
+package com.melvavel.freshapp.support
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.info.PreferenceHelper
+import com.melvavel.stub.backend.BackendServer
+import com.melvavel.stub.backend.MemberSocketServer
+import com.mitetra.base.MkhApplication
+import org.json.JSONObject
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** The back-end stand-ins, started once per test JVM, and the steps the app's tests share. */
+object AppTestSupport {
+    val backend: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("freshapp.baseUrl", it.url) }
+    }
+    val socket: MemberSocketServer by lazy { MemberSocketServer.start(0, backend) }
+
+    /** Runs the main looper until [done] holds, while the app's requests come back from the back-end. */
+    fun waitUntil(what: String = "condition", timeoutMs: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(type, intent.setClassName("com.melvavel.freshapp", type.name)).setup().get()
+
+    /** The next activity [from] started, launched; fails when it started none. */
+    fun <T : Activity> follow(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+        if (intent == null) fail("${from.javaClass.simpleName} started no activity")
+        return launch(intent)
+    }
+
+    /** Signs [phone] in with an SMS code at the back-end and stores the token where the app's login keeps it. */
+    fun signIn(phone: String): String {
+        backend
+        request("GET", "admin/mobile/sendVerificationCode?mobile=$phone&type=login")
+        val payload = "SMS@{\"type\": 1,\"phone\":\"$phone\",\"code\":\"${backend.smsCode(phone)}\"}"
+        val answer = JSONObject(request("POST", "auth/mobile/token/social?grant_type=mobile&mobile=" + URLEncoder.encode(payload, "UTF-8")))
+        val token = answer.getString("access_token")
+        PreferenceHelper.getInstance().putString("token_my", token)
+        PreferenceHelper.getInstance().putString("uid", answer.getJSONObject("user_info").get("id").toString())
+        MkhApplication.setToken(token)
+        return token
+    }
+
+    /** A call to the back-end outside the app (a second device, a cashier), answered as text. */
+    fun request(method: String, path: String, body: String? = null, token: String? = null): String {
+        val connection = URL(backend.url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+}
