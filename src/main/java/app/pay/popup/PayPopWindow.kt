@@ -27,8 +27,8 @@ import app.net.api.ApiService
 import app.order.util.OrderUtils
 import app.ui.common.util.ToastUtil
 import app.rx.android.core.util.schedulers.RxSchedulers
-import paysdk.WxPayManager
-import paysdk.alipay.core.AliPayManager
+import com.melvavel.weixin.WxPayManager
+import app.feature.pay.alipay.manager.AliPayManager
 
 import org.greenrobot.eventbus.EventBus
 

@@ -80,8 +80,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 import app.info.PreferenceHelper
 import app.shop.contract.OrderContracts
-import com.shop.pay.WxPayManager
-import com.shop.pay.alipay.client.AliPayManager
+import com.melvavel.weixin.WxPayManager
+import app.feature.pay.alipay.manager.AliPayManager
 import com.statusbar.library.StatusBarUtil as StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.textColor

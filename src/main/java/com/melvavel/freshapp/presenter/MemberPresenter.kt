@@ -3,7 +3,7 @@ package com.melvavel.freshapp.presenter
 import app.shop.contract.PaymentContract.PaymentModel
 import app.shop.contract.PaymentContract.PaymentPresenter
 import app.shop.contract.PaymentContract.PaymentView
-import app.feature.pay.WxPayManager
+import com.melvavel.weixin.WxPayManager
 import app.feature.pay.alipay.manager.AliPayManager
 import com.google.gson.Gson
 import com.melvavel.common.bean.Coupon

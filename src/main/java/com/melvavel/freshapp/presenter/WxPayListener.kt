@@ -1,6 +1,6 @@
 package com.melvavel.freshapp.presenter
 
-import app.feature.pay.WxPayManager
+import com.melvavel.weixin.WxPayManager
 
 /**
  * Bridges WeChat Pay results to the member view. Cancelling does nothing.

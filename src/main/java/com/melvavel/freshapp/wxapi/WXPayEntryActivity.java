@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import lib.pay.wechat.WxPayManager;
+import com.melvavel.weixin.WxPayManager;
 
 /**
  * 微信支付返回界面

@@ -10,8 +10,8 @@ import com.mitetra.base.MkhApplication
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.mvp.BasePresenter
 import app.shop.user.contract.WalletContract
-import app.feature.pay.WxPayManager
-import app.feature.pay.alipay.client.AliPayManager
+import com.melvavel.weixin.WxPayManager
+import app.feature.pay.alipay.manager.AliPayManager
 
 /**
  * @Title: AccountBalancePresenter

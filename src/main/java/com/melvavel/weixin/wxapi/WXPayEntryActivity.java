@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import lib.weixin.pay.WxPayManager;
+import com.melvavel.weixin.WxPayManager;
 
 /**
  * This is the callback activity for WeChat pay results. It only forwards to WxPayManager, and it
