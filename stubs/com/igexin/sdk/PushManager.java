@@ -1,5 +1,5 @@
-// Stand-in for Getui's PushManager: no push service here; it answers the notification state from
-// the system and opens the app's notification settings.
+// Stand-in for Getui's PushManager: no push service here; it gives this installation a client id, answers the
+// notification state from the system and opens the app's notification settings.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -23,6 +23,15 @@ public class PushManager {
 
     public void initialize(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** The id that push messages are addressed to: made once per installation and kept. */
+    public String getClientid(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE);
+        if (!prefs.contains("cid")) {
+            prefs.edit().putString("cid", java.util.UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+        return prefs.getString("cid", "");
     }
 
     public boolean areNotificationsEnabled(Context context) {

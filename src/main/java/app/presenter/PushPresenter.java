@@ -16,14 +16,14 @@ public class PushPresenter implements PushManager.Callback {
     @Override
     public void onSuccess(String message) {
         if (listener != null) {
-            listener.onFailure(message);
+            listener.onSuccess(message);
         }
     }
 
     @Override
     public void onFailure(String message) {
         if (listener != null) {
-            listener.onSuccess(message);
+            listener.onFailure(message);
         }
     }
 

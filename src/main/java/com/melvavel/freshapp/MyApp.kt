@@ -41,8 +41,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
             TencentLocationManager.setUserAgreePrivacy(true)
             TencentMapInitializer.setAgreePrivacy(true)
             // createApp builds a second MyApp instance that is never attached as the Application;
-            // initSdks on it passes that instance to PushManager, and the application context
-            // to AuthManager.
+            // initSdks on it passes the application context to PushManager and AuthManager.
             createApp().initSdks()
             IsExpired.init(MkhApplication.getContext())
             ApiInitializer().init(MkhApplication.getContext())
@@ -122,7 +121,8 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
 
     private fun initPush() {
         Log.d("MyApp", "initializing sdk...")
-        PushManager.getInstance().initialize(this)
+        PushManager.getInstance().initialize(MkhApplication.getContext())
+        Constant.cid = PushManager.getInstance().getClientid(MkhApplication.getContext())
     }
 
     private fun initPrivacy() {
@@ -164,7 +164,7 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
             // intent; absent extras go in as null values.
             if (activity.toString().contains("ProDuctDetailActivity")) {
                 val goodId: String? = activity.getIntent().getStringExtra("goodId")
-                val productType: String? = activity.getIntent().getStringExtra("product_type")
+                val productType = activity.getIntent().extras?.get("product_type")
                 val newPeopleId: String? = activity.getIntent().getStringExtra("new_people_id")
                 val classifyId: String? = activity.getIntent().getStringExtra("classifyId")
                 val actId = activity.getIntent().getStringExtra("actid")
