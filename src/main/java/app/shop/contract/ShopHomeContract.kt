@@ -53,7 +53,7 @@ interface ShopHomeContract {
          * The callback receives whether the coupon check passed; nothing is shown through the view
          * for this result.
          */
-        fun requestCouponCheck(productId: Int, couponNum: Int, callback: (Boolean) -> Unit)
+        fun requestCouponCheck(productId: Int, couponNum: Int, callback: (Boolean?) -> Unit)
         fun searchRecords(keyword: String)
         fun loadSeckillStatus(productId: Int)
         fun removeItem(position: Int)

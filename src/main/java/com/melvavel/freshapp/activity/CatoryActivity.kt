@@ -151,7 +151,7 @@ class CatoryActivity : BaseMvpActivity<ClassifyListView, ClassifyListPresenter>(
         mRv1.adapter = topicAdapter
         // The first top category starts selected, matching the child list built from classifies[0]
         // below.
-        topicAdapter?.selectedPosition = 0
+        topicAdapter?.setSelectedPosition(0)
         topicAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Switching top category resets the child selection to the first child before its
@@ -160,7 +160,7 @@ class CatoryActivity : BaseMvpActivity<ClassifyListView, ClassifyListPresenter>(
                 topicIndex = position
                 val bean = adapter.getItem(position) as ClassifyBean
                 showClassifyList(bean.classifyBeanList as ArrayList<ClassifyBean>)
-                topicAdapter?.selectedPosition = position
+                topicAdapter?.setSelectedPosition(position)
             }
 
         })

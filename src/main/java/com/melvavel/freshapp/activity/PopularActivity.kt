@@ -95,7 +95,7 @@ class PopularActivity :
             intent.putExtra("classifyId", item.classifyId) //传入类别ID
             startActivity(intent)
         }
-        adapter?.onCartClickListener = object : PopularAdapter.OnCartClickListener {
+        adapter?.setOnCartClickListener(object : PopularAdapter.OnCartClickListener {
             override fun onAddCart(item: RecordsBean, visibleNum: Int) {
                 CartChecker.requireLogin()
                 // Checks the limit and stock against the count shown in the row before any request
@@ -104,7 +104,7 @@ class PopularActivity :
                     showToast("该商品已达最大可购买数")
                     return
                 }
-                val list = mutableListOf<Goods>()
+                val list = arrayListOf<Goods>()
                 // The third Goods argument is always 0 here, and item.id is narrowed to Int.
                 list.add(Goods(item.id.toInt(), visibleNum, 0))
                 // The flag passed here is always true, the same for every add from this page.
@@ -127,7 +127,7 @@ class PopularActivity :
                 ) { }
             }
 
-        }
+        })
 
     }
 

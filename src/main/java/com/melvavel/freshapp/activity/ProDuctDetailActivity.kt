@@ -443,7 +443,7 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
     override fun showStrings(imgs: List<String>?) {
         if (imgs != null && imgs.isNotEmpty()) {
             banner.addBannerLifecycleObserver(this)//添加生命周期观察者
-                .setAdapter(DetailBannerAdapter(this, imgs))
+                .setAdapter(DetailBannerAdapter(this, imgs as MutableList<String>))
                 .setIndicator(NumIndicator(this))
                 .start()
         }
@@ -537,7 +537,7 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
         if (status == 1) {//领取失败
             (couponPopAdapter?.data?.get(position) as CouponListBean?)?.run {
                 taked = true
-                faile = true
+                isFaile = true
             }
             couponPopAdapter?.notifyItemChanged(position)
         } else {
@@ -598,7 +598,7 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
         } ?: showEmptyView()
     }
 
-    override fun showRecords(records: List<RecordsBean>?) {
+    override fun showRecords(records: MutableList<RecordsBean>?) {
         recommandList.clear()
         if (records == null || records.isEmpty()) {
             recommandAdapter?.setList(null)

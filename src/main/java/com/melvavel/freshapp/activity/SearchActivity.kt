@@ -121,7 +121,7 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
         list = PreferenceHelper.getInstance().getCodeList("history", "")
         mTitle = findViewById<CommonTitleView>(R.id.title_view)
         searchView = findViewById<SearchView>(R.id.search_view)
-        searchView?.maxLength = 28
+        searchView?.setMaxLength(28)
         searchText = findViewById<TextView>(R.id.search_txt)
         fragmentContainer = findViewById<FrameLayout>(R.id.search_place)
         mCartRl = findViewById<RelativeLayout>(R.id.cart_show)
@@ -146,7 +146,7 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
         mSlide.setOnTabSelectListener(tabSelectListener)
         mSlide.textBold
         // 初始化历史搜索界面,空界面
-        beforeFragment = BeforeSearchFragment.newInstance()
+        beforeFragment = BeforeSearchFragment.create()
         addBeforeFragment(beforeFragment)
         searchText?.setOnClickListener { v: View? -> finish() }
         searchView?.setOnSearchClearClickListener(object : SearchView.OnSearchClearClickListener {

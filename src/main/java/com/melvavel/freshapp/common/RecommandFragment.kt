@@ -88,7 +88,7 @@ class RecommandFragment : BaseMvpFragment<ClassifyContracts.ClassifyView, Classi
                     showToast("该商品已达最大可购买数")
                     return
                 }
-                val goodList = ArrayList<Goods?>()
+                val goodList = ArrayList<Goods>()
                 // The item id must be a numeric string, or this throws before any cart update is
                 // sent.
                 goodList.add(Goods(item.id!!.toInt(), goodsNum, 0))
@@ -121,7 +121,7 @@ class RecommandFragment : BaseMvpFragment<ClassifyContracts.ClassifyView, Classi
 
     private fun onProductClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         // A value of 0 blocks the detail page, and a null value still lets it open.
-        val beStopBusiness = LiveDataManager.getCanBuy().value as Int?
+        val beStopBusiness = LiveDataManager.canBuy.value as Int?
         if (beStopBusiness != null && beStopBusiness == 0) {
             return
         }

@@ -226,14 +226,14 @@ class AfterSearchFragment :
         common_recycle.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         common_recycle.adapter = searchAdapter
         searchAdapter.setOnCartClickListener(object : SearchAdapter.OnSearchCartClickListener {
-            override fun onCartAdd(bean: RecordsBean, currentNum: Int) {
-                val list: MutableList<Goods> = ArrayList()
+            override fun onAddCart(bean: RecordsBean, currentNum: Int) {
+                val list: ArrayList<Goods> = ArrayList()
                 // The third argument 0 marks a common item. KillGoodsAdder passes 2 for seckill.
                 list.add(Goods(bean.id.toInt(), currentNum, 0))
                 presenter?.updateCartNum(list, true)
             }
 
-            override fun onCartImageClick(iv: ImageView) {
+            override fun onCartAnimate(iv: ImageView) {
             }
         })
         // The lambda's position parameter shadows the tab field, so here it is only the row index.
@@ -360,7 +360,7 @@ class AfterSearchFragment :
                 showToast(fragment, "该商品已达最大可购买数")
                 return
             }
-            val list: MutableList<Goods> = ArrayList()
+            val list: ArrayList<Goods> = ArrayList()
             // Uses goodsId rather than id, with type 2 for a seckill cart entry.
             list.add(Goods(bean.goodsId.toInt(), currentNum, 2))
             fragment.presenter?.updateCartNum(list, true)

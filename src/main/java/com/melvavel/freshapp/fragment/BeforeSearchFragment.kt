@@ -134,7 +134,7 @@ class BeforeSearchFragment : BaseMvpFragment<SearchResultView, SearchResultPrese
         tagFlowLayout?.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 // Tapping a history tag searches it again unless tags are being deleted
-                if (!tagAdapter.getStatus())
+                if (!tagAdapter.status)
                     // Only tag taps outside delete mode post the event, and searchTxt receives it
                     // too, so a re-searched tag moves to the front of the history.
                     EventBus.getDefault().post(SearchStrEvent(historyList[position]))

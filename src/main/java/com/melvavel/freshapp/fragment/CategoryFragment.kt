@@ -359,7 +359,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
     fun showCart() {
         // With an empty cart the bar is always forced GONE and no animation starts, whatever the
         // scroll state.
-        if (!CategoryMainFragment.isCartNotEmpty) {
+        if (!CategoryMainFragment.cartNotEmpty) {
             CategoryMainFragment.bottomCartView.visibility = View.GONE
             return
         }
@@ -401,7 +401,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
     }
 
     fun hideCart() {
-        if (!CategoryMainFragment.isCartNotEmpty) {
+        if (!CategoryMainFragment.cartNotEmpty) {
             CategoryMainFragment.bottomCartView.visibility = View.GONE
             return
         }
@@ -462,7 +462,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
         // If the adapter has not been created yet, which happens before the first non-empty
         // result, the cart map is dropped.
         adapter?.apply {
-            setCartMap(map)
+            cartMap = map
         }
     }
 

@@ -87,7 +87,7 @@ class OftenBuyFragent : BaseMvpFragment<CartContracts.CartListView?, CartContrac
                     showToast("该商品已达最大可购买数")
                     return
                 }
-                val list: MutableList<Goods> = java.util.ArrayList<Goods>()
+                val list: ArrayList<Goods> = java.util.ArrayList<Goods>()
                 list.add(Goods(item.id, pro_num, 0))
                 presenter?.updateCartNum(list, true)
             }
@@ -124,8 +124,8 @@ class OftenBuyFragent : BaseMvpFragment<CartContracts.CartListView?, CartContrac
         }
     }
 
-    override fun showCartList(list: List<CartListBean?>?) {
-        val map = HashMap<String, CartListBean?>()
+    override fun showCartList(list: List<CartListBean>?) {
+        val map = HashMap<String, CartListBean>()
         // A null or empty list returns before updating the adapter, so the previous cart marks
         // stay in place.
         if (list == null || list.isEmpty()) {

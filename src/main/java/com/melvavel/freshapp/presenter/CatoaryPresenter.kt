@@ -48,6 +48,7 @@ class CatoaryPresenter : BaseComCartPresenter<ClassifyContract.ClassifyListModel
                 bean1!!.classifyBeanList = list
                 // The map is keyed by the id as a string, so a null id is stored under "null".
                 classifyChildMap[bean1.id.toString()] = list
+                groupedChildLists.add(list)
             }
             mView?.showClassifies(topClassifyList)
         })

@@ -40,7 +40,7 @@ class SearchSecondPresenter : BaseComCartPresenter<SearchContracts.SearchModel, 
         mView?.showLoading()
         // Merge emits each response as it arrives, in no fixed order. onComplete fires only after
         // all three finish, and the first error ends the whole stream.
-        Observable.merge(seckillObservable,bookProductObservable,commonObservable)
+        Observable.merge(seckillObservable!!,bookProductObservable!!,commonObservable!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<Any>{
@@ -76,7 +76,7 @@ class SearchSecondPresenter : BaseComCartPresenter<SearchContracts.SearchModel, 
                     }
                 }
 
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 

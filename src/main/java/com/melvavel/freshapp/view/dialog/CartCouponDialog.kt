@@ -21,9 +21,9 @@ class CartCouponDialog(context: Context?, locationView: BaseDialog.LocationView?
    private lateinit var mClose:ImageView
    private var adapter:CartCouponPopAdapter ?= null
    /**
-    * Initialised from itself, so this starts as null until setCouponList assigns it.
+    * Starts as null until setCouponList assigns it.
     */
-   private var list:ArrayList<CouponListBean> ?= list
+   private var list:ArrayList<CouponListBean> ?= null
    private lateinit var emptyView: View
    private var listener:OnGetCouponListener? = null
 
