@@ -69,8 +69,9 @@ object Shop {
         }
         // catalogue
         server.route("GET", "goods-app/classify/getClassify") { call ->
-            call.store.seed.classifies.mapIndexed { index, row ->
-                classifyJson(row, "0", index).apply { this["classifyBeanList"] = row.children.mapIndexed { i, child -> classifyJson(child, row.id, i) } }
+            // one flat list: the app builds the tree from parentId ("0" for the top level)
+            call.store.seed.classifies.flatMapIndexed { index, row ->
+                listOf(classifyJson(row, "0", index)) + row.children.mapIndexed { i, child -> classifyJson(child, row.id, i) }
             }
         }
         server.route("GET", "goods-app/good/getPage") { call ->
@@ -359,7 +360,7 @@ object Shop {
             "carouselImg" to "goods/${goods.id}_1.png,goods/${goods.id}_2.png", "lableImgs" to "", "actLabel" to "",
             "classifyId" to goods.classifyId, "goodsWeights" to goods.goodsWeights, "weight" to goods.goodsWeights, "baseWeight" to goods.goodsWeights,
             "sales" to goods.sales, "type" to 0, "supported" to 1, "packing" to 0, "earlyWarn" to 0, "warnStock" to 0,
-            "takeTimeList" to (takeTime(store)["takeTimeList"]),
+            "takeTimeList" to store.seed.takeTimes.indices.map { it + 1 },
         )
     }
 

@@ -116,6 +116,8 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
 
 
     public override fun initView() {
+        // the base class registers nobody, and the search box reaches acceptSearchStr by EventBus
+        EventBus.getDefault().register(this)
         // History list is read once here and mutated in place by saveSearchHistory, which writes
         // it back after each change.
         list = PreferenceHelper.getInstance().getCodeList("history", "")
@@ -206,6 +208,12 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
     }
 
     override fun start() {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onClick(v: View?) {
         if (v?.id == R.id.cart_show) {
             CartNavigator.goToAppointment(this, 3)
