@@ -25,9 +25,12 @@ object Money {
             }
         }
         server.route("POST", "selsalor/balance/getFrozenPage") { call ->
-            call.user()
+            val user = call.user()
             val body = call.obj()
-            page(listOf<Any>(), body.get("current")?.asInt, body.get("size")?.asInt) { it }
+            page(user.frozen, body.get("current")?.asInt, body.get("size")?.asInt) {
+                m("createTime" to it.createTime, "customerNo" to user.customerNo, "deposit" to it.deposit, "depositType" to it.depositType,
+                    "orderNo" to it.orderNo, "uid" to user.uid, "unFrozen" to it.unFrozen)
+            }
         }
         server.route("GET", "selsalor/balance/getAmountSet") { call ->
             m("amountSet" to call.store.seed.amountSets.map { set ->
@@ -56,7 +59,7 @@ object Money {
             if (card.used) throw Fail(1, "该充值卡已使用")
             card.used = true
             user.recharged = money(user.recharged + card.amount)
-            call.store.changeBalance(user, card.amount, "充值卡充值", card.cardNum)
+            call.store.changeBalance(user, card.amount, "recharge", card.cardNum)
             call.store.message(user, "SYSTEM", "充值成功", "充值卡充值${card.amount}元已到账")
             "充值成功"
         }
@@ -114,7 +117,7 @@ object Money {
         if (user.balance < due) fail("余额不足")
         user.payCodes.remove(payCode)
         val receipt = "POS" + store.newId()
-        store.changeBalance(user, -due, "门店消费", receipt)
+        store.changeBalance(user, -due, "consume", receipt)
         store.message(user, "ORDER", "门店消费", "会员码支付${due}元")
         server.notifyMember(user.uid, m("type" to "QRCODE_NOTIFY", "status" to 3, "msg" to "支付成功", "content" to due.toString()))
         if (myCoupon != null) {

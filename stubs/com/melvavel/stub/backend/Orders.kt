@@ -200,7 +200,7 @@ object Orders {
         return when (call.qInt("payType")) {
             3 -> {
                 if (user.balance < order.payPrice) throw Fail(1, "余额不足，请先充值")
-                call.store.changeBalance(user, -order.payPrice, "订单支付", order.id)
+                call.store.changeBalance(user, -order.payPrice, "consume", order.id)
                 order.state = 2; order.payType = 3; order.payTime = time(System.currentTimeMillis())
                 call.store.message(user, "ORDER", "支付成功", "订单${order.id}已用余额支付${order.payPrice}元")
                 null
@@ -214,7 +214,7 @@ object Orders {
     fun cancel(store: Store, order: Order, remark: String) {
         val user = store.users.getValue(order.uid)
         if (order.state == 2 && order.payType == 3) {
-            store.changeBalance(user, order.payPrice, "订单退款", order.id)
+            store.changeBalance(user, order.payPrice, "refund", order.id)
             val first = order.lines.first()
             user.afterSales.add(AfterSale(order.id, first.goods.saleName, "goods/${first.goodsId}.png", order.payPrice, remark.ifEmpty { "取消订单" }, System.currentTimeMillis()))
         }

@@ -82,6 +82,8 @@ class CartItem(val goodsId: Int, val type: Int) {
     var number = 0; var selection = 1
 }
 
+class FrozenRecord { var orderNo = ""; var deposit = 0.0; var depositType = 1; var unFrozen = 0; var createTime = "" }
+
 class BalanceDetail(val action: String, val occur: Double, val balance: Double, val orderNo: String, val tranTime: String)
 
 class Message(val type: String, val title: String, val content: String, val time: String) {
@@ -101,6 +103,7 @@ class User {
     var coupons = ArrayList<String>()
     var bindings = ArrayList<Binding>()
     var addresses = ArrayList<Address>()
+    var frozen = ArrayList<FrozenRecord>()
     // state kept while the server runs (not in the seed; Gson builds User through its no-arg constructor)
     @Transient var myCoupons = ArrayList<MyCoupon>()
     @Transient var cart = ArrayList<CartItem>()

@@ -2,10 +2,12 @@ package com.example.membershipmodule.websocket
 
 import android.app.Service
 import android.content.Intent
+import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
+import com.example.membershipmodule.R
 import com.google.gson.Gson
 import app.info.PreferenceHelper
 import java.net.URI
@@ -37,7 +39,7 @@ class MemberWebSocketClientService : Service() {
      */
     private val socketLazy = lazy {
         SocketClient(
-            URI.create("wss://test-api.shop.example/fresh-gateway/websocket/ws?type=user"),
+            URI.create(System.getProperty("freshapp.wsUrl") ?: getString(R.string.member_ws_url)),
             mapOf(
                 "Authorization" to "Bearer " + PreferenceHelper.getInstance().getString(
                     "token_my",
@@ -70,7 +72,7 @@ class MemberWebSocketClientService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        return null
+        return Binder()
     }
 
     private fun connect() {

@@ -11,7 +11,7 @@ class SocketClient(
     map: Map<String, String>,
     val service: MemberWebSocketClientService,
 ) : LoggingWebSocketClient(uri, map) {
-    override fun onMessage2(message: String) {
+    override fun onMessage(message: String) {
         // Runs inside the service so it can use the service's tag and shared Gson.
         service.run {
             Log.e(tag, "receive websocket message：$message")

@@ -38,7 +38,9 @@ import com.melvavel.freshapp.presenter.MemberPresenter
 import com.melvavel.minemodule.activity.AccountBalanceActivity
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.utils.CommonUtil
+import com.mitetra.base.utils.PermissionUtils
 import com.mitetra.base.utils.RxTimerUtil
+import com.mitetra.base.utils.ScreenShotListenManager
 import com.mitetra.base.utils.showToast
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -147,7 +149,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
         }
     }
 
-    override fun showAmountSets(list: MutableList<AmountSet>?) {
+    override fun showAmountSets(list: List<AmountSet>?) {
         moneyAdapter.setAmounts(list)
     }
 
@@ -174,7 +176,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
         super.onSaveInstanceState(outState)
         outState.run {
             putString(BUNDLE_PAY_CODE_DATA, payCodeData)
-            couponAdapter.getCurrentCoupon()?.apply {
+            couponAdapter.selectedCoupon?.apply {
                 putString(BUNDLE_CURRENT_COUPON_ID, id)
             } ?: putString(BUNDLE_CURRENT_COUPON_ID, null)
             putInt(BUNDLE_COUPON_SELCT_POSITION, couponPosition)
@@ -198,13 +200,13 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
     }
 
     override fun start() {
-        h.j.a.b.a.e.a.p(this) {
-            h.k.a.d.b(this)
+        PermissionUtils.requestReadImages(this) {
+            ScreenShotListenManager.newInstance(this)
                 .apply {
-                    k {
+                    setListener {
                         showTips()
                     }
-                }.l()
+                }.startListen()
         }
         // In landscape the saved code and coupon are redrawn straight away. Portrait instead loads
         // coupons and amount sets, and those drive the code.
@@ -382,7 +384,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
         payCodeData = payCode
         LiveDataManager.userInfo.value?.let {
             val mNeedValue =
-                it.phone + ";" + payCode + ";" + it.uid + ";" + (couponId ?: savedCouponId ?: couponAdapter.getCurrentCoupon()?.id
+                it.phone + ";" + payCode + ";" + it.uid + ";" + (couponId ?: savedCouponId ?: couponAdapter.selectedCoupon?.id
                     ?: "")
             // Orientation 2 equals Configuration.ORIENTATION_LANDSCAPE. Landscape renders a 480 x
             // 85 dp image from mNeedValue; portrait renders a 227 dp image tinted with R.color.c2.
@@ -398,7 +400,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
 
     override fun createPresenter(): PaymentContract.PaymentPresenter = MemberPresenter()
 
-    override fun showCoupons(list: MutableList<Coupon>?) {
+    override fun showCoupons(list: List<Coupon>?) {
         // The coupon section is hidden for a null or empty list, but the adapter still receives
         // the list below.
         if (list.isNullOrEmpty()) {
@@ -419,7 +421,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
             }
         }
         couponAdapter.apply {
-            selectedIndex = couponPosition
+            setSelectedIndex(couponPosition)
         }.setCoupons(list)
         // couponPosition is -1 only when a restored state lacked the saved position. In that case
         // the pager is not scrolled and no code is shown from here.

@@ -155,7 +155,7 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
                 is RechargeWXFragment -> { //微信
                     // Null while no amount is chosen in the WeChat fragment; then no popup is
                     // built and a toast is shown.
-                    val selectedRechargeAmount = (currentFragment as RechargeWXFragment).selectedAmount
+                    val selectedRechargeAmount = (currentFragment as RechargeWXFragment).getSelectedAmount()
                     val payPop = selectedRechargeAmount?.let { rechargeAmount ->
                         PaySelectPop(R.layout.pay_select_layout, findViewById<ConstraintLayout>(R.id.rootView), this, 1, rechargeAmount.amount,
                                 {
@@ -182,7 +182,7 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
                 is RechargeCardFragment -> { //卡密
                     // The first and second values of the pair are passed to submitPayment in that
                     // order.
-                    var cardCredentials = (currentFragment as RechargeCardFragment).cardCredentials
+                    var cardCredentials = (currentFragment as RechargeCardFragment).getCardCredentials()
                     presenter?.submitPayment(cardCredentials.first, cardCredentials.second)
                 }
             }

@@ -35,7 +35,7 @@ class RechargeWXAdapter : RecyclerView.Adapter<RechargeWXAdapter.RechargeWXVH>()
 
     override fun getItemCount(): Int = amountSets.size
 
-    fun setAmounts(amounts: MutableList<AmountSet>?) {
+    fun setAmounts(amounts: List<AmountSet>?) {
         // A null list keeps the current amounts and does not refresh.
         if (amounts == null) return
         amountSets.clear()

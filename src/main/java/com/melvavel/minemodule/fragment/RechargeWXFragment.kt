@@ -31,12 +31,12 @@ class RechargeWXFragment : BaseMvpFragment<AmountContract.AmountView, AmountCont
 
     // Returns null when no amount has been selected, so callers must handle that case.
     fun getSelectedAmount(): AmountSet? {
-        return adapter.selectedSet
+        return adapter.getSelectedSet()
     }
 
     // The list may be null and is passed to the adapter unchanged.
     override fun showAmountSets(list: List<AmountSet>?) {
-        adapter.amounts = list
+        adapter.setAmounts(list)
     }
 
     // The grid shows two amount options per row, and the decoration spaces the cells.
