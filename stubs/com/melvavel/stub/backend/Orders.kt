@@ -41,7 +41,7 @@ object Orders {
                 .filter { words.isEmpty() || it.id.contains(words) || it.lines.any { line -> line.goods.saleName.contains(words) } }
             page(list, call.qInt("current"), call.qInt("size")) { recordJson(it) }
         }
-        server.route("GET", "order-app/order/query/detail") { call -> detailJson(call.store, mine(call, call.q("orderId"))) }
+        server.route("GET", "order-app/order/query/detail") { call -> detailJson(call, mine(call, call.q("orderId"))) }
         server.route("GET", "order-app/order/query/userOrderNumber") { call ->
             val user = call.user()
             val mine = call.store.orders.values.filter { it.uid == user.uid }
@@ -51,8 +51,8 @@ object Orders {
         server.route("GET", "order-app/aftersale/page") { call ->
             val user = call.user()
             page(user.afterSales.reversed(), call.qInt("current"), call.qInt("size")) {
-                m("afterSaleNumber" to "AS" + it.orderId, "afterSalePrice" to String.format("%.2f", it.price), "afterSaleReason" to it.reason,
-                    "afterSaleState" to 2, "afterSaleTime" to (it.time / 1000).toInt(), "afterSaleType" to 1, "coverImg" to it.coverImg,
+                m("afterSaleNumber" to (call.store.orders[it.orderId]?.lines?.sumOf { line -> line.number } ?: 0).toString(),
+                    "afterSalePrice" to String.format("%.2f", it.price), "afterSaleReason" to it.reason, "afterSaleState" to 3, "afterSaleTime" to (it.time / 1000).toInt(), "afterSaleType" to 1, "coverImg" to it.coverImg,
                     "orderId" to it.orderId, "saleName" to it.saleName)
             }
         }
@@ -248,8 +248,11 @@ object Orders {
         "verificationCode" to order.verificationCode, "verificationName" to "", "verificationTime" to "", "verificationUid" to 0,
     )
 
-    private fun detailJson(store: Store, order: Order): LinkedHashMap<String, Any?> {
+    private fun detailJson(call: Call, order: Order): LinkedHashMap<String, Any?> {
+        val store = call.store
         val shop = store.shop(order.shopId)
+        // the shop delivers itself: its manager rides; 6 on the way, 7 signed for
+        val deliveryState = if (order.sendType != 2) 0 else if (order.state == 3) 6 else if (order.state == 4) 7 else 0
         return m(
             "activityId" to order.activityId.toString(), "buyTime" to order.buyTime, "canCancel" to if (order.state == 1 || order.state == 2) 1 else 2,
             "cancelRemark" to order.cancelRemark, "cancelTime" to order.cancelTime, "couponPrice" to String.format("%.2f", order.couponPrice), "creditOrder" to 0,
@@ -259,13 +262,16 @@ object Orders {
                 this["display"] = 1; this["goodsState"] = 1; this["goodsWeight"] = 0; this["parentGoodsId"] = 0; this["refundNumber"] = "0"; this["refundPrice"] = "0"
                 this["saleInfo"] = line.goods.saleInfo; this["takeDate"] = order.takeDate; this["updateTime"] = order.buyTime
             } },
-            "deliveryState" to if (order.sendType == 2 && order.state == 3) 1 else if (order.state == 4) 2 else 0,
+            "deliveryState" to deliveryState,
             "deliveryTotalPrice" to order.deliveryTotal, "deliveryPayPrice" to order.deliveryPay, "deliveryRefundPrice" to 0.0, "hflCompanyId" to 0,
             "id" to order.id.toBigInteger(), "isDeliver" to if (order.sendType == 2) 1 else 0, "nickName" to "",
             "orderAddress" to if (order.sendType != 2) null else m("address" to order.address, "area" to order.area, "city" to order.city,
                 "latitude" to order.latitude, "longitude" to order.longitude, "orderId" to order.id, "province" to order.province, "name" to order.name,
                 "phone" to order.phone, "tencentAddress" to order.tencentAddress, "tencentName" to order.tencentName),
-            "orderDelivery" to null, "riderInfoQVo" to null, "orderState" to order.state, "orderType" to order.orderType, "payCenterId" to "", "payFlowId" to "",
+            "orderDelivery" to if (deliveryState == 0) null else m("deliveryName" to order.shopName, "outDeliveryId" to order.id, "orderId" to order.id,
+                "selfFlag" to 1, "deliveryTotalPrice" to order.deliveryTotal, "deliveryPayPrice" to order.deliveryPay),
+            "riderInfoQVo" to if (deliveryState == 0) null else m("expectDeliveryTime" to order.takeDate + " " + order.takeTime, "feed" to listOf<Any>(),
+                "riderName" to (shop?.name ?: ""), "riderPhone" to (shop?.phone ?: ""), "url" to call.h5("delivery-${order.id}")), "orderState" to order.state, "orderType" to order.orderType, "payCenterId" to "", "payFlowId" to "",
             "payPrice" to order.payPrice, "payTime" to order.payTime, "payType" to order.payType, "remark" to order.remark, "sendType" to order.sendType,
             "shopAddress" to (shop?.address ?: ""), "shopId" to order.shopId, "shopName" to order.shopName, "shopPhone" to (shop?.phone ?: ""),
             "takeDate" to order.takeDate, "takeName" to order.takeName, "takePhone" to order.takePhone, "takeTime" to order.takeTime,

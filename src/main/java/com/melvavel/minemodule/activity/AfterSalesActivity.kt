@@ -57,7 +57,7 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
         return R.layout.activity_after_sales
     }
 
-    override fun showRecords(records: ArrayList<RecordsBean?>?) {
+    override fun showRecords(records: ArrayList<RecordsBean>?) {
         if (records.isNullOrEmpty()){
             // An empty result on page 0 shows the empty state; on later pages it changes nothing
             // except finishing the refresh below.
@@ -92,7 +92,7 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
 
         StatusBarUtil.setLightMode(this)
         StatusBarUtil.setColor(this, resources.getColor(R.color.cf6f6f6))
-        titleView.mTitle="售后"
+        titleView.setmTitle("售后")
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
         titleView.setmOnTitleClickListener(this)
 

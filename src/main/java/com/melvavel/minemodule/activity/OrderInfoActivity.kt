@@ -106,8 +106,8 @@ class OrderInfoActivity : BaseActivity(), CommonTitleView.OnTitleClickListener {
         // 搜索框点击跳转
         searchLayout.setOnClickListener { openSearch() }
 
-        // The fragment is added before the first tab event is posted; if it was not subscribed
-        // yet, that event could be missed.
+        // The fragment is added before the first tab event is posted; the event is sticky, so the
+        // fragment still gets it when it subscribes later.
         showOrderFragment()
         selectInitialTab()
     }
@@ -140,7 +140,7 @@ class OrderInfoActivity : BaseActivity(), CommonTitleView.OnTitleClickListener {
         // through unchecked.
         intent.getIntExtra("currentTab", 0).let { initialTab ->
             tabLayout.currentTab = initialTab
-            EventBus.getDefault().post(TabSelectEvent(initialTab))
+            EventBus.getDefault().postSticky(TabSelectEvent(initialTab))
         }
     }
 
