@@ -5,11 +5,13 @@ import com.google.gson.JsonObject
 import com.melvavel.stub.backend.Account.str
 import com.melvavel.stub.backend.Store.Companion.money
 import com.melvavel.stub.backend.Store.Companion.time
+import java.text.SimpleDateFormat
 import java.util.Random
 
 /**
  * Order states as the app shows them: 1 unpaid, 2 paid (to ship), 3 to pick up / on the way, 4 done,
- * 11 cancelled by the customer. Order types: 1 common, 3 group buy / pre-sale, 4 flash sale, 5 cut-off.
+ * 11 cancelled as unpaid after five minutes, 12 cancelled by the customer.
+ * Order types: 1 common, 3 group buy / pre-sale, 4 flash sale, 5 cut-off.
  */
 object Orders {
     private val random = Random()
@@ -37,14 +39,14 @@ object Orders {
             val state = call.qInt("orderState")
             val words = call.q("keywords")?.trim() ?: call.q("content")?.trim() ?: ""
             val list = call.store.orders.values.filter { it.uid == user.uid }.reversed()
-                .filter { state == null || state == 0 || it.state == state }
+                .onEach { expire(call.store, it) }.filter { state == null || state == 0 || it.state == state }
                 .filter { words.isEmpty() || it.id.contains(words) || it.lines.any { line -> line.goods.saleName.contains(words) } }
             page(list, call.qInt("current"), call.qInt("size")) { recordJson(it) }
         }
         server.route("GET", "order-app/order/query/detail") { call -> detailJson(call, mine(call, call.q("orderId"))) }
         server.route("GET", "order-app/order/query/userOrderNumber") { call ->
             val user = call.user()
-            val mine = call.store.orders.values.filter { it.uid == user.uid }
+            val mine = call.store.orders.values.filter { it.uid == user.uid }.onEach { expire(call.store, it) }
             m("afterSale" to user.afterSales.size, "deliver" to mine.count { it.state == 3 }, "unCost" to mine.count { it.state == 1 },
                 "unDeliver" to mine.count { it.state == 2 })
         }
@@ -102,7 +104,15 @@ object Orders {
 
     private fun mine(call: Call, orderId: String?): Order {
         val user = call.user()
-        return call.store.orders[orderId?.trim()]?.takeIf { it.uid == user.uid } ?: throw Fail(1, "订单不存在")
+        return call.store.orders[orderId?.trim()]?.takeIf { it.uid == user.uid }?.let { expire(call.store, it) } ?: throw Fail(1, "订单不存在")
+    }
+
+    /** An order left unpaid five minutes is cancelled (state 11), as the app tells the customer. */
+    private fun expire(store: Store, order: Order): Order {
+        if (order.state == 1 && System.currentTimeMillis() - SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order.buyTime).time >= 300_000L) {
+            cancel(store, order, "支付超时", 11)
+        }
+        return order
     }
 
     fun fee(store: Store, amount: Double): LinkedHashMap<String, Any?> {
@@ -211,7 +221,7 @@ object Orders {
         }
     }
 
-    fun cancel(store: Store, order: Order, remark: String) {
+    fun cancel(store: Store, order: Order, remark: String, state: Int = 12) {
         val user = store.users.getValue(order.uid)
         if (order.state == 2 && order.payType == 3) {
             store.changeBalance(user, order.payPrice, "订单退款", order.id)
@@ -220,7 +230,7 @@ object Orders {
         }
         order.lines.forEach { it.goods.stock += it.number; it.goods.sales -= it.number }
         order.couponId?.let { id -> user.myCoupons.firstOrNull { it.id == id }?.used = false }
-        order.state = 11
+        order.state = state
         order.cancelTime = time(System.currentTimeMillis())
         order.cancelRemark = remark
         store.message(user, "ORDER", "订单已取消", "订单${order.id}已取消")
@@ -241,7 +251,7 @@ object Orders {
         "couponPrice" to String.format("%.2f", order.couponPrice), "createTime" to order.buyTime, "deleted" to 0, "deliverTime" to "", "firstFlag" to 0,
         "freightPrice" to order.deliveryPay, "goodsListJson" to JSON.toJson(order.lines.map { lineJson(order, it) }), "grossProfit" to 0.0, "id" to order.id,
         "leaderCommissions" to 0.0, "leaderName" to "", "leaderUid" to 0, "nickName" to "", "orderState" to order.state, "orderType" to order.orderType,
-        "payCenterId" to "", "payFlowId" to "", "payPrice" to order.payPrice, "payTime" to order.payTime, "payType" to order.payType, "pushFlag" to 0,
+        "payCenterId" to "", "payFlowId" to if (order.payTime.isEmpty()) "" else "P" + order.id, "payPrice" to order.payPrice, "payTime" to order.payTime, "payType" to order.payType, "pushFlag" to 0,
         "remark" to order.remark, "sendType" to order.sendType, "shopCode" to order.shopCode, "shopCommissions" to 0.0, "shopId" to order.shopId,
         "shopName" to order.shopName, "takeDate" to order.takeDate, "takeName" to order.takeName, "takePhone" to order.takePhone, "takeTime" to order.takeTime,
         "totalPrice" to money(order.goodsTotal + order.deliveryTotal), "uid" to order.uid, "updateTime" to order.buyTime,
@@ -271,7 +281,7 @@ object Orders {
             "orderDelivery" to if (deliveryState == 0) null else m("deliveryName" to order.shopName, "outDeliveryId" to order.id, "orderId" to order.id,
                 "selfFlag" to 1, "deliveryTotalPrice" to order.deliveryTotal, "deliveryPayPrice" to order.deliveryPay),
             "riderInfoQVo" to if (deliveryState == 0) null else m("expectDeliveryTime" to order.takeDate + " " + order.takeTime, "feed" to listOf<Any>(),
-                "riderName" to (shop?.name ?: ""), "riderPhone" to (shop?.phone ?: ""), "url" to call.h5("delivery-${order.id}")), "orderState" to order.state, "orderType" to order.orderType, "payCenterId" to "", "payFlowId" to "",
+                "riderName" to (shop?.name ?: ""), "riderPhone" to (shop?.phone ?: ""), "url" to call.h5("delivery-${order.id}")), "orderState" to order.state, "orderType" to order.orderType, "payCenterId" to "", "payFlowId" to if (order.payTime.isEmpty()) "" else "P" + order.id,
             "payPrice" to order.payPrice, "payTime" to order.payTime, "payType" to order.payType, "remark" to order.remark, "sendType" to order.sendType,
             "shopAddress" to (shop?.address ?: ""), "shopId" to order.shopId, "shopName" to order.shopName, "shopPhone" to (shop?.phone ?: ""),
             "takeDate" to order.takeDate, "takeName" to order.takeName, "takePhone" to order.takePhone, "takeTime" to order.takeTime,

@@ -20,6 +20,10 @@ import com.melvavel.minemodule.activity.AfterSalesActivity
 import com.melvavel.minemodule.activity.OrderDetailActivity
 import com.melvavel.minemodule.activity.OrderInfoActivity
 import com.melvavel.minemodule.activity.SearchOrderActivity
+import com.melvavel.minemodule.adapter.AfterSalesAdapter
+import com.melvavel.stub.backend.AfterSale
+import com.melvavel.stub.backend.Store
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -95,7 +100,7 @@ class OrdersTest {
         rows(list)[0].findViewById<View>(R.id.cancel_order).performClick()
         confirmCancel()
         waitUntil("cancelled") { ShadowToast.getTextOfLatestToast() == "您的订单已取消成功～" }
-        assertEquals(11, state(ids[0]))
+        assertEquals(12, state(ids[0]))
         val status = activity.findViewById<MultipleStatusView>(R.id.multipleStatusView)
         waitWhileTimeRuns("unpaid tab emptied") { status.viewStatus == MultipleStatusView.STATUS_EMPTY }
         clickTab(activity, 0)
@@ -115,12 +120,20 @@ class OrdersTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("found order") { list.childCount > 0 }
         assertEquals(listOf("红富士苹果"), texts(list, R.id.name_tv))
+        input.setText("西瓜")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val status = activity.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+        waitUntil("nothing found") { status.viewStatus == MultipleStatusView.STATUS_EMPTY }
     }
 
     @Test
     fun detailCancelsDialsBuysAgainAndOpensRiderPage() {
         val (token, ids) = userWithOrders("13910160003", 1001)
-        val activity = AppTestSupport.launch(OrderDetailActivity::class.java, Intent().putExtra("order_id", ids[0]))
+        val orders = AppTestSupport.launch(OrderInfoActivity::class.java, Intent().putExtra("currentTab", 0))
+        val list = orders.findViewById<RecyclerView>(R.id.child_rv)
+        waitUntil("orders") { list.childCount > 0 }
+        rows(list)[0].performClick()
+        val activity = AppTestSupport.follow<OrderDetailActivity>(orders)
         val status = activity.findViewById<TextView>(R.id.order_status_txt)
         waitUntil("detail") { status.text.toString() == "待付款" }
         assertEquals(ids[0], activity.findViewById<TextView>(R.id.order_id).text.toString())
@@ -134,7 +147,7 @@ class OrdersTest {
         activity.findViewById<View>(R.id.cancel_order).performClick()
         confirmCancel()
         waitUntil("cancelled") { status.text.toString() == "已取消" }
-        assertEquals(11, state(ids[0]))
+        assertEquals(12, state(ids[0]))
         activity.findViewById<View>(R.id.get_one_order).performClick()
         waitUntil("cart filled") { cart(token) == mapOf(1001 to 2) }
 
@@ -160,5 +173,65 @@ class OrdersTest {
         assertEquals("订单号：${ids[0]}", texts(list, R.id.orderid_tv)[0])
         assertEquals("退款：¥13.60", texts(list, R.id.refund_tv)[0])
         assertEquals("数量：2件", texts(list, R.id.number)[0])
+    }
+
+    @Test
+    fun payingFromTheListNeedsEnoughBalance() {
+        val (_, ids) = userWithOrders("13910160005", 1001)
+        val activity = AppTestSupport.launch(OrderInfoActivity::class.java, Intent().putExtra("currentTab", 1))
+        val list = activity.findViewById<RecyclerView>(R.id.child_rv)
+        waitUntil("unpaid order") { list.childCount > 0 }
+        rows(list)[0].findViewById<View>(R.id.to_pay).performClick()
+        topWindow().findViewById<View>(R.id.gobuy).performClick()
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "余额不足，请先充值" }
+        assertEquals(1, state(ids[0]))
+
+        val user = backend.store.userByPhone("13910160005")!!
+        user.balance = 20.0
+        rows(list)[0].findViewById<View>(R.id.to_pay).performClick()
+        assertEquals("13.6元", topWindow().findViewById<TextView>(R.id.money).also { shadowOf(Looper.getMainLooper()).idle() }.text.toString())
+        topWindow().findViewById<View>(R.id.gobuy).performClick()
+        waitUntil("paid") { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals(2, state(ids[0]))
+        assertEquals(6.4, user.balance, 0.001)
+    }
+
+    @Test
+    fun cancellingAPaidOrderRefundsAndUnpaidOrdersExpire() {
+        val (token, ids) = userWithOrders("13910160006", 1001, 1002)
+        val user = backend.store.userByPhone("13910160006")!!
+        user.balance = 20.0
+        request("GET", "order-app/order/pay/payOrder?orderId=${ids[0]}&payType=3", token = token)
+        backend.store.orders.getValue(ids[1]).buyTime = Store.time(System.currentTimeMillis() - 360_000)
+        val activity = AppTestSupport.launch(OrderInfoActivity::class.java, Intent().putExtra("currentTab", 2))
+        val list = activity.findViewById<RecyclerView>(R.id.child_rv)
+        waitUntil("paid order") { texts(list, R.id.order_status) == listOf("待发货") }
+        rows(list)[0].findViewById<View>(R.id.cancel_order).performClick()
+        confirmCancel()
+        waitUntil("refund notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("您的订单已取消成功～\n退款已按原路返回到您的支付账户",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc_tv).text.toString())
+        assertEquals(20.0, user.balance, 0.001)
+        assertEquals(listOf(ids[0]), user.afterSales.map { it.orderId })
+
+        val refunded = AppTestSupport.launch(OrderDetailActivity::class.java, Intent().putExtra("order_id", ids[0]))
+        waitUntil("refunded detail") { refunded.findViewById<TextView>(R.id.tip1_txt).text.toString() == "退款已退回至您的支付账户，请注意查收～" }
+        val expired = AppTestSupport.launch(OrderDetailActivity::class.java, Intent().putExtra("order_id", ids[1]))
+        waitUntil("expired detail") { expired.findViewById<TextView>(R.id.tip1_txt).text.toString() == "支付超时，您的订单已自动取消～" }
+        assertEquals(View.GONE, expired.findViewById<View>(R.id.to_pay).visibility)
+        assertEquals(View.GONE, expired.findViewById<View>(R.id.cancel_order).visibility)
+    }
+
+    @Test
+    fun afterSalesLoadsTheNextPageWithoutRepeats() {
+        AppTestSupport.signIn("13910160007")
+        val user = backend.store.userByPhone("13910160007")!!
+        (1..12).forEach { user.afterSales.add(AfterSale("9000$it", "红富士苹果", "goods/1001.png", 6.8, "取消订单", System.currentTimeMillis())) }
+        val activity = AppTestSupport.launch(AfterSalesActivity::class.java)
+        val adapter = activity.findViewById<RecyclerView>(R.id.after_sales_recycler).adapter as AfterSalesAdapter
+        waitWhileTimeRuns("first page") { adapter.data.size == 10 }
+        activity.findViewById<SmartRefreshLayout>(R.id.refresh_view).autoLoadMore()
+        waitWhileTimeRuns("second page") { adapter.data.size > 10 }
+        assertEquals((12 downTo 1).map { "9000$it" }, adapter.data.map { it.orderId })
     }
 }

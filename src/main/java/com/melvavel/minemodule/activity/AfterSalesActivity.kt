@@ -40,15 +40,16 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
                 // A refresh restarts from page 0 so showRecords replaces the list instead of
                 // appending to it.
                 pageIndex=0
-                // Requests 10 records per page; the third argument is always 1 here.
-                presenter?.loadRecords(pageIndex,10,1)
+                // Requests 10 records per page (the back-end counts pages from 1); the third
+                // argument is always 1 here.
+                presenter?.loadRecords(pageIndex + 1,10,1)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page advances before the request and is not rolled back if the load fails,
                 // so a later load-more skips that page.
                 pageIndex++
-                presenter?.loadRecords(pageIndex,10,1)
+                presenter?.loadRecords(pageIndex + 1,10,1)
             }
         })
     }
