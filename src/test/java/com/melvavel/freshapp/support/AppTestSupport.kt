@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /** The back-end stand-ins, started once per test JVM, and the steps the app's tests share. */
 object AppTestSupport {
@@ -22,11 +23,14 @@ object AppTestSupport {
     }
     val socket: MemberSocketServer by lazy { MemberSocketServer.start(0, backend) }
 
-    /** Runs the main looper until [done] holds, while the app's requests come back from the back-end. */
+    /**
+     * Runs the main looper, its clock keeping up with real time, until [done] holds, while the app's requests
+     * come back from the back-end.
+     */
     fun waitUntil(what: String = "condition", timeoutMs: Long = 8000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
