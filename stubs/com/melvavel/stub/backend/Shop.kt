@@ -44,6 +44,19 @@ object Shop {
             call.store.seed.shops.filter { (city.isEmpty() || it.city.contains(city) || city.contains(it.city)) && it.shopName.contains(name) }
                 .map { shopJson(it, null) }
         }
+        // places for the map search stand-in: the shops' names, addresses and points
+        server.route("GET", "stub/place/suggestion") { call ->
+            val keyword = call.q("keyword") ?: ""
+            val region = call.q("region") ?: ""
+            val point = latLng(call.qDouble("lat"), call.qDouble("lng"))
+            fun inRegion(shop: ShopRow) = region.isEmpty() || listOf(shop.city, shop.province).any { it.contains(region) || region.contains(it) }
+            call.store.seed.shops.filter { (it.shopName.contains(keyword) || placeAddress(it).contains(keyword)) && (call.q("regionFix") != "true" || inRegion(it)) }
+                .sortedWith(compareBy({ !inRegion(it) }, { if (point == null) 0.0 else km(point, it.latitude, it.longitude) })).map { placeJson(it) }
+        }
+        server.route("GET", "stub/place/geo2address") { call ->
+            val point = latLng(call.qDouble("lat"), call.qDouble("lng")) ?: throw Fail(1, "请提供坐标")
+            call.store.seed.shops.sortedBy { km(point, it.latitude, it.longitude) }.map { placeJson(it) }
+        }
         server.route("GET", "shop-app/staff/getStaff") { call ->
             val shop = call.store.shop(call.qInt("shopId")) ?: throw Fail(1, "门店不存在")
             m("staffName" to shop.name, "staffPhone" to shop.phone, "latitude" to shop.latitude, "longitude" to shop.longitude,
@@ -288,6 +301,11 @@ object Shop {
         "openTime" to shop.openTime, "orgCode" to shop.shopCode, "orgGid" to shop.id, "province" to shop.province, "qwImg" to shop.qwImg,
         "regionId" to 1, "shopCode" to shop.shopCode, "shopName" to shop.shopName, "statCode" to "", "statName" to "", "type" to "1",
     )
+
+    private fun placeAddress(shop: ShopRow) = (if (shop.province == shop.city) "" else shop.province) + shop.city + shop.area + shop.address
+
+    private fun placeJson(shop: ShopRow) = m("id" to "place-${shop.id}", "title" to shop.shopName, "address" to placeAddress(shop),
+        "province" to shop.province, "city" to shop.city, "district" to shop.area, "latitude" to shop.latitude, "longitude" to shop.longitude)
 
     fun takeTime(store: Store): LinkedHashMap<String, Any?> {
         val now = time(store.startTime)

@@ -1,14 +1,20 @@
 // Stand-in for the Tencent location SDK's TencentLocationManager (the served SDK's native code cannot load on the
-// JVM): fixes come from Android's LocationManager, places from Android's Geocoder.
+// JVM): fixes come from Android's LocationManager, each named by the nearest place the map search stand-in knows.
 package com.tencent.map.geolocation
 
 import android.content.Context
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
+import com.tencent.lbssearch.TencentSearch
+import com.tencent.lbssearch.httpresponse.BaseObject
+import com.tencent.lbssearch.httpresponse.HttpResponseListener
+import com.tencent.lbssearch.httpresponse.Poi
+import com.tencent.lbssearch.`object`.param.Geo2AddressParam
+import com.tencent.lbssearch.`object`.result.Geo2AddressResultObject
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 
 class TencentLocationManager private constructor(private val context: Context) {
     var coordinateType = COORDINATE_TYPE_WGS84
@@ -23,10 +29,8 @@ class TencentLocationManager private constructor(private val context: Context) {
         } catch (e: SecurityException) {
             return 1
         }
-        Handler(looper).post {
-            if (last != null) listener.onLocationChanged(Fix(last), TencentLocation.ERROR_OK, "")
-            else listener.onLocationChanged(null, TencentLocation.ERROR_UNKNOWN, "no location")
-        }
+        if (last != null) deliver(last, listener, looper) { true }
+        else Handler(looper).post { listener.onLocationChanged(null, TencentLocation.ERROR_UNKNOWN, "no location") }
         return 0
     }
 
@@ -35,11 +39,12 @@ class TencentLocationManager private constructor(private val context: Context) {
         val target = looper ?: Looper.getMainLooper()
         val result = requestSingleFreshLocation(request, listener, target)
         if (result != 0) return result
-        val forward = LocationListener { listener.onLocationChanged(Fix(it), TencentLocation.ERROR_OK, "") }
+        lateinit var forward: LocationListener
+        forward = LocationListener { deliver(it, listener, target) { updates[listener] === forward } }
         removeUpdates(listener)
         updates[listener] = forward
         try {
-            for (provider in system.getProviders(true)) system.requestLocationUpdates(provider, 1000L, 0f, forward, target)
+            for (provider in system.getProviders(true)) system.requestLocationUpdates(provider, request?.intervalMillis ?: 1000L, 0f, forward, target)
         } catch (e: SecurityException) {
             return 1
         }
@@ -50,21 +55,27 @@ class TencentLocationManager private constructor(private val context: Context) {
         updates.remove(listener)?.let { system.removeUpdates(it) }
     }
 
-    private inner class Fix(private val fix: Location) : TencentLocation {
-        private val place by lazy {
-            try {
-                Geocoder(context).getFromLocation(fix.latitude, fix.longitude, 1)?.firstOrNull()
-            } catch (e: Exception) {
-                null
+    /** Looks up the place nearest the fix, then hands the named fix to the listener on its looper while [wanted]. */
+    private fun deliver(fix: Location, listener: TencentLocationListener, looper: Looper, wanted: () -> Boolean) {
+        TencentSearch(context).geo2address(Geo2AddressParam(LatLng(fix.latitude, fix.longitude)), object : HttpResponseListener<BaseObject> {
+            override fun onSuccess(statusCode: Int, result: BaseObject?) = post((result as? Geo2AddressResultObject)?.result?.pois?.firstOrNull())
+
+            override fun onFailure(statusCode: Int, message: String?, throwable: Throwable?) = post(null)
+
+            fun post(place: Poi?) {
+                Handler(looper).post { if (wanted()) listener.onLocationChanged(Fix(fix, place), TencentLocation.ERROR_OK, "") }
             }
-        }
+        })
+    }
+
+    private class Fix(private val fix: Location, private val place: Poi?) : TencentLocation {
         override val provider: String? get() = fix.provider
         override val latitude get() = fix.latitude
         override val longitude get() = fix.longitude
         override val accuracy get() = fix.accuracy
-        override val name: String? get() = place?.featureName
-        override val address: String? get() = place?.getAddressLine(0)
-        override val city: String? get() = place?.locality
+        override val name: String? get() = place?.title
+        override val address: String? get() = place?.address
+        override val city: String? get() = place?.city
     }
 
     companion object {
@@ -78,6 +89,6 @@ class TencentLocationManager private constructor(private val context: Context) {
         }
 
         @JvmStatic
-        fun getInstance(context: Context) = TencentLocationManager(context.applicationContext)
+        fun getInstance(context: Context?) = TencentLocationManager(context!!.applicationContext)
     }
 }

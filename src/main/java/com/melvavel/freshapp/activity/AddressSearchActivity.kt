@@ -347,7 +347,7 @@ class AddressSearchActivity : BaseActivity(), LocationSource, TencentLocationLis
                         // previous values.
                         resultObject.data.forEachIndexed { index, data ->
                             if (data.id ==addressId){
-                                mapAdapter.currentIndex = index
+                                mapAdapter.setCurrentIndex(index)
                                 selectedData = data
                             }
                         }
@@ -419,7 +419,7 @@ class AddressSearchActivity : BaseActivity(), LocationSource, TencentLocationLis
         mapAdapter.setOnItemClickListener { adapter, view, position ->
             val currentData = adapter.getItem(position) as SuggestionData
             selectedData = currentData
-            mapAdapter.currentIndex = position
+            mapAdapter.setCurrentIndex(position)
             moveCameraToMarker(currentData.latLng, currentData.title)
         }
     }

@@ -66,10 +66,10 @@ class LocationSearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListe
         cancelTv = findViewById(R.id.cancel_tv)
         cityNameTv = findViewById(R.id.city_name)
         searchView = findViewById(R.id.search_view)
-        searchView.bg = getDrawable(R.drawable.common_cf5f5f5_bg)
+        searchView.setBg(getDrawable(R.drawable.common_cf5f5f5_bg))
         setStatusBarColor(resources.getColor(R.color.c3))
         setStatusBarIcon(true)
-        titleView.mTitle = "门店选择"
+        titleView.setmTitle("门店选择")
         titleView.setmOnTitleClickListener(this)
         cancelTv.setOnClickListener(this)
         cityNameTv.setOnClickListener(this)

@@ -62,7 +62,7 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
         supportTv.text = htmlString
         noSupportTv = findViewById(R.id.no_support_tv)
         titleView = findViewById(R.id.title)
-        titleView.mTitle = resources.getString(R.string.send_address)
+        titleView.setmTitle(resources.getString(R.string.send_address))
         StatusBarHelper.setColor(this,resources.getColor(R.color.c3))
         StatusBarHelper.setLightMode(this)
         titleView.setmOnTitleClickListener(this)

@@ -23,7 +23,7 @@ class MapActivity : BaseActivity(),
 
     override fun initView() {
         titleView = findViewById(R.id.title)
-        titleView.mTitle = "门店选择"
+        titleView.setmTitle("门店选择")
         titleView.setmOnTitleClickListener(this)
         StatusBarHelper.setLightMode(this)
         StatusBarHelper.setColor(this,resources.getColor(R.color.c3))
@@ -76,7 +76,7 @@ class MapActivity : BaseActivity(),
         super.onResume()
         // The fragment is told explicitly when the host resumes, so its own resume work follows
         // the activity's.
-        mapFragment?.onHostResume()
+        mapFragment?.refreshLocation()
     }
 
     override fun onDestroy() {

@@ -27,7 +27,7 @@ class ManageLocationAdapter(layoutId: Int, data: MutableList<MyLocationBean>) :
             R.id.user_info,
             item.receiverName + " " + item.receiverPhone
         )
-        val userRelation = item.isDefault()
+        val userRelation = item.isDefault
         // Only the value 1 shows the default tag. Every other value, including unexpected ones,
         // hides it.
         if (userRelation == 1) {

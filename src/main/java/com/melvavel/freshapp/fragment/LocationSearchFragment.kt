@@ -93,7 +93,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
                 val cityBeanItem = shopResultAdapter?.getItem(position) as CityBeanItem
                 selectedCity = cityBeanItem
                 confirmButton!!.visibility = View.VISIBLE
-                shopResultAdapter?.selectedPosition = position
+                shopResultAdapter?.setSelectedPosition(position)
 
             }
         })
@@ -210,7 +210,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
                         multipleStatusView!!.showContent()
                         // Clears the highlight so no earlier row looks selected in the new
                         // results.
-                        locationShowAdapter?.selectedIndex = -1
+                        locationShowAdapter?.setSelectedIndex(-1)
                     }
 
                     override fun onFailure(statusCode: Int, message: String?, throwable: Throwable?) {
@@ -282,13 +282,13 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
                 deleteLlView!!.visibility = View.VISIBLE
                 // The adapter's delete flag has to follow deleteMode so that tags show their
                 // remove control only while in delete mode.
-                flowTagAdapter?.isDeteleStatus = deleteMode
+                flowTagAdapter?.setDeteleStatus(deleteMode)
             }
             R.id.detele_ok -> {
                 deleteMode = false
                 deleteSwitchView!!.visibility = View.VISIBLE
                 deleteLlView!!.visibility = View.GONE
-                flowTagAdapter?.isDeteleStatus = deleteMode
+                flowTagAdapter?.setDeteleStatus(deleteMode)
             }
             R.id.delete_all -> {
                 // Saving null clears the stored history; the in-memory list is cleared separately
@@ -349,7 +349,7 @@ class LocationSearchFragment: BaseMvpFragment<CityView, CityPresenter>(), CityVi
             // result from an earlier search.
             if (event.getmIndex() ==0){
                 selectedCity = null
-                shopResultAdapter?.selectedPosition = -1
+                shopResultAdapter?.setSelectedPosition(-1)
                 presenter?.loadCities(event.getCity(),event.getmSearchTxt())
             }else{
                 suggestionData = null

@@ -14,7 +14,7 @@ class SuggestionItemClickListener(private val fragment: LocationSearchFragment, 
         // Assumes positions match the order of suggestionResult.data.
         val suggestionData = suggestionResult.data.get(position)
         fragment.suggestionData = suggestionData
-        fragment.locationShowAdapter?.selectedIndex = position
+        fragment.locationShowAdapter?.setSelectedIndex(position)
         fragment.confirmButton!!.visibility = View.VISIBLE
     }
 }

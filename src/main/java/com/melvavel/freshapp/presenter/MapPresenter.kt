@@ -35,7 +35,7 @@ class MapPresenter : BasePresenter<NearbyStoreContract.NearbyStoreModel, NearbyS
 
 
         // Both requests run together; the view is updated once both have completed
-        Observable.merge(single1, single2)
+        Observable.merge<Any>(single1!!, single2!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {

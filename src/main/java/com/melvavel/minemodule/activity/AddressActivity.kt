@@ -39,7 +39,7 @@ class AddressActivity : BaseMvpActivity<AddressView,AddressPresenter2>() ,Addres
 
     private fun showDeleteDialog(location: MyLocationBean?){
         val dialog=CommonDialog(this)
-        dialog.title="温馨提示"
+        dialog.setTitle("温馨提示")
         dialog.setContent(resources.getString(R.string.delete_address_tip))
             .setCancelTxt(resources.getString(R.string.cancel))
             .setOkTxt(resources.getString(R.string.ok))
@@ -94,7 +94,7 @@ class AddressActivity : BaseMvpActivity<AddressView,AddressPresenter2>() ,Addres
             resources
                 .getColor(R.color.trac)
         )
-        titleView.mTitle = "收货地址"
+        titleView.setmTitle("收货地址")
         addTextView.setOnClickListener {
             ARouter.getInstance().build("/app/AddLocationActivity").navigation()
         }
@@ -140,7 +140,7 @@ class AddressActivity : BaseMvpActivity<AddressView,AddressPresenter2>() ,Addres
     }
 
 
-    override fun showLocations(locations: ArrayList<MyLocationBean?>?) {
+    override fun showLocations(locations: ArrayList<MyLocationBean>?) {
         // A null or empty list shows the empty state and hides the bottom add button, because the
         // empty view has its own add entry, wired here every time the list comes back empty.
         if (locations.isNullOrEmpty()){
