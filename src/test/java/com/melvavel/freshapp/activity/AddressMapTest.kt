@@ -18,9 +18,11 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
+import com.mitetra.base.MkhApplication
 import com.tencent.map.geolocation.TencentLocationManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,5 +110,29 @@ class AddressMapTest {
         waitFor("the pick saved") { map.isFinishing }
         assertEquals("3", PreferenceHelper.getInstance().getString("shopId", ""))
         assertEquals("上海市", ShopInfoUtils.getShopInfo()?.city)
+    }
+
+    @Test
+    fun guestPickStaysOnDeviceAndNoLocationServiceAsksToTurnItOn() {
+        MkhApplication.setToken(null)
+        val map = AppTestSupport.launch(MapActivity::class.java)
+        val list = map.findViewById<RecyclerView>(R.id.location_rv)
+        waitFor("the nearest store as the guest's") { text(map, R.id.shop_name) == "S001/西湖生鲜店" && list.adapter?.itemCount == 2 }
+        assertEquals(listOf("S002/滨江生鲜店", "S003/徐汇生鲜店"), rowTexts(list, R.id.shop_name))
+        assertTrue(map.findViewById<View>(R.id.status).isSelected)
+        map.findViewById<View>(R.id.confirm_button).performClick()
+        assertTrue(map.isFinishing)
+        assertEquals("1", PreferenceHelper.getInstance().getString("shopId", ""))
+        assertEquals("S001", ShopInfoUtils.getVisitorShopInfo()?.shopCode)
+        assertEquals("", PreferenceHelper.getInstance().getString("shop_json", ""))
+
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setLocationEnabled(false)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val off = AppTestSupport.launch(MapActivity::class.java)
+        waitFor("the map screen") { off.supportFragmentManager.findFragmentByTag("map")?.view != null }
+        assertNotNull(off.supportFragmentManager.findFragmentByTag("map")!!.childFragmentManager.findFragmentByTag("location_dialog"))
+        assertEquals(0, off.findViewById<RecyclerView>(R.id.location_rv).adapter?.itemCount ?: 0)
     }
 }

@@ -165,4 +165,29 @@ class AddressBookTest {
         assertEquals("文三路小区", chosen.tencentName)
         assertTrue(chosen.deliveryAble)
     }
+
+    @Test
+    fun refusesIncompleteAddressOrWrongPhoneAndEmptyChoice() {
+        val token = signIn("13914400014")
+        save(token, "文三路小区", 30.279, 120.135)
+        val add = AppTestSupport.launch(AddLocationActivity::class.java)
+        fill(add, "钱七", "13914400014", "")
+        add.findViewById<View>(R.id.save).performClick()
+        assertEquals("必填信息不能为空", ShadowToast.getTextOfLatestToast())
+        assertFalse(add.isFinishing)
+        PreferenceHelper.getInstance().putString("shopcode", "S001")
+        val choose = AppTestSupport.launch(ManageLocationActivity::class.java)
+        val usable = choose.findViewById<RecyclerView>(R.id.can_use_rv)
+        waitFor("the addresses") { usable.adapter?.itemCount == 1 }
+        choose.findViewById<View>(R.id.select_address).performClick()
+        assertEquals("你还没有选择地址", ShadowToast.getTextOfLatestToast())
+        assertFalse(choose.isFinishing)
+        usable.rows()[0].findViewById<View>(R.id.to_edit_iv).performClick()
+        val edit = AppTestSupport.follow<AddLocationActivity>(choose)
+        edit.findViewById<EditText>(R.id.phone).setText("1391440001")
+        edit.findViewById<View>(R.id.save).performClick()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        assertEquals("13900000000", addresses(token).getJSONObject(0).getString("receiverPhone"))
+    }
 }
