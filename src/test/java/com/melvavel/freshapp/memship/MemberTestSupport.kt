@@ -2,24 +2,31 @@ package com.melvavel.freshapp.memship
 
 import android.os.Looper
 import com.melvavel.common.http.RetrofitFactory
-import com.melvavel.freshapp.support.AppTestSupport
 import okhttp3.OkHttpClient
+import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.time.Duration
 
-/** Waits for screens whose own delays (auto-refresh, delayed reloads) run on the main looper's clock. */
+/** Waits for screens whose own delays (auto-refresh and its time-out, delayed reloads) run on the main looper's clock. */
 object MemberTestSupport {
     private val http by lazy {
         val retrofit = RetrofitFactory::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(RetrofitFactory.getInstance())
         ((retrofit as Retrofit).callFactory() as OkHttpClient).dispatcher
     }
 
-    /** Runs the main looper until [done] holds, moving its clock on only while no request is on its way to the back-end. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        AppTestSupport.waitUntil(what, 10000) {
-            if (http.runningCallsCount() == 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            done()
+    /**
+     * Runs the main looper until [done] holds; its clock moves on only while no request is on its way to the
+     * back-end, so a screen's time-out never overtakes an answer on a busy machine.
+     */
+    fun waitFor(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            val looper = shadowOf(Looper.getMainLooper())
+            if (http.runningCallsCount() == 0) looper.idleFor(Duration.ofMillis(20)) else looper.idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
         }
     }
 }
