@@ -100,7 +100,7 @@ object Account {
             val user = call.user()
             call.store.seed.messageTypes.map { type ->
                 m("businessTypeCode" to type.code, "businessTypeName" to type.name,
-                    "notReadNum" to user.messages.count { it.type == type.code && !it.read }.toString())
+                    "notReadNum" to user.messages.count { it.type == type.kind && !it.read }.toString())
             }
         }
         server.route("POST", "base-message/ecommerce/allRead/appClient") { call ->
@@ -111,7 +111,8 @@ object Account {
         // the message H5 page: lists one type's messages and marks them read
         server.route("GET", "") { call ->
             val user = call.user()
-            val list = user.messages.filter { it.type == call.q("type") }.asReversed()
+            val kind = call.store.seed.messageTypes.firstOrNull { it.code == call.q("type") }?.kind
+            val list = user.messages.filter { it.type == kind }.asReversed()
             list.forEach { it.read = true }
             html("消息", list.joinToString("") { "<div><h3>${esc(it.title)}</h3><p>${esc(it.content)}</p><small>${it.time}</small></div>" }
                 .ifEmpty { "<p>暂无消息</p>" })
@@ -148,19 +149,21 @@ object Account {
         val openid = json.str("wxOpenid")
         val user: User = when {
             kind == "SMS" && type == 2 || kind == "WX" && type == 3 -> {
+                // only right after a right code for a phone that holds several accounts
+                if (!store.accountPicks.remove(phone)) throw Fail(1, "请先获取验证码")
                 val picked = store.users[json.str("uid")?.toIntOrNull()]
                 if (picked == null || picked.deleted || picked.phone != phone) throw Fail(1, "账号不存在")
                 picked
             }
             kind == "SMS" -> {
                 checkCode(call, phone, json.str("code"))
-                store.userByPhone(phone) ?: store.createUser(phone)
+                oneAccount(store, phone) ?: store.createUser(phone)
             }
             kind == "WX" && type == 1 -> store.users.values.firstOrNull { u -> !u.deleted && u.bindings.any { it.bindCode == openid } }
                 ?: throw Fail(5001, "请绑定手机号")
             kind == "WX" -> {
                 checkCode(call, phone, json.str("verificationCode"))
-                (store.userByPhone(phone) ?: store.createUser(phone)).also { u -> json.str("nickName")?.let { u.nickName = it } }
+                (oneAccount(store, phone) ?: store.createUser(phone)).also { u -> json.str("nickName")?.let { u.nickName = it } }
             }
             else -> throw Fail(1, "不支持的登录方式")
         }
@@ -182,12 +185,24 @@ object Account {
         )
     }
 
+    /** The phone's account; with several, answers 5003 with them (a JSON text) for the app to pick one. */
+    private fun oneAccount(store: Store, phone: String): User? {
+        val accounts = store.usersByPhone(phone)
+        if (accounts.size < 2) return accounts.firstOrNull()
+        store.accountPicks.add(phone)
+        throw Fail(5003, "该手机号有多个账号，请选择", JSON.toJson(accounts.map { u ->
+            m("appLoginTime" to 0L, "createTime" to 0L, "delFlag" to "0", "gender" to u.gender, "isCompleted" to 1, "lockFlag" to "0",
+                "miniOpenid" to "", "nickName" to u.nickName, "phone" to u.phone, "tenantId" to 1, "updateTime" to 0L, "userId" to u.uid,
+                "username" to u.phone, "wxOpenid" to (u.bindings.firstOrNull()?.bindCode ?: ""), "wxUnionid" to "")
+        }))
+    }
+
     fun userInfo(store: Store, user: User): Map<String, Any?> {
         val created = user.createTime
         val grades = mapOf(10 to "普通会员", 20 to "白银会员", 30 to "黄金会员", 40 to "铂金会员", 50 to "钻石会员")
         val unused = user.myCoupons.count { !it.used && it.endTime > System.currentTimeMillis() }
         return m(
-            "address" to user.address, "area" to user.area, "avatar" to user.avatar, "birthday" to user.birthday, "city" to user.city,
+            "address" to user.address, "area" to user.area, "avatar" to user.avatar, "birthday" to user.birthday.ifEmpty { null }, "city" to user.city,
             "couponAvailableCount" to unused, "couponId" to 0, "couponType" to 0, "createTime" to created, "customerNo" to user.customerNo,
             "dingNo" to "", "famount" to 0.0, "fixInfo" to 1, "fpoints" to 0.0, "gender" to user.gender, "hflCompanyCode" to "",
             "hflCompanyId" to 0, "hflEnable" to 0, "hflStatus" to 0, "lastShopId" to user.selectedShopId?.toString(), "miniOpenid" to "",
@@ -197,9 +212,9 @@ object Account {
             "urole" to 1, "homePageRecommand" to user.homePageRecommand, "wxUnionid" to "",
             "vcustomerWithMoreAppRt" to m(
                 "addressDesc" to user.address, "aliOpenid" to "", "annualIncome" to "", "beforeStatus" to 0, "belongSiteCode" to "",
-                "birthday" to user.birthday, "city" to user.city, "createPerson" to "app", "createTime" to created,
+                "birthday" to user.birthday.ifEmpty { null }, "city" to user.city, "createPerson" to "app", "createTime" to created,
                 "customerGrade" to user.customerGrade, "customerGradeName" to (grades[user.customerGrade] ?: ""), "customerId" to user.uid.toString(),
-                "customerName" to user.realName, "customerNo" to user.customerNo, "dcustomerNo" to user.customerNo, "district" to user.area,
+                "customerName" to user.nickName, "customerNo" to user.customerNo, "dcustomerNo" to user.customerNo, "district" to user.area,
                 "dsId" to "", "email" to "", "familyMember" to "", "fixInfo" to 1, "frozenScore" to 0.0, "gender" to user.gender,
                 "gradeChangeDate" to "", "gradeExpiryDate" to "", "growthValue" to 0.0, "identificationNo" to "", "isBlacklist" to 0,
                 "mobilePhone" to user.phone, "nextGradeValue" to 0.0, "openid" to "", "photo" to user.avatar, "pno" to "", "postCode" to "",

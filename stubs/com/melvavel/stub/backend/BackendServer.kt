@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/** A business error: answered with HTTP 200 and this code and message in the envelope. */
-class Fail(val code: Int, message: String) : RuntimeException(message)
+/** A business error: answered with HTTP 200 and this code, message and data in the envelope. */
+class Fail(val code: Int, message: String, val data: Any? = null) : RuntimeException(message)
 
 /** No valid token: answered with HTTP 401, which the app turns into its log-in screen. */
 class Unauthorized : RuntimeException("请先登录")
@@ -112,7 +112,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
             val result = try {
                 synchronized(store) { handler(call) }
             } catch (e: Fail) {
-                send(exchange, 200, "application/json", envelope(e.code, e.message ?: "", null))
+                send(exchange, 200, "application/json", envelope(e.code, e.message ?: "", e.data))
                 return
             } catch (e: Unauthorized) {
                 send(exchange, 401, "application/json", envelope(401, e.message ?: "", null))

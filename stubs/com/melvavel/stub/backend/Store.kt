@@ -59,7 +59,8 @@ class AppVersionRow { var id = 1; var appName = ""; var versionNo = ""; var appC
 
 class DeliveryRule { var basicFee = 5.0; var freeOver = 39.0; var feeReduced = 5.0; var maxMeters = 5000 }
 
-class MessageType { var code = ""; var name = "" }
+/** [code] is the business type the app lists; [kind] the type its messages are stored under. */
+class MessageType { var code = ""; var name = ""; var kind = "" }
 
 class PageConfigRow {
     var pageName = ""; var android = ""
@@ -164,6 +165,8 @@ class Store(val seed: Seed) {
     val users = LinkedHashMap<Int, User>()
     val tokens = HashMap<String, Int>()
     val smsCodes = HashMap<String, String>()
+    /** Phones whose SMS code was right but which hold several accounts: one may be picked next. */
+    val accountPicks = HashSet<String>()
     val orders = LinkedHashMap<String, Order>()
     val goods = LinkedHashMap<Int, GoodsRow>()
     val cards = LinkedHashMap<String, RechargeCard>()
@@ -206,6 +209,8 @@ class Store(val seed: Seed) {
     }
 
     fun userByPhone(phone: String): User? = users.values.firstOrNull { it.phone == phone && !it.deleted }
+
+    fun usersByPhone(phone: String): List<User> = users.values.filter { it.phone == phone && !it.deleted }
 
     fun createUser(phone: String): User {
         val user = User()

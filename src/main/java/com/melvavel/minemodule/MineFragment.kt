@@ -381,6 +381,8 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
         }
     }
 
+    override fun useEventBus(): Boolean = true
+
     /**
      * 登录状态变更.
      */
@@ -583,7 +585,7 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
      */
     private fun openWebActivity(pageType: String?, url: String?) {
         //拼接token和shopId
-        val params: MutableList<Pair<String, Any?>> = mutableListOf()
+        val params: MutableList<Pair<String, String>> = mutableListOf()
         // Every web page gets shopId (default "0") and a bearer token; with no stored token the
         // value becomes "Bearer null".
         params.add(Pair("shopId", PreferenceHelper.getInstance().getString("shopId", "0")))

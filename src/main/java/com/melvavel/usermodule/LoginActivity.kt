@@ -332,7 +332,7 @@ class LoginActivity : BaseMvpActivity<UserCountView, Presenter>(), View.OnClickL
                 // number goes straight to loadUserCount, and enabling the button still depends on
                 // isMobile.
                 if (userNameView.text?.isEmpty() == true) {
-                    if (userNameView.text.trim().length != 11) {
+                    if (userNameView.text.toString().trim().length != 11) {
                         showToast(this,"请输入正确的手机号码")
                         return
                     }

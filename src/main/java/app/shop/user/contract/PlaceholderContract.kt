@@ -3,15 +3,24 @@ package app.shop.user.contract
 import app.base.view.LifecycleView
 import app.base.view.LoadingView
 import app.base.view.Presenter
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.minemodule.net.model.DtoBean
+import io.reactivex.rxjava3.core.Observable as i0
 
-// 占位契约：不声明任何方法。
+// 意见反馈契约。
 interface PlaceholderContract {
     /**
-     * Method-free contract; only fixes the view, presenter and model types.
+     * Told once the feedback was accepted.
      */
-    interface PlaceholderView : LoadingView
+    interface PlaceholderView : LoadingView {
+        fun onFeedbackSubmitted()
+    }
 
-    interface PlaceholderPresenter : Presenter<PlaceholderView>
+    interface PlaceholderPresenter : Presenter<PlaceholderView> {
+        fun submitFeedback(dto: DtoBean)
+    }
 
-    interface PlaceholderModel : LifecycleView
+    interface PlaceholderModel : LifecycleView {
+        fun submitFeedback(dto: DtoBean): i0<BaseRep<Any>>
+    }
 }

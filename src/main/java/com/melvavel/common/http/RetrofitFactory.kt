@@ -7,6 +7,8 @@ import com.melvavel.common.http.interceptor.QueryParameterInterceptor
 import com.melvavel.common.http.interceptor.RequestInterceptor
 import com.melvavel.common.http.interceptor.ResponseIntercetor
 import com.mitetra.base.MkhApplication
+import android.os.Handler
+import android.os.Looper
 import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -42,6 +44,8 @@ class RetrofitFactory private constructor() {
         )
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        // Call callbacks on the main thread, as Retrofit does on Android (it does not tell Android on a JVM host)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 
     fun <T> create(service: Class<T>): T = retrofit.create(service)

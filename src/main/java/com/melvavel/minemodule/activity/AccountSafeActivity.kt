@@ -46,14 +46,14 @@ class AccountSafeActivity :BaseMvpActivity<CustomerBindView,CustomerBindPresente
         super.initView()
         StatusBarUtil.setLightMode(this)
         titleView=findViewById(R.id.common_title)
-        titleView.mTitle = getString(R.string.account_safe)
+        titleView.setmTitle(getString(R.string.account_safe))
         titleView.setmOnTitleClickListener(this)
         titleView.setCommonTitleBg(
             resources
                 .getColor(R.color.cf5f5f5)
         )
-        findViewById<CommonItem>(R.id.count_bind_item).title="账户绑定"
-        findViewById<CommonItem>(R.id.count_unbind_item).title="注销账号"
+        findViewById<CommonItem>(R.id.count_bind_item).setTitle("账户绑定")
+        findViewById<CommonItem>(R.id.count_unbind_item).setTitle("注销账号")
 
         bindItemClicks()
 
@@ -78,7 +78,7 @@ class AccountSafeActivity :BaseMvpActivity<CustomerBindView,CustomerBindPresente
     /**
      * The subtitle counts list entries, including null ones; for example a list of 3 gives "3个渠道".
      */
-    override fun showBindCodes(datas: ArrayList<BindCodeBean?>?) {
+    override fun showBindCodes(datas: ArrayList<BindCodeBean>?) {
         // A null or empty list leaves the subtitle unchanged, so a count shown earlier stays
         // visible even after every channel is removed.
         if (!datas.isNullOrEmpty()){

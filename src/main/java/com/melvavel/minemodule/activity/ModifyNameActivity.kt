@@ -50,14 +50,13 @@ class ModifyNameActivity : BaseActivity(), CommonTitleView.OnTitleClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.save_info -> {
-                // The activity stays open after saving; only the result is set, and it is
-                // delivered when the screen is later closed.
                 Intent().apply {
                     putExtra("modify_name", nameEdit.text.toString())
                     // Result code 1 is used instead of RESULT_OK, so the caller has to check for 1
                     // to read the "modify_name" extra.
                     setResult(1, this)
                 }   // 返回昵称
+                finish()
             }
         }
     }

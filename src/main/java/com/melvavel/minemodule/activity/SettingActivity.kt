@@ -342,15 +342,15 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
         com.statusbar.library.StatusBarUtil.setLightMode(this)
         titleView.setmTitle("设置")
         titleView.setCommonTitleBg(resources.getColor(R.color.cf6f6f6))
-        personInfoItem.title = "个人资料"
-        addressItem.title = "管理收货地址"
-        cacheClearItem.title = "清除缓存"
-        protocolItem.title = "示例商城用户服务协议"
-        statementItem.title = "示例商城用户隐私声明"
-        peopleInfoItem.title = "个人信息收集清单"
-        sdkAgreeItem.title = "SDK收取个人信息清单"
-        otherSdkItem.title = "第三方共享信息清单"
-        accountSafeItem.title = "账号安全"
+        personInfoItem.setTitle("个人资料")
+        addressItem.setTitle("管理收货地址")
+        cacheClearItem.setTitle("清除缓存")
+        protocolItem.setTitle("示例商城用户服务协议")
+        statementItem.setTitle("示例商城用户隐私声明")
+        peopleInfoItem.setTitle("个人信息收集清单")
+        sdkAgreeItem.setTitle("SDK收取个人信息清单")
+        otherSdkItem.setTitle("第三方共享信息清单")
+        accountSafeItem.setTitle("账号安全")
 
         refreshSwitchStatus()
         initListeners()

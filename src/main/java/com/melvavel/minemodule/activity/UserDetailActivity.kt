@@ -110,6 +110,9 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
         birthdayItem.setOnClickCommonListener {
             showBirthdayPicker()
         }
+        nameItem.setOnClickCommonListener {
+            startActivityForResult(Intent(this, ModifyNameActivity::class.java), 1)
+        }
 
     }
 
@@ -183,6 +186,10 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
             if (selectedGender != null && (selectedGender!! == 30)) sexItem?.setSubTitle("请选择")
             else if (selectedGender != null && (selectedGender!! == 10)) sexItem?.setSubTitle("男")
             else if (selectedGender != null && (selectedGender!! == 20)) sexItem?.setSubTitle("女")
+        } else if (resultCode == 1) {
+            // ModifyNameActivity answers with result code 1 and the new name under "modify_name".
+            customerNameText = data?.getStringExtra("modify_name")
+            nameItem.setSubTitle(customerNameText)
         }
     }
 
@@ -207,7 +214,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                 if (customer != null) {
                     val gender = selectedGender
                     val birthday = birthdayText
-                    val customerName = customer.customerName
+                    val customerName = customerNameText ?: customer.customerName
                     // If the customer name, gender or birthday is null, info stays null, and null
                     // is what gets passed to saveUserInfo.
                     if (gender != null && birthday != null && customerName != null) {

@@ -1,11 +1,19 @@
 package com.melvavel.minemodule.model
 
+import app.net.api.ApiService
+import com.melvavel.common.bean.BaseRep
+import com.melvavel.common.http.RetrofitFactory
+import com.melvavel.minemodule.net.model.DtoBean
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.PlaceholderContract
+import io.reactivex.rxjava3.core.Observable as i0
 
 /**
- * Has no members of its own; everything comes from BaseModel.
+ * The feedback is sent to customerFeedBack as given.
  */
 class FeedBackModel: BaseModel(), PlaceholderContract.PlaceholderModel {
 
+    override fun submitFeedback(dto: DtoBean): i0<BaseRep<Any>> {
+        return RetrofitFactory.instance.create(ApiService::class.java).submitFeedback(dto)
+    }
 }

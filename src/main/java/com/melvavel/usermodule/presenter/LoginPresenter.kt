@@ -83,7 +83,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
                             .setFail_reason(t.printStackTrace().toString())
                         return
                     }
-                    setAccount(mView?.userName)
+                    setAccount(mView?.getUserName())
                         .setLogin_method("手机号")
                         .setIs_success("false")
                         .setFail_reason(t.printStackTrace().toString())
