@@ -168,7 +168,7 @@ object Account {
             else -> throw Fail(1, "不支持的登录方式")
         }
         if (kind == "WX" && openid != null && user.bindings.none { it.bindCode == openid }) {
-            user.bindings.add(Binding().apply { bindCode = openid; bindFrom = 1 })
+            user.bindings.add(Binding().apply { bindCode = openid; bindFrom = 10 })
         }
         val token = UUID.randomUUID().toString().replace("-", "")
         store.tokens[token] = user.uid

@@ -67,7 +67,8 @@ class PageConfigRow {
     var banner = ArrayList<String>(); var nav = ArrayList<String>(); var notice = ArrayList<String>()
 }
 
-class Binding { var bindCode = ""; var bindFrom = 1 }
+/** bindFrom as the app reads it: 10 WeChat, 20 Alipay. */
+class Binding { var bindCode = ""; var bindFrom = 10 }
 
 class Address {
     var id = 0; var uid = 0; var receiverName = ""; var receiverPhone = ""; var province = ""; var city = ""; var area = ""

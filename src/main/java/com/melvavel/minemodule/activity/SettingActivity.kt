@@ -472,6 +472,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
             if (versionCode < it.appCode) {
                 (findCachedView(R.id.new_version) as TextView).visibility = View.VISIBLE
                 (findCachedView(R.id.new_version) as TextView).text = "有新版本，前往商店更新"
+                startAppUpdate()
             } else {
                 (findCachedView(R.id.new_version) as TextView).text = "已是最新版本"
                 (findCachedView(R.id.new_version) as TextView).setCompoundDrawables(null, null, null, null)
