@@ -339,8 +339,13 @@ class AccountTest {
         val token = signIn("13910170081")
         request("DELETE", "auth/token/logout", token = token)
         launch(MineHostActivity::class.java)
-        waitUntil("session dropped") { MkhApplication.getToken() == null }
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        // the profile's five requests on the closed session each end at the login screen
+        val started = ArrayList<String>()
+        waitUntil("every request refused") {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { started.add(it.component!!.className) }
+            started.size == 5
+        }
+        assertEquals(List(5) { LoginActivity::class.java.name }, started)
+        assertNull(MkhApplication.getToken())
     }
 }
