@@ -76,7 +76,7 @@ class AccountSafeActivity :BaseMvpActivity<CustomerBindView,CustomerBindPresente
     }
 
     /**
-     * The subtitle counts list entries, including null ones; for example a list of 3 gives "3个渠道".
+     * The subtitle counts list entries; for example a list of 3 gives "3个渠道".
      */
     override fun showBindCodes(datas: ArrayList<BindCodeBean>?) {
         // A null or empty list leaves the subtitle unchanged, so a count shown earlier stays
