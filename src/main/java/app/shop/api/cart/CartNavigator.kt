@@ -57,7 +57,7 @@ object CartNavigator {
         // Uses the same extras as openOrderWithItems, so OrderActivity handles both paths alike.
         val intent = Intent(context, OrderActivity::class.java)
         intent.putExtra("cartlist", selectedList)
-        intent.putExtra("ordertype", "cartList")
+        intent.putExtra("ordertype", 0)
         context.startActivity(intent)
     }
 }

@@ -11,10 +11,6 @@ object ToActivityUtils {
         toAppointFragment(context, index, null)
     }
 
-    /**
-     * Navigates with the list as passed, not with selectedList. Every item, selected or not,
-     * reaches the order page.
-     */
     fun toOrderActivity(context: Context, list: ArrayList<CartListBean>?) {
         var selectedList = ArrayList<CartListBean>()
         if (list != null && list!!.size > 0) {
@@ -26,8 +22,8 @@ object ToActivityUtils {
         }
 
 
-        ARouter.getInstance().build("/app/orderActivity").withSerializable("cartlist", list)
-            .withString("ordertype", "cartList").navigation()
+        ARouter.getInstance().build("/app/orderActivity").withSerializable("cartlist", selectedList)
+            .withInt("ordertype", 0).navigation()
     }
 
 
@@ -36,7 +32,7 @@ object ToActivityUtils {
      */
     fun toOrderNewActivity(context: Context, list: ArrayList<CartListBean>?) {
         ARouter.getInstance().build("/app/orderActivity").withSerializable("cartlist", list)
-            .withString("ordertype", "cartList").navigation()
+            .withInt("ordertype", 0).navigation()
     }
 
     /**
