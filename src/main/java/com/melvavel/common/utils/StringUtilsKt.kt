@@ -15,4 +15,5 @@ fun EditText?.isEmpty(): Boolean {
 /**
  * Function form of EditText?.isEmpty().
  */
+@JvmName("isEmptyEditText")
 fun isEmpty(editText: EditText?): Boolean = editText.isEmpty()

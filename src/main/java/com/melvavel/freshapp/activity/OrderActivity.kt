@@ -324,7 +324,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.N)
-                override fun onReduce(position: Int, liquorBean: RecordsBean) {
+                override fun onReduce2(position: Int, liquorBean: RecordsBean) {
                     // 减购 - 根据剩余数量决定删除或更新
                     if (position <= 1) {
                         // Removing inside this loop works because CopyOnWriteArrayList iterators
@@ -897,7 +897,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
         // Order types 3, 4 and 5 leave the cart untouched. Every other order removes the goods
         // being bought from the server cart as soon as the page starts.
         if (orderType != 3 && orderType != 4 && orderType != 5) {
-            val skusId = ArrayList<Int?>()
+            val skusId = ArrayList<Int>()
             for (i in cartData.indices) {
                 val redDotBean = cartData[i]
                 skusId.add(redDotBean.goodsId)
@@ -1306,7 +1306,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                     // pageUrl holds JSON. Its H5 address is opened, and the key is passed as the
                     // page type.
                     val pageUrl = Gson().fromJson(value, PageUrl::class.java)
-                    startWebPage(key, pageUrl.getH5())
+                    startWebPage(key, pageUrl.h5)
                 }
             }
         }
@@ -1444,8 +1444,8 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                         Toast.makeText(this, "地址信息不能为空", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    commonOrderSave.setCity(selectedLocation?.city)
-                    commonOrderSave.setProvince(selectedLocation?.province)
+                    commonOrderSave.city = selectedLocation?.city
+                    commonOrderSave.province = selectedLocation?.province
                     if (sendValue != null) {
                         commonOrderSave.deliveryPayPrice = sendValue?.finalFee
                         commonOrderSave.deliveryTotalPrice = sendValue?.totalFee
@@ -1460,8 +1460,8 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                     // final fee and coupon.
                     commonOrderSave.totalPrice =
                         BigDecimal(productTotal + totalFeeValue).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                    commonOrderSave.setLatitude(selectedLocation?.latitude)
-                    commonOrderSave.setLongitude(selectedLocation?.longitude)
+                    commonOrderSave.latitude = selectedLocation?.latitude
+                    commonOrderSave.longitude = selectedLocation?.longitude
                 } else {
                     // 自提
                     val takeUserName = userTxt.text
@@ -1471,14 +1471,14 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                         Toast.makeText(this, "提货人填写不能为空", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    commonOrderSave.setCity("")
-                    commonOrderSave.setProvince("")
-                    commonOrderSave.setTencentAddress("")
-                    commonOrderSave.setTencentName("")
-                    commonOrderSave.setAddress("")
+                    commonOrderSave.city = ""
+                    commonOrderSave.province = ""
+                    commonOrderSave.tencentAddress = ""
+                    commonOrderSave.tencentName = ""
+                    commonOrderSave.address = ""
                     commonOrderSave.totalPrice = productTotal
-                    commonOrderSave.setLatitude(shopInfo?.latitude)
-                    commonOrderSave.setLongitude(shopInfo?.longitude)
+                    commonOrderSave.latitude = shopInfo?.latitude
+                    commonOrderSave.longitude = shopInfo?.longitude
                 }
                 commonOrderSave.goodsList = shopList1
                 commonOrderSave.payPrice = payPrice
@@ -1554,7 +1554,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
     }
 
     private class OrderCompleteListener : SendTipPop.OnClickComplete {
-        override fun onComplete(sendStr: String) {}
+        override fun onComplete() {}
     }
 
     internal class OrderDialogClickListener(

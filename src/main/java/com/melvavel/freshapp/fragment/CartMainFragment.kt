@@ -78,9 +78,9 @@ private lateinit var titleRl: RelativeLayout
     }
 
 
-  companion object Factory {
+  companion object {
 
-        fun create(): CartMainFragment {
+        fun newInstance(): CartMainFragment {
             val fragment =
                 CartMainFragment()
             return fragment

@@ -43,10 +43,10 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
         val isv = arrayListOf<CartListBean>()
         val tempList = arrayListOf<CartListBean>()
         val temptype = arrayListOf<CartListBean>()
-        // An empty or null list ends the request without clearing normalItems, typeOneItems or
+        // An empty or null list shows the empty cart without clearing normalItems, typeOneItems or
         // invalidItems, so they keep the previous cart.
         if( list.isNullOrEmpty()){
-            mView?.onRequestFinished()
+            mView?.onCartEmpty()
             return
         }
         list?.forEach {
@@ -73,7 +73,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
                 tempList.add(it)
             }
         }
-        mView?.onCartEmpty()
+        mView?.onRequestFinished()
         // The kept lists are replaced only after sorting finishes; changeQuantity, updateCount and
         // updateItemState index into them, so they must match the groups just shown.
         normalItems.clear()
@@ -132,9 +132,9 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
                 val actual = it.price * it.number
                 list1.add(
                         ProInfo(
-                                actualTotal = actual,
-                                categoryId = it.classifyId.toInt(),
-                                goodsId = it.goodsId.toInt()
+                                price = actual,
+                                classifyId = it.classifyId.toInt(),
+                                goodId = it.goodsId.toInt()
                         )
                 )
             }
