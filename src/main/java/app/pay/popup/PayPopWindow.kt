@@ -205,7 +205,7 @@ class PayPopWindow(var layoutResId: Int, var view: View, var context: Context, v
         // Only "success" posts UpdateOrderPayStatus. Every other value is routed as a failure.
         if ("success" == result) {
             EventBus.getDefault().post(UpdateOrderPayStatus())
-            ARouter.getInstance().build("/app/ResultActivity").withString("result", "success").navigation()
+            ARouter.getInstance().build("/app/ResultActivity").withString("result", "success").withString("order_id", orderId).navigation()
         } else {
             ARouter.getInstance().build("/app/ResultActivity").withString("result", "failure").navigation()
         }
