@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -269,6 +271,17 @@ class CartOrderPayTest {
         order.findViewById<View>(R.id.to_order).performClick()
         assertEquals("地址信息不能为空", ShadowToast.getTextOfLatestToast())
         order.findViewById<View>(R.id.get_tv).performClick()
+        order.findViewById<View>(R.id.modify_user).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        waitFor("the picker dialog") { picker.isShowing }
+        picker.findViewById<EditText>(R.id.user_name).setText("王五")
+        picker.findViewById<EditText>(R.id.user_phone).setText("12345")
+        picker.findViewById<View>(R.id.save).performClick()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        picker.findViewById<EditText>(R.id.user_phone).setText(phone)
+        picker.findViewById<View>(R.id.save).performClick()
+        waitFor("the picker saved") { backend.store.userByPhone(phone)!!.takeName == "王五" }
+        assertEquals("王五 $phone", text(order, R.id.user_txt))
         order.findViewById<View>(R.id.to_order).performClick()
         assertEquals("当前设备未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast())
         assertEquals(0, JSONObject(request("GET", "order-app/order/query/listV2?current=1&size=10", token = token)).getJSONObject("data").getInt("total"))
