@@ -207,7 +207,7 @@ object Shop {
             m("actBegin" to time(call.store.startTime), "actEnd" to time(call.store.startTime + 30 * 86_400_000L), "actName" to act.actName,
                 "actType" to 1, "id" to act.id, "shopWay" to 0, "unlock" to if (user?.newcomerUnlocked == true) 1 else 0,
                 "shops" to call.store.seed.shops.map { m("shopCode" to it.shopCode, "shopId" to it.id, "shopName" to it.shopName) },
-                "newCustomerDetails" to listOf(m("actId" to act.id, "behaviorType" to 1, "receiveType" to 1, "ruleName" to "注册即领",
+                "newCustomerDetails" to listOf(m("actId" to act.id, "behaviorType" to 10, "receiveType" to 1, "ruleName" to "注册即领",
                     "coupons" to act.coupons.mapNotNull { call.store.template(it) }.map { templateCoupon(call.store, it) })))
         }
         server.route("GET", "activity-app/actnewcustomer/getLog") { call ->
@@ -359,7 +359,7 @@ object Shop {
             "carouselImg" to "goods/${goods.id}_1.png,goods/${goods.id}_2.png", "lableImgs" to "", "actLabel" to "",
             "classifyId" to goods.classifyId, "goodsWeights" to goods.goodsWeights, "weight" to goods.goodsWeights, "baseWeight" to goods.goodsWeights,
             "sales" to goods.sales, "type" to 0, "supported" to 1, "packing" to 0, "earlyWarn" to 0, "warnStock" to 0,
-            "takeTimeList" to (takeTime(store)["takeTimeList"]),
+            "takeTimeList" to store.seed.takeTimes.indices.map { it + 1 },
         )
     }
 
@@ -465,7 +465,7 @@ object Shop {
     private fun newComersCoupon(store: Store, coupon: MyCoupon): LinkedHashMap<String, Any?> {
         val template = store.template(coupon.templateId)!!
         return m("couponAct" to 1, "couponId" to template.id, "couponName" to template.couponName, "couponType" to 1, "dayBeginTime" to "00:00:00",
-            "dayEndTime" to "23:59:59", "enabled" to 1, "id" to coupon.id, "notes" to template.notes, "reducePrice" to template.reducePrice,
+            "dayEndTime" to "23:59:59", "enabled" to if (coupon.used) 1 else 0, "id" to coupon.id, "notes" to template.notes, "reducePrice" to template.reducePrice,
             "refId" to listOf<Any>(), "shopCanUse" to true, "shopIds" to shopIds(store), "shopWay" to 0, "useBeginTime" to time(coupon.getTime),
             "useChannel" to 1, "useEndTime" to time(coupon.endTime), "usePrice" to template.usePrice, "useType" to 0, "ruleName" to rule(template))
     }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable as i0
  */
 interface ClassifyProductContract {
     interface ClassifyView : LoadingView {
-        fun showRecords(records: ArrayList<RecordsBean>?)
+        fun showRecords(records: MutableList<RecordsBean>?)
         fun showCartItems(items: List<CartListBean>?)
     }
 

@@ -35,7 +35,7 @@ interface SeckillContract {
         /**
          * The callback gets the result of the stock check for that product and coupon type.
          */
-        fun requestStockCheck(productId: Int, couponType: Int, success: (Boolean) -> Unit)
+        fun requestStockCheck(productId: Int, couponType: Int, success: (Boolean?) -> Unit)
         fun searchSeckill(keyword: String)
         fun getConfigPage(pageKey: String?)
         fun refreshSeckill()

@@ -98,7 +98,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
         })
     }
 
-    override fun showRecords(recordsBeans: ArrayList<RecordsBean?>?) {
+    override fun showRecords(recordsBeans: MutableList<RecordsBean>?) {
         // An empty page returns early, so the list and the adapter are never cleared.
         if (recordsBeans == null || recordsBeans.isEmpty()) {
             return
@@ -153,7 +153,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
     override fun showCartItems(cartListBeans: List<CartListBean>?) {
         // Keys are goods ids as strings so the adapter can match them to RecordsBean ids;
         // duplicate ids keep the last entry.
-        val cartMap: HashMap<String?, CartListBean?> = HashMap()
+        val cartMap: HashMap<String, CartListBean> = HashMap()
         // An empty or null cart returns early, so the adapter keeps its previous cart map.
         if (cartListBeans == null || cartListBeans.isEmpty()) {
             return

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.fragment.NewComersFragment
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap
  * Hosts a single NewComersFragment in R.id.container; onToggle from the fragment shows or hides
  * the header background and the back-to-top button together.
  */
+@Route(path = "/app/NewComersActivity")
 class NewComersActivity:BaseActivity(),ToggleListener {
 
     private var newComersFragment:NewComersFragment?=null
@@ -34,7 +36,7 @@ class NewComersActivity:BaseActivity(),ToggleListener {
         // The fragment is added once and only shown afterwards, so a second call does not stack
         // another instance in the container.
         if(null==newComersFragment){
-            newComersFragment=NewComersFragment.newInstance()
+            newComersFragment=NewComersFragment.createInstance()
             transaction.add(R.id.container,newComersFragment!!)
         }else{
             transaction.show(newComersFragment!!)

@@ -321,7 +321,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                                 if (goodType == 4) {
                                     intent.putExtra("activity_id", seckillDetail?.id)
                                 } else {
-                                    intent.putExtra("activity_id", PreferenceHelper.getInstance().getValue("actid"))
+                                    intent.putExtra("activity_id", PreferenceHelper.getInstance().getValue("actid")?.toInt())
                                 }
                                 intent.putExtra("ordertype", orderType)
 
@@ -839,10 +839,10 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
      * The banner is only built for a non-empty image list. It is bound to this lifecycle so it
      * pauses and stops with the page.
      */
-    override fun showStrings(strings: MutableList<String>?) {
+    override fun showStrings(strings: List<String>?) {
         if (!strings.isNullOrEmpty()) {
             banner.addBannerLifecycleObserver(this) //添加生命周期观察者
-                .setAdapter(DetailBannerAdapter(this, strings))
+                .setAdapter(DetailBannerAdapter(this, strings.toMutableList()))
                 .setIndicator(NumIndicator(this))
                 .start()
 

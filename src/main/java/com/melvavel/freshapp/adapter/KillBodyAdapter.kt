@@ -76,7 +76,7 @@ class KillBodyAdapter(
 
         ry_list.adapter = camAdapter
         ry_list.layoutManager = linearLayoutManager
-        camAdapter.setSeckillNotices(notices)
+        camAdapter.updateNotices(notices)
         camAdapter.setOnItemClickListener { adapter, view, position -> listener?.onItemClick(adapter, view, position) }
         // 初始化控件
         if (TimerDealUtils.compare(
@@ -117,21 +117,21 @@ class KillBodyAdapter(
                     helper.getView<TextView>(R.id.tip).text = "后结束"
                     mode = "runing"
                     if (mode != null) {
-                        camAdapter.setMode(mode!!)
+                        camAdapter.updateMode(mode!!)
                         camAdapter.notifyDataSetChanged()
                     }
                 } else if (l - 10 * 60 * 1000 < 0) {//10分钟
                     mode = "willrun"
                     helper.getView<TextView>(R.id.tip).text = "后开始"
                     if (mode != null) {
-                        camAdapter.setMode(mode!!)
+                        camAdapter.updateMode(mode!!)
                         camAdapter.notifyDataSetChanged()
                     }
                 } else {
                     mode = "remind"
                     helper.getView<TextView>(R.id.tip).text = "后开始"
                     if (mode != null) {
-                        camAdapter.setMode(mode!!)
+                        camAdapter.updateMode(mode!!)
                         camAdapter.notifyDataSetChanged()
                     }
                 }
@@ -140,7 +140,7 @@ class KillBodyAdapter(
             // This sets the initial mode for sessions that have not started. Sessions that have
             // started never call setMode, so their child adapter keeps its default mode.
             if (mode != null) {
-                camAdapter.setMode(mode!!)
+                camAdapter.updateMode(mode!!)
                 camAdapter.notifyDataSetChanged()
             }
         }

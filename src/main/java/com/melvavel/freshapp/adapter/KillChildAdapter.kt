@@ -69,7 +69,7 @@ class KillChildAdapter(layoutId: Int,
             holder.nameText.text  = goodsName
         } else {
             val view = SaleWithLimitView(context)
-            view.limitNum = item.personLimit
+            view.setLimitNum(item.personLimit)
             // The badge width grows by 6dp for each digit of the limit: a limit of 12 gives 38 +
             // 12 + 5 = 55dp, and the height is fixed at 16dp.
             val bitmap = StringUtils.getBitmapFromView(view, CommonUtil.dp2px((38 + 6 * item.personLimit.toString().length + 5).toFloat()), bitmapSize)

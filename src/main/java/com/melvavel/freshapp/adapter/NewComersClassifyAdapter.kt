@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.livedata.LiveDataManager
-import com.melvavel.common.utils.FontUtils
+import com.melvavel.common.utils.FontUtils.Companion.formatFontSize
 import com.melvavel.common.view.AddCartView
 import com.melvavel.freshapp.R
 
@@ -111,7 +111,7 @@ class NewComersClassifyAdapter(
             } else {
                 limitNumText.text = "限购${bean.limitNum}件"
             }
-            priceText.text = FontUtils.formatFontSize(bean.price.toString(), 18, 12)
+            priceText.text = bean.price.toString().formatFontSize(18, 12)
 
             var stock=bean.stock
             // A stock at or below zero is shown as 0. For example, stock -2 displays 剩余0件 and

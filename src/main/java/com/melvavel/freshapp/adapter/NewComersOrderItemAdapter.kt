@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.melvavel.common.bean.Good
 import com.melvavel.common.livedata.LiveDataManager
-import com.melvavel.common.utils.FontUtils
+import com.melvavel.common.utils.FontUtils.Companion.formatFontSize
 import com.melvavel.common.view.AddCartView
 import com.melvavel.freshapp.R
 
@@ -39,7 +39,7 @@ class NewComersOrderItemAdapter(
                 .dontAnimate().into(coverView)
             nameView.text = good.saleName
             priceView.text =
-                FontUtils.formatFontSize(good.teamPrice.toString(), 18, 12)
+                good.teamPrice.toString().formatFontSize(18, 12)
             // The cart count comes from the current cart LiveData value; if the cart has not
             // loaded or the good is absent, the default cart button is shown.
             val cartBean =

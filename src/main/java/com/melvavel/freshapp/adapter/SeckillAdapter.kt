@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.melvavel.common.bean.CartListBean
 import com.melvavel.common.bean.SeckillNotice
-import com.melvavel.common.utils.FontUtils
+import com.melvavel.common.utils.FontUtils.Companion.formatFontSize
 import com.melvavel.common.utils.LoginStatusUtils
 import com.melvavel.common.utils.StringUtils
 import com.melvavel.common.utils.TimerDealUtils
@@ -38,7 +38,7 @@ class SeckillAdapter(
     var seckillBean: SeckillBean?,
     var sourceTag: String?,
     var noticeOnclick: (Int, Int, String?) -> Unit,
-    var showToast: (String?) -> Unit,
+    var showToast: (String) -> Unit,
     var itemOnclick: (Int) -> Unit
 ) : RecyclerView.Adapter<SeckillAdapter.SeckillVH>() {
 
@@ -153,7 +153,7 @@ class SeckillAdapter(
                 nameSaleView.text = goodsName
             }
 
-            priceView.text = FontUtils.formatFontSize(goods.price.toString(), 16, 10)
+            priceView.text = goods.price.toString().formatFontSize(16, 10)
             markingPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             markingPriceView.text = "￥${goods.markingPrice}"
 

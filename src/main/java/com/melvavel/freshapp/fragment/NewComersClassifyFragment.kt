@@ -61,7 +61,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
                 showToast("该商品已达最大可购买数")
                 return@NewComersClassifyAdapter
             }
-            val list: MutableList<Goods> = java.util.ArrayList<Goods>()
+            val list = java.util.ArrayList<Goods>()
             // The adapter item id is a string and is parsed here; a non-numeric id throws
             // NumberFormatException inside the click handler.
             list.add(Goods(item.id.toInt(), num, 0))

@@ -413,7 +413,7 @@ class NewComersFragment : BaseMvpFragment<NewComersContract.NewComersView, NewCo
             // Scrolling stops where the tab bar starts, so the inner pager takes over from there;
             // a tab bar at y 0 means the header content above it is empty, so the toggle is set on
             // at once.
-            scrollView.maxScrollY = positionView.y.toInt()
+            scrollView.setMaxScrollY(positionView.y.toInt())
 
             if (positionView.y == 0f) {
                 (context as ToggleListener).onToggle(true)
@@ -522,7 +522,7 @@ class NewComersFragment : BaseMvpFragment<NewComersContract.NewComersView, NewCo
                 .map {
                     val positions = ArrayList<Int>()
                     it.forEach { bean ->
-                        orderAdapter.data.forEachIndexed { index, good ->
+                        orderAdapter.getData().forEachIndexed { index, good ->
                             if (bean.goodsId == good.goodsId) {
                                 positions.add(index)
                             }

@@ -82,8 +82,8 @@ class KillPresenter : BaseComCartPresenter<SeckillContract.SeckillModel, Seckill
             mView?.showSeckillGoods(seckillGoods, bean.serverTime)
             // Without tab activities, the goods are still shown but no time tabs are built.
             val tabList = bean.cartSeckillActivityList ?: return@dealResult
-            val timeList: MutableList<String?> = ArrayList()
-            val longTimes: MutableList<Long> = ArrayList()
+            val timeList = ArrayList<String>()
+            val longTimes = ArrayList<Long>()
             // The two lists stay parallel, with one entry per tab at the same index: the start
             // time in milliseconds and the display label.
             for (dateBean in tabList) {

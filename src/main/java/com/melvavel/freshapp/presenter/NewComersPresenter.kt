@@ -126,7 +126,7 @@ class NewComersPresenter : BaseComCartPresenter<NewComersContract.NewComersModel
         // product list.
         list?:return;
 
-        val proInfoList = mutableListOf<ProInfo>()
+        val proInfoList = arrayListOf<ProInfo>()
         for (item in list) {
             // Items of type 1, 2 and 4 are left out of the coupon calculation.
             if (item.type == 2 || item.type == 1 || item.type ==4) {

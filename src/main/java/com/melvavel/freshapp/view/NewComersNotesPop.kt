@@ -29,7 +29,7 @@ class NewComersNotesPop(layoutResId: Int, view: View, private val notes: String?
     }
 
     override fun getChildView(view: View, layoutResId: Int, pop: PopupWindow) {
-        view.findViewById<TextView>(R.id.notes_tv).text = notes
+        view.findViewById<TextView>(R.id.notes_txt).text = notes
         view.findViewById<View>(R.id.close).setOnClickListener {
             mPopAllWindow?.dismiss()
         }

@@ -9,6 +9,7 @@ import com.melvavel.freshapp.activity.AddOrderActivity;
 import com.melvavel.freshapp.activity.CartActivity;
 import com.melvavel.freshapp.activity.KillActivity;
 import com.melvavel.freshapp.activity.MapActivity;
+import com.melvavel.freshapp.activity.NewComersActivity;
 import com.melvavel.freshapp.activity.OftenBuyActivity;
 import com.melvavel.freshapp.activity.OrderActivity;
 import com.melvavel.freshapp.activity.PinActivity;
@@ -41,6 +42,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/mainactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/MapActivity", RouteMeta.build(RouteType.ACTIVITY, MapActivity.class, "/app/mapactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/MemberActivity", RouteMeta.build(RouteType.ACTIVITY, MemberActivity.class, "/app/memberactivity", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/NewComersActivity", RouteMeta.build(RouteType.ACTIVITY, NewComersActivity.class, "/app/newcomersactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/OftenBuyActivity", RouteMeta.build(RouteType.ACTIVITY, OftenBuyActivity.class, "/app/oftenbuyactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/PinActivity", RouteMeta.build(RouteType.ACTIVITY, PinActivity.class, "/app/pinactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/PinDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PinDetailActivity.class, "/app/pindetailactivity", "app", null, -1, Integer.MIN_VALUE));
