@@ -5,32 +5,39 @@ import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.info.PreferenceHelper
 import com.google.gson.Gson
 import com.melvavel.common.bean.CartListBean
 import com.melvavel.common.bean.NearBean
+import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ConfigToPageUtils
 import com.melvavel.common.utils.ShopInfoUtils
+import com.melvavel.common.view.BottomCartView
 import com.melvavel.freshapp.MainActivity
 import com.melvavel.freshapp.R
-import com.melvavel.freshapp.support.AppTestSupport.launch
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.support.AppTestSupport.waitUntil
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,6 +45,23 @@ import java.util.Locale
 /** Flash sales, pre-sale items, group buys, the new-customer gift and topping up an order (jobs 17-21). */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Launches the activity an intent names, and closes it after the test (its observers of the shared cart stop). */
+    private fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
+    }
+
+    /** The app's process-wide cart outlives a test in this JVM: each test starts as a fresh process does. */
+    @Before
+    fun freshCart() {
+        LiveDataManager.cartLiveData = MutableLiveData()
+    }
+
+    @After
+    fun closeScreens() = opened.asReversed().forEach { it.pause().stop().destroy() }
 
     /** Signs [phone] in and picks the first shop, as the map screen stores it. */
     private fun signInAtShop(phone: String): String {
@@ -150,6 +174,8 @@ class PromotionsTest {
         waitUntil("coupons and goods") { coupons.childCount == 2 && goods.childCount == 2 }
         assertEquals(listOf("上海青", "土鸡蛋"), rows(goods).map { text(it, R.id.goodsName) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.unlocked).visibility)
+        page.findViewById<View>(R.id.notes).performClick()
+        assertTrue(text(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, R.id.notes_txt).contains("活动规则"))
 
         page.findViewById<View>(R.id.unlocked).performClick()
         waitUntil("gift unlocked") { page.findViewById<View>(R.id.to_use).visibility == View.VISIBLE }
@@ -176,6 +202,63 @@ class PromotionsTest {
         waitUntil("topped up") { request("GET", "order-app/ordercart/list", token = token).contains("\"goodsId\":2004") }
         val cart = JSONObject(request("GET", "order-app/ordercart/list", token = token)).getJSONArray("data")
         assertEquals(listOf(2001 to 2, 2004 to 1), (0 until cart.length()).map { cart.getJSONObject(it).let { line -> line.getInt("goodsId") to line.getInt("number") } })
+    }
+
+    @Test
+    fun flashSaleItemRules() {
+        signInAtShop("13912000022")
+        PreferenceHelper.getInstance().putString("actid", "1") // the day's activity, as the home page keeps it
+        val kill: KillActivity = openPage("mkh005")
+        val sessions = kill.findViewById<RecyclerView>(R.id.item_rv)
+        waitUntil("sessions") { sessions.childCount == 2 }
+
+        // a cart flash-sale item on sale: at most its limit, ordered with the day's activity id as a number
+        rows(sessions)[0].findViewById<RecyclerView>(R.id.child_rv).getChildAt(0).performClick()
+        val onSale: PinDetailActivity = launch(shadowOf(kill).nextStartedActivity)
+        waitUntil("item on sale") { text(onSale.window.decorView, R.id.sale_name) == "赣南脐橙" }
+        onSale.findViewById<View>(R.id.to_buy).performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        repeat(2) { pop.findViewById<View>(R.id.jia).performClick() }
+        assertEquals("该商品已达最大可购买数", ShadowToast.getTextOfLatestToast())
+        pop.findViewById<View>(R.id.gobuy).performClick()
+        val order = shadowOf(onSale).nextStartedActivity
+        assertEquals(2, order.getIntExtra("ordertype", -1))
+        assertEquals(1, order.getIntExtra("activity_id", 0))
+        @Suppress("UNCHECKED_CAST")
+        val line = (order.getSerializableExtra("cartlist") as ArrayList<CartListBean>).single()
+        assertEquals(2 to 2, line.number to line.type)
+
+        // an item whose session has not started: no buy button, a reminder instead
+        rows(sessions)[1].findViewById<RecyclerView>(R.id.child_rv).getChildAt(0).performClick()
+        val coming: PinDetailActivity = launch(shadowOf(kill).nextStartedActivity)
+        val status = coming.findViewById<TextView>(R.id.seckill_status)
+        waitUntil("remind me") { coming.findViewById<View>(R.id.to_buy).visibility == View.GONE && status.text == "提醒我" }
+        assertEquals("土鸡蛋", text(coming.window.decorView, R.id.sale_name))
+        status.performClick()
+        waitUntil("reminded") { status.text == "已提醒" && !status.isEnabled }
+    }
+
+    @Test
+    fun newCustomerGiftRules() {
+        val token = signInAtShop("13912000023")
+        val page: NewComersActivity = openPage("mkh004")
+        val goods = page.findViewById<RecyclerView>(R.id.order_rv)
+        waitUntil("gift goods") { goods.childCount == 2 && page.findViewById<View>(R.id.unlocked).visibility == View.VISIBLE }
+        val cart = { JSONObject(request("GET", "order-app/ordercart/list", token = token)).getJSONArray("data") }
+
+        rows(goods)[1].findViewById<View>(R.id.cart_iv).performClick()
+        assertEquals("请先解锁新人礼包哦~", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, cart().length())
+
+        page.findViewById<View>(R.id.unlocked).performClick()
+        waitUntil("gift unlocked") { page.findViewById<View>(R.id.to_use).visibility == View.VISIBLE }
+        rows(goods)[0].findViewById<View>(R.id.cart_iv).performClick()
+        waitUntil("gift goods in the cart") { page.findViewById<BottomCartView>(R.id.bottom_cart).newPeopleNum == 1 }
+        assertEquals(listOf(2001 to 1), (0 until cart().length()).map { cart().getJSONObject(it).let { line -> line.getInt("goodsId") to line.getInt("type") } })
+
+        rows(goods)[1].findViewById<View>(R.id.cart_iv).performClick()
+        assertEquals("新人礼限定购买1种商品", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, cart().length())
     }
 
     /** The text a view draws (the countdown draws its time left). */
