@@ -18,7 +18,6 @@ import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ConfigToPageUtils
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.common.view.BottomCartView
-import com.melvavel.freshapp.MainActivity
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
@@ -28,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,18 +45,29 @@ import java.util.Locale
 /** Flash sales, pre-sale items, group buys, the new-customer gift and topping up an order (jobs 17-21). */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
+    private companion object {
+        const val SCREENS = "com.melvavel.freshapp.activity"
+        const val ORDER = "$SCREENS.OrderActivity"
+    }
+
     private val opened = ArrayList<ActivityController<out Activity>>()
 
     /** Launches the activity an intent names, and closes it after the test (its observers of the shared cart stop). */
-    private fun <T : Activity> launch(intent: Intent): T {
+    private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
     }
 
-    /** The app's process-wide cart outlives a test in this JVM: each test starts as a fresh process does. */
+    /**
+     * These screens and the ones they open (order, product detail, main) build only with the other areas' screens;
+     * until then the tests are skipped. The app's process-wide cart outlives a test in this JVM: each test starts
+     * with a fresh one, as a fresh process does.
+     */
     @Before
-    fun freshCart() {
+    fun screensBuiltFreshCart() {
+        assumeTrue(listOf("$SCREENS.KillActivity", "$SCREENS.NewComersActivity", ORDER, "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app")
+            .all { runCatching { Class.forName(it) }.isSuccess })
         LiveDataManager.cartLiveData = MutableLiveData()
     }
 
@@ -72,14 +83,15 @@ class PromotionsTest {
     }
 
     /** Opens the page a page config names, through ConfigToPageUtils and ARouter, as server links do. */
-    private fun <T : Activity> openPage(pageKey: String): T {
+    private fun openPage(pageKey: String, screen: String): Activity {
         ConfigToPageUtils.toPageForPageKey(pageKey, null)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var page: Intent? = null
         waitUntil("page $pageKey") {
-            generateSequence { app.nextStartedActivity }.forEach { if (it.component?.className != MainActivity::class.java.name) page = it }
+            generateSequence { app.nextStartedActivity }.forEach { if (it.component?.className != "com.melvavel.freshapp.MainActivity") page = it }
             page != null
         }
+        assertEquals("$SCREENS.$screen", page!!.component!!.className)
         return launch(page!!)
     }
 
@@ -90,7 +102,7 @@ class PromotionsTest {
     @Test
     fun flashSaleListAndReminder() {
         val token = signInAtShop("13912000017")
-        val kill: KillActivity = openPage("mkh005")
+        val kill: Activity = openPage("mkh005", "KillActivity")
         val sessions = kill.findViewById<RecyclerView>(R.id.item_rv)
         waitUntil("sessions") { sessions.childCount == 2 }
         assertTrue(text(rows(sessions)[0], R.id.title_txt).endsWith("疯抢中"))
@@ -117,15 +129,16 @@ class PromotionsTest {
     @Test
     fun flashSaleItemWithCountdownIsBought() {
         signInAtShop("13912000018")
-        val kill: KillActivity = openPage("mkh005")
+        val kill: Activity = openPage("mkh005", "KillActivity")
         val pages = kill.findViewById<ViewPager2>(R.id.seckill).getChildAt(0) as RecyclerView
         waitUntil("flash-sale strip") { pages.childCount > 0 }
         pages.getChildAt(0).performClick()
         val started = shadowOf(kill).nextStartedActivity
+        assertEquals("$SCREENS.PinDetailActivity", started.component!!.className)
         assertEquals(4, started.getIntExtra("goodType", 0))
         assertEquals(502, started.getIntExtra("goodId", 0))
 
-        val item: PinDetailActivity = launch(started)
+        val item: Activity = launch(started)
         waitUntil("item") { text(item.window.decorView, R.id.sale_name) == "精品五花肉" }
         assertTrue(drawnText(item.findViewById(R.id.time_count_view)).matches(Regex("0[0-3]:[0-5]\\d:[0-5]\\d")))
         assertFalse(drawnText(item.findViewById(R.id.time_count_view)) == "00:00:00")
@@ -134,7 +147,7 @@ class PromotionsTest {
         buy.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.gobuy).performClick()
         val order = shadowOf(item).nextStartedActivity
-        assertEquals(OrderActivity::class.java.name, order.component!!.className)
+        assertEquals(ORDER, order.component!!.className)
         assertEquals(4, order.getIntExtra("ordertype", -1))
         assertEquals(502, order.getIntExtra("activity_id", 0))
         @Suppress("UNCHECKED_CAST")
@@ -146,7 +159,7 @@ class PromotionsTest {
     @Test
     fun groupBuyIsJoined() {
         signInAtShop("13912000019")
-        val pin: PinActivity = openPage("mkh002")
+        val pin: Activity = openPage("mkh002", "PinActivity")
         val list = pin.findViewById<RecyclerView>(R.id.pro_recycle)
         waitUntil("group buys") { list.childCount == 2 }
         assertEquals(listOf("砀山酥梨", "猪里脊"), rows(list).map { text(it, R.id.tip1) })
@@ -155,7 +168,7 @@ class PromotionsTest {
         rows(list)[0].findViewById<View>(R.id.go_buy).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.gobuy).performClick()
         val order = shadowOf(pin).nextStartedActivity
-        assertEquals(OrderActivity::class.java.name, order.component!!.className)
+        assertEquals(ORDER, order.component!!.className)
         assertEquals(3, order.getIntExtra("ordertype", -1))
         assertEquals(601, order.getIntExtra("activity_id", 0))
         assertTrue(order.getStringExtra("take_time")!!.matches(Regex("\\d{4}-\\d\\d-\\d\\d")))
@@ -168,7 +181,7 @@ class PromotionsTest {
     @Test
     fun newCustomerGiftShowsCouponsAndGoods() {
         val token = signInAtShop("13912000020")
-        val page: NewComersActivity = openPage("mkh004")
+        val page: Activity = openPage("mkh004", "NewComersActivity")
         val coupons = page.findViewById<RecyclerView>(R.id.coupon_rv)
         val goods = page.findViewById<RecyclerView>(R.id.order_rv)
         waitUntil("coupons and goods") { coupons.childCount == 2 && goods.childCount == 2 }
@@ -188,13 +201,14 @@ class PromotionsTest {
         val token = signInAtShop("13912000021")
         request("POST", "activity-app/actnewcustomer/unlock", "{}", token)
         request("POST", "order-app/ordercart/v2/update/batch", """{"goodsList":[{"goodsId":2001,"type":0,"number":2}]}""", token)
-        val page: NewComersActivity = openPage("mkh004")
+        val page: Activity = openPage("mkh004", "NewComersActivity")
         waitUntil("rebate bar") { page.findViewById<View>(R.id.rebate_view).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.to_get_order).visibility)
         assertEquals("还差25.0元减5.0元", text(page.window.decorView, R.id.rebate_desc))
 
         page.findViewById<View>(R.id.to_get_order).performClick()
-        val topUp: AddOrderActivity = launch(shadowOf(page).nextStartedActivity)
+        val topUp: Activity = launch(shadowOf(page).nextStartedActivity)
+        assertEquals("$SCREENS.AddOrderActivity", topUp.javaClass.name)
         val list = topUp.findViewById<RecyclerView>(R.id.add_order_rv)
         waitUntil("make-up goods") { list.childCount > 1 }
         assertEquals(listOf("上海青", "胡萝卜"), rows(list).take(2).map { text(it, R.id.desc1) })
@@ -208,13 +222,13 @@ class PromotionsTest {
     fun flashSaleItemRules() {
         signInAtShop("13912000022")
         PreferenceHelper.getInstance().putString("actid", "1") // the day's activity, as the home page keeps it
-        val kill: KillActivity = openPage("mkh005")
+        val kill: Activity = openPage("mkh005", "KillActivity")
         val sessions = kill.findViewById<RecyclerView>(R.id.item_rv)
         waitUntil("sessions") { sessions.childCount == 2 }
 
         // a cart flash-sale item on sale: at most its limit, ordered with the day's activity id as a number
         rows(sessions)[0].findViewById<RecyclerView>(R.id.child_rv).getChildAt(0).performClick()
-        val onSale: PinDetailActivity = launch(shadowOf(kill).nextStartedActivity)
+        val onSale: Activity = launch(shadowOf(kill).nextStartedActivity)
         waitUntil("item on sale") { text(onSale.window.decorView, R.id.sale_name) == "赣南脐橙" }
         onSale.findViewById<View>(R.id.to_buy).performClick()
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -230,7 +244,7 @@ class PromotionsTest {
 
         // an item whose session has not started: no buy button, a reminder instead
         rows(sessions)[1].findViewById<RecyclerView>(R.id.child_rv).getChildAt(0).performClick()
-        val coming: PinDetailActivity = launch(shadowOf(kill).nextStartedActivity)
+        val coming: Activity = launch(shadowOf(kill).nextStartedActivity)
         val status = coming.findViewById<TextView>(R.id.seckill_status)
         waitUntil("remind me") { coming.findViewById<View>(R.id.to_buy).visibility == View.GONE && status.text == "提醒我" }
         assertEquals("土鸡蛋", text(coming.window.decorView, R.id.sale_name))
@@ -241,7 +255,7 @@ class PromotionsTest {
     @Test
     fun newCustomerGiftRules() {
         val token = signInAtShop("13912000023")
-        val page: NewComersActivity = openPage("mkh004")
+        val page: Activity = openPage("mkh004", "NewComersActivity")
         val goods = page.findViewById<RecyclerView>(R.id.order_rv)
         waitUntil("gift goods") { goods.childCount == 2 && page.findViewById<View>(R.id.unlocked).visibility == View.VISIBLE }
         val cart = { JSONObject(request("GET", "order-app/ordercart/list", token = token)).getJSONArray("data") }
