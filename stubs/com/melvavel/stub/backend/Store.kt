@@ -59,14 +59,16 @@ class AppVersionRow { var id = 1; var appName = ""; var versionNo = ""; var appC
 
 class DeliveryRule { var basicFee = 5.0; var freeOver = 39.0; var feeReduced = 5.0; var maxMeters = 5000 }
 
-class MessageType { var code = ""; var name = "" }
+/** [code] is the business type the app lists; [kind] the type its messages are stored under. */
+class MessageType { var code = ""; var name = ""; var kind = "" }
 
 class PageConfigRow {
     var pageName = ""; var android = ""
     var banner = ArrayList<String>(); var nav = ArrayList<String>(); var notice = ArrayList<String>()
 }
 
-class Binding { var bindCode = ""; var bindFrom = 1 }
+/** bindFrom as the app reads it: 10 WeChat, 20 Alipay. */
+class Binding { var bindCode = ""; var bindFrom = 10 }
 
 class Address {
     var id = 0; var uid = 0; var receiverName = ""; var receiverPhone = ""; var province = ""; var city = ""; var area = ""
@@ -81,6 +83,8 @@ class MyCoupon(val id: String, val templateId: String, val getTime: Long, val en
 class CartItem(val goodsId: Int, val type: Int) {
     var number = 0; var selection = 1
 }
+
+class FrozenRecord { var orderNo = ""; var deposit = 0.0; var depositType = 1; var unFrozen = 0; var createTime = "" }
 
 class BalanceDetail(val action: String, val occur: Double, val balance: Double, val orderNo: String, val tranTime: String)
 
@@ -101,6 +105,7 @@ class User {
     var coupons = ArrayList<String>()
     var bindings = ArrayList<Binding>()
     var addresses = ArrayList<Address>()
+    var frozen = ArrayList<FrozenRecord>()
     // state kept while the server runs (not in the seed; Gson builds User through its no-arg constructor)
     @Transient var myCoupons = ArrayList<MyCoupon>()
     @Transient var cart = ArrayList<CartItem>()
@@ -164,6 +169,8 @@ class Store(val seed: Seed) {
     val users = LinkedHashMap<Int, User>()
     val tokens = HashMap<String, Int>()
     val smsCodes = HashMap<String, String>()
+    /** Phones whose SMS code was right but which hold several accounts: one may be picked next. */
+    val accountPicks = HashSet<String>()
     val orders = LinkedHashMap<String, Order>()
     val goods = LinkedHashMap<Int, GoodsRow>()
     val cards = LinkedHashMap<String, RechargeCard>()
@@ -206,6 +213,8 @@ class Store(val seed: Seed) {
     }
 
     fun userByPhone(phone: String): User? = users.values.firstOrNull { it.phone == phone && !it.deleted }
+
+    fun usersByPhone(phone: String): List<User> = users.values.filter { it.phone == phone && !it.deleted }
 
     fun createUser(phone: String): User {
         val user = User()
