@@ -44,6 +44,19 @@ object Shop {
             call.store.seed.shops.filter { (city.isEmpty() || it.city.contains(city) || city.contains(it.city)) && it.shopName.contains(name) }
                 .map { shopJson(it, null) }
         }
+        // places for the map search stand-in: the shops' names, addresses and points
+        server.route("GET", "stub/place/suggestion") { call ->
+            val keyword = call.q("keyword") ?: ""
+            val region = call.q("region") ?: ""
+            val point = latLng(call.qDouble("lat"), call.qDouble("lng"))
+            fun inRegion(shop: ShopRow) = region.isEmpty() || listOf(shop.city, shop.province).any { it.contains(region) || region.contains(it) }
+            call.store.seed.shops.filter { (it.shopName.contains(keyword) || placeAddress(it).contains(keyword)) && (call.q("regionFix") != "true" || inRegion(it)) }
+                .sortedWith(compareBy({ !inRegion(it) }, { if (point == null) 0.0 else km(point, it.latitude, it.longitude) })).map { placeJson(it) }
+        }
+        server.route("GET", "stub/place/geo2address") { call ->
+            val point = latLng(call.qDouble("lat"), call.qDouble("lng")) ?: throw Fail(1, "请提供坐标")
+            call.store.seed.shops.sortedBy { km(point, it.latitude, it.longitude) }.map { placeJson(it) }
+        }
         server.route("GET", "shop-app/staff/getStaff") { call ->
             val shop = call.store.shop(call.qInt("shopId")) ?: throw Fail(1, "门店不存在")
             m("staffName" to shop.name, "staffPhone" to shop.phone, "latitude" to shop.latitude, "longitude" to shop.longitude,
@@ -207,7 +220,7 @@ object Shop {
             m("actBegin" to time(call.store.startTime), "actEnd" to time(call.store.startTime + 30 * 86_400_000L), "actName" to act.actName,
                 "actType" to 1, "id" to act.id, "shopWay" to 0, "unlock" to if (user?.newcomerUnlocked == true) 1 else 0,
                 "shops" to call.store.seed.shops.map { m("shopCode" to it.shopCode, "shopId" to it.id, "shopName" to it.shopName) },
-                "newCustomerDetails" to listOf(m("actId" to act.id, "behaviorType" to 1, "receiveType" to 1, "ruleName" to "注册即领",
+                "newCustomerDetails" to listOf(m("actId" to act.id, "behaviorType" to 10, "receiveType" to 1, "ruleName" to "注册即领",
                     "coupons" to act.coupons.mapNotNull { call.store.template(it) }.map { templateCoupon(call.store, it) })))
         }
         server.route("GET", "activity-app/actnewcustomer/getLog") { call ->
@@ -289,6 +302,11 @@ object Shop {
         "regionId" to 1, "shopCode" to shop.shopCode, "shopName" to shop.shopName, "statCode" to "", "statName" to "", "type" to "1",
     )
 
+    private fun placeAddress(shop: ShopRow) = (if (shop.province == shop.city) "" else shop.province) + shop.city + shop.area + shop.address
+
+    private fun placeJson(shop: ShopRow) = m("id" to "place-${shop.id}", "title" to shop.shopName, "address" to placeAddress(shop),
+        "province" to shop.province, "city" to shop.city, "district" to shop.area, "latitude" to shop.latitude, "longitude" to shop.longitude)
+
     fun takeTime(store: Store): LinkedHashMap<String, Any?> {
         val now = time(store.startTime)
         return m("takeDate" to day(System.currentTimeMillis() + 86_400_000L), "takeTimeList" to store.seed.takeTimes.mapIndexed { i, slot ->
@@ -359,7 +377,7 @@ object Shop {
             "carouselImg" to "goods/${goods.id}_1.png,goods/${goods.id}_2.png", "lableImgs" to "", "actLabel" to "",
             "classifyId" to goods.classifyId, "goodsWeights" to goods.goodsWeights, "weight" to goods.goodsWeights, "baseWeight" to goods.goodsWeights,
             "sales" to goods.sales, "type" to 0, "supported" to 1, "packing" to 0, "earlyWarn" to 0, "warnStock" to 0,
-            "takeTimeList" to (takeTime(store)["takeTimeList"]),
+            "takeTimeList" to store.seed.takeTimes.indices.map { it + 1 },
         )
     }
 
@@ -465,7 +483,7 @@ object Shop {
     private fun newComersCoupon(store: Store, coupon: MyCoupon): LinkedHashMap<String, Any?> {
         val template = store.template(coupon.templateId)!!
         return m("couponAct" to 1, "couponId" to template.id, "couponName" to template.couponName, "couponType" to 1, "dayBeginTime" to "00:00:00",
-            "dayEndTime" to "23:59:59", "enabled" to 1, "id" to coupon.id, "notes" to template.notes, "reducePrice" to template.reducePrice,
+            "dayEndTime" to "23:59:59", "enabled" to if (coupon.used) 1 else 0, "id" to coupon.id, "notes" to template.notes, "reducePrice" to template.reducePrice,
             "refId" to listOf<Any>(), "shopCanUse" to true, "shopIds" to shopIds(store), "shopWay" to 0, "useBeginTime" to time(coupon.getTime),
             "useChannel" to 1, "useEndTime" to time(coupon.endTime), "usePrice" to template.usePrice, "useType" to 0, "ruleName" to rule(template))
     }
