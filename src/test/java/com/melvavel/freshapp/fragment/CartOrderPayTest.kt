@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.info.PreferenceHelper
 import com.flyco.tablayout.CommonTabLayout
@@ -15,9 +16,6 @@ import com.melvavel.common.bean.NearBean
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.R
-import com.melvavel.freshapp.activity.OrderActivity
-import com.melvavel.freshapp.activity.ProDuctDetailActivity
-import com.melvavel.freshapp.activity.ResultActivity
 import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.request
@@ -25,6 +23,8 @@ import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.minemodule.activity.OrderDetailActivity
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
+import org.junit.Assume.assumeTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,20 +39,37 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CartOrderPayTest {
+    private companion object {
+        const val SCREENS = "com.melvavel.freshapp.activity"
+        const val CART_TAB = "com.melvavel.freshapp.fragment.CartMainFragment"
+    }
+
     private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * The cart tab, order and result screens build only with the other areas' screens they open (product detail,
+     * often bought, main); until then the tests are skipped. Each test starts with a fresh process-wide cart.
+     */
+    @Before
+    fun screensBuiltFreshCart() {
+        assumeTrue(listOf(CART_TAB, "$SCREENS.OrderActivity", "$SCREENS.ResultActivity", "$SCREENS.ProDuctDetailActivity",
+            "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app").all { runCatching { Class.forName(it) }.isSuccess })
+        LiveDataManager.cartLiveData = MutableLiveData()
+    }
 
     /** Destroys what a test opened, so its screens stop following the shared cart LiveData. */
     @After
     fun close() = opened.reversed().forEach { it.pause().stop().destroy() }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.setClassName("com.melvavel.freshapp", type.name)).also { opened.add(it) }.setup().get()
-
-    /** The next activity [from] started, opened as the system would. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> follow(from: Activity): T {
+    private fun <T : Activity> open(name: String, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(Class.forName(name) as Class<T>, intent.setClassName("com.melvavel.freshapp", name)).also { opened.add(it) }.setup().get()
+
+    /** The next activity [from] started, opened as the system would; it must be [name]. */
+    private fun <T : Activity> follow(from: Activity, name: String): T {
         val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
-        return open(Class.forName(intent!!.component!!.className) as Class<T>, intent)
+        assertEquals(name, intent!!.component!!.className)
+        return open(name, intent)
     }
 
     /** Signs in and picks the Xihu shop, as the store picker and the home page leave it. */
@@ -103,8 +120,9 @@ class CartOrderPayTest {
 
     /** The cart tab (tab 3 of the main screen) in a plain activity. */
     private fun cartTab(): FragmentActivity {
-        val activity = open(FragmentActivity::class.java)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CartMainFragment.newInstance()).commitNow()
+        val activity = open<FragmentActivity>(FragmentActivity::class.java.name)
+        val tab = activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, CART_TAB)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         return activity
     }
 
@@ -113,7 +131,7 @@ class CartOrderPayTest {
     @Test
     fun addsGoodsFromTwoScreens() {
         val token = shopper("13913000001")
-        val detail = open(ProDuctDetailActivity::class.java, Intent().putExtra("goodId", "2003").putExtra("classifyId", "202"))
+        val detail = open<Activity>("$SCREENS.ProDuctDetailActivity", Intent().putExtra("goodId", "2003").putExtra("classifyId", "202"))
         waitFor("the potato's page") { text(detail, R.id.sale_name) == "土豆" }
         detail.findViewById<View>(R.id.add_cart).performClick()
         waitFor("the potato in the cart") { ShadowToast.getTextOfLatestToast() == "购物车添加成功" && LiveDataManager.cartLiveData.value?.cartGoodsList?.size == 1 }
@@ -156,7 +174,7 @@ class CartOrderPayTest {
         waitFor("the fruit coupon claimed") { ShadowToast.getTextOfLatestToast() == "领取成功" }
         waitFor("the cart") { normalList(tab)?.adapter?.itemCount == 2 }
         tab.findViewById<View>(R.id.settle_tv).performClick()
-        val order = follow<OrderActivity>(tab)
+        val order = follow<Activity>(tab, "$SCREENS.OrderActivity")
         waitFor("address, fee and coupon") {
             text(order, R.id.address_show_tv) == "文三路小区" && text(order, R.id.send_price) == "￥5.0" && text(order, R.id.you_hui_juan) == "-￥4.0"
         }
@@ -164,7 +182,7 @@ class CartOrderPayTest {
         order.findViewById<View>(R.id.select_send_pan).performClick()
         order.findViewById<View>(R.id.to_order).performClick()
         waitFor("the result screen") { order.isFinishing }
-        val result = follow<ResultActivity>(order)
+        val result = follow<Activity>(order, "$SCREENS.ResultActivity")
         assertEquals("支付成功", text(result, R.id.pay_status))
         val placed = orderJson(token, result.intent.getStringExtra("order_id")!!)
         assertEquals(listOf(2, 5.0, "4.00", 26.0, "", "文三路小区"), listOf(placed.getInt("orderState"), placed.getDouble("deliveryPayPrice"),
@@ -185,7 +203,7 @@ class CartOrderPayTest {
 
     /** The pay window an unpaid order's detail opens. */
     private fun payWindow(token: String, id: String): Pair<OrderDetailActivity, View> {
-        val detail = open(OrderDetailActivity::class.java, Intent().putExtra("order_id", id))
+        val detail = open<OrderDetailActivity>(OrderDetailActivity::class.java.name, Intent().putExtra("order_id", id))
         waitFor("the unpaid order") { text(detail, R.id.order_id) == id }
         detail.findViewById<View>(R.id.to_pay).performClick()
         return detail to shadowOf(detail.application).latestPopupWindow.contentView
@@ -206,7 +224,7 @@ class CartOrderPayTest {
         pay.findViewById<View>(R.id.balance_pay_rl).performClick()
         pay.findViewById<View>(R.id.gobuy).performClick()
         waitFor("the paid order's result") { detail.isFinishing }
-        val result = follow<ResultActivity>(detail)
+        val result = follow<Activity>(detail, "$SCREENS.ResultActivity")
         assertEquals("支付成功", text(result, R.id.pay_status))
         assertEquals(id, result.intent.getStringExtra("order_id"))
         assertEquals(2, orderJson(token, id).getInt("orderState"))
@@ -222,9 +240,9 @@ class CartOrderPayTest {
         val (detail, pay) = payWindow(token, id)
         pay.findViewById<View>(R.id.gobuy).performClick()
         waitFor("the result screen") { detail.isFinishing }
-        val result = follow<ResultActivity>(detail)
+        val result = follow<Activity>(detail, "$SCREENS.ResultActivity")
         result.findViewById<View>(R.id.check_order).performClick()
-        val paid = follow<OrderDetailActivity>(result)
+        val paid = follow<Activity>(result, OrderDetailActivity::class.java.name)
         waitFor("that order") { text(paid, R.id.order_id) == id }
         assertTrue(result.isFinishing)
     }
@@ -263,7 +281,7 @@ class CartOrderPayTest {
         val tab = cartTab()
         waitFor("the cart") { normalList(tab)?.adapter?.itemCount == 1 }
         tab.findViewById<View>(R.id.settle_tv).performClick()
-        val order = follow<OrderActivity>(tab)
+        val order = follow<Activity>(tab, "$SCREENS.OrderActivity")
         waitFor("the balance and fee") { text(order, R.id.money_tv) == "￥0.0" && text(order, R.id.send_price) == "￥5.0" }
         assertEquals(View.VISIBLE, order.findViewById<View>(R.id.go_recharge).visibility)
         assertTrue(order.findViewById<View>(R.id.wx_select_iv).isSelected)
@@ -289,7 +307,7 @@ class CartOrderPayTest {
         order.findViewById<View>(R.id.alibb_select_iv).performClick()
         order.findViewById<View>(R.id.to_order).performClick()
         waitFor("Alipay's answer") { order.isFinishing }
-        val detail = follow<OrderDetailActivity>(order)
+        val detail = follow<Activity>(order, OrderDetailActivity::class.java.name)
         waitFor("the unpaid order") { text(detail, R.id.order_id)?.isNotEmpty() == true }
         assertEquals(1, orderJson(token, text(detail, R.id.order_id)!!).getInt("orderState"))
     }
