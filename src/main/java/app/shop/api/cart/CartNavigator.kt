@@ -36,7 +36,7 @@ object CartNavigator {
         val intent = Intent(context, OrderActivity::class.java)
         // Extra keys "cartlist" and "ordertype" must match what OrderActivity reads.
         intent.putExtra("cartlist", cartLists)
-        intent.putExtra("ordertype", "cartList")
+        intent.putExtra("ordertype", 0)
         context.startActivity(intent)
     }
 
