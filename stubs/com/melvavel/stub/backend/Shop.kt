@@ -359,7 +359,7 @@ object Shop {
             "carouselImg" to "goods/${goods.id}_1.png,goods/${goods.id}_2.png", "lableImgs" to "", "actLabel" to "",
             "classifyId" to goods.classifyId, "goodsWeights" to goods.goodsWeights, "weight" to goods.goodsWeights, "baseWeight" to goods.goodsWeights,
             "sales" to goods.sales, "type" to 0, "supported" to 1, "packing" to 0, "earlyWarn" to 0, "warnStock" to 0,
-            "takeTimeList" to (takeTime(store)["takeTimeList"]),
+            "takeTimeList" to store.seed.takeTimes.indices.map { it + 1 },
         )
     }
 

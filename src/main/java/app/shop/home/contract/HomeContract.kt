@@ -80,7 +80,7 @@ interface HomeContract {
         fun fetchSeckillDataList(loadType: Int): Observable<BaseRep<SeckillDataList>>
         fun fetchNearbyShop(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>>
         fun updateCartItem(cartId: Int, goodsId: Int, spec: Int, count: Int): Observable<BaseRep<Any>>
-        fun getPortalPage(navId: Int): Observable<BaseRep<ProBannerBean>>
+        fun getPortalPage(navId: Int): Observable<BaseRep<ProBannerBean?>>
         fun getSignInfo(): Observable<BaseRep<SignBean>>
         fun getSeckillComponent(tabType: Int): Observable<BaseRep<SeckillDataBean>>
         fun getBusinessAndMsgNum(clientId: String, token: String): Observable<BaseRep<ArrayList<MessageCenterBean>>>

@@ -233,7 +233,7 @@ class ProNewAdapter2(layoutId: Int, data: MutableList<RecordsBean>?) :
                         )
                     )
 
-                    banner.setBannerRound(BannerUtils.dp2px(10f))
+                    banner.setBannerRound(BannerUtils.dp2px(10f).toFloat())
 
                     banner.setOnBannerListener(OnBannerListener<Position1> { data, position ->
                         if (!TimerDealUtils.isFastClick()) {

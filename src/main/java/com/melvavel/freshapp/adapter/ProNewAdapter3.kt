@@ -200,10 +200,10 @@ class ProNewAdapter3(
             }
             TYPE_BANNER ->{
                 if (bannerList.isNotEmpty()) {
-                    val banner = holder.getView<Banner>(R.id.banner)
+                    val banner = holder.getView<Banner<Position1, ImageNetAdapter>>(R.id.banner)
                     val imageAdapter = ImageNetAdapter(bannerList)
                     banner.setAdapter(imageAdapter)
-                    banner.setBannerRound(BannerUtils.dp2px(10F))
+                    banner.setBannerRound(BannerUtils.dp2px(10F).toFloat())
                     // isFastClick returning false ends the click here, so a banner tap only
                     // reaches the listener when it returns true.
                     banner.setOnBannerListener(OnBannerListener { data: Position1?, position: Int ->

@@ -222,7 +222,7 @@ public class ProFragment extends BaseMvpFragment<ProductPageContract.ProductPage
                     return;
                 }
                 // The limit and stock check runs before any cart request is sent.
-                if (CartUtils.isOverLimit(bean.getLimitNum(), bean.getStock(), number)) {
+                if (CartUtils.CartChecker.isOverLimit(bean.getLimitNum(), bean.getStock(), number)) {
                     showToast("该商品已达最大可购买数");
                     return;
                 }

@@ -86,7 +86,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
-    override fun getPortalPage(navId: Int): i0<BaseRep<ProBannerBean>> {
+    override fun getPortalPage(navId: Int): i0<BaseRep<ProBannerBean?>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalPage(navId)
     }
 

@@ -114,7 +114,7 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
         // The three-source path needs a logged-in user. Otherwise lastShopBean stays unset and
         // showShops receives null for it.
         if (LoginStatusUtils.getInStance().isLogin() && lastShopObs != null) {
-            Observable.mergeDelayError(nearShopObs, nearbyShopsObs, lastShopObs)
+            Observable.mergeDelayError(nearShopObs!!, nearbyShopsObs!!, lastShopObs)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Any> {
@@ -162,7 +162,7 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
 
                     })
         } else {
-            Observable.mergeDelayError(nearShopObs, nearbyShopsObs)
+            Observable.mergeDelayError(nearShopObs!!, nearbyShopsObs!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Any> {
@@ -335,7 +335,7 @@ class HomePresenter : BaseComCartPresenter<HomeContract.Model, HomeContract.View
             // The products branch reads seckillData and serverTime filled by the seckill emission,
             // so the seckill result must arrive first. An empty or null products list is shown as
             // null.
-            Observable.concat(seckillObs, bookObs)
+            Observable.concat(seckillObs!!, bookObs!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Any> {
