@@ -59,6 +59,7 @@ import com.melvavel.freshapp.adapter.NewComersCouponItemAdapter
 import com.melvavel.freshapp.adapter.NewComersOrderItemAdapter
 import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.ClassifyBean
+import com.melvavel.freshapp.bean.CustomerUploadCid
 import com.melvavel.freshapp.bean.SeckillDataBean
 import com.melvavel.freshapp.presenter.HomePresenter
 import com.melvavel.freshapp.view.ActivityDialog
@@ -72,6 +73,7 @@ import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
+import app.info.PreferenceHelper
 import app.shop.api.cart.CartUtils
 import app.shop.home.contract.HomeContract
 import app.ui.common.util.ToastUtil
@@ -92,6 +94,7 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
     lateinit var mSearchView: RelativeLayout
     lateinit var mBottomView: BottomCartView
     private lateinit var mMessageDot: View
+    private lateinit var mSignTxt: TextView
     private lateinit var mBanner: Banner<BannerConfigItem, BannerSetAdapter>
     private lateinit var mKillLayout: View
     private lateinit var mPinLayout: View
@@ -127,6 +130,7 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
         mSearchView = view.findViewById(R.id.search_rl)
         mBottomView = view.findViewById(R.id.bottom_cart)
         mMessageDot = view.findViewById(R.id.message_dot)
+        mSignTxt = view.findViewById(R.id.sign_tv)
         mBanner = view.findViewById(R.id.home_banner)
         mKillLayout = view.findViewById(R.id.kill_ll)
         mPinLayout = view.findViewById(R.id.pin_ll)
@@ -144,6 +148,7 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
         mPinLayout.setOnClickListener { ARouter.getInstance().build("/app/PinActivity").navigation() }
         mLocationTxt.setOnClickListener { ARouter.getInstance().build("/app/MapActivity").navigation() }
         mSearchView.setOnClickListener { ARouter.getInstance().build("/app/SearchActivity").navigation() }
+        mSignTxt.setOnClickListener { presenter?.getConfigPage("hy002") }
         view.findViewById<View>(R.id.message_iv).setOnClickListener {
             ARouter.getInstance().build(if (LoginStatusUtils.getInStance().isLogin) "/mine/MessageCenterActivity" else "/user/LoginActivity").navigation()
         }
@@ -161,6 +166,12 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
             }
         })
         LiveDataManager.cartLiveData.observe(viewLifecycleOwner) { showCart(it?.cartGoodsList) }
+        // a push client id that arrives after sign-in
+        LiveDataManager.cidPush.observe(viewLifecycleOwner) { cid ->
+            MkhApplication.getToken()?.takeIf { !cid.isNullOrEmpty() }?.let {
+                presenter?.uploadClientId(CustomerUploadCid(it, "appMkh", PreferenceHelper.getInstance().getString("uid", ""), cid, "1"))
+            }
+        }
         // a shop picked on the map screen
         LiveDataManager.mNearBean.observe(viewLifecycleOwner) { if (it != null && it.shopId != shopId) showShop(it) }
     }
@@ -179,6 +190,7 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
         if (LoginStatusUtils.getInStance().isLogin) {
             presenter?.loadUserInfo()
             presenter?.loadMessages("appMkh", MkhApplication.getToken() ?: "")
+            presenter?.loadSignInfo()
         } else {
             locate()
         }
@@ -294,7 +306,12 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
         mBottomView.visibility = if (cartList.isNullOrEmpty()) View.GONE else View.VISIBLE
         specialCount = mBottomView.getNewPeopleNum()
         goodsIds = mBottomView.getNewPeopleList()
-        proFragments.forEach { (it as ProFragment).updateCartList(cartList ?: ArrayList()) }
+        proFragments.forEach { page ->
+            (page as ProFragment).updateCartList(cartList ?: ArrayList())
+            // the image of the good just added on a goods page flies to the cart
+            page.shareImageView?.let { AnimatorUtils.doCartAnimator(activity, it, mBottomView.imagView, mHomeRl) {} }
+            page.resetShareImageView()
+        }
         newProAdapter.notifyDataSetChanged()
     }
 
@@ -365,7 +382,12 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
 
     override fun showNotes(notes: NotesAppDto?) {}
 
-    override fun showSignInfo(sign: SignBean?) {}
+    /**
+     * The sign-in entry shows until the user has signed in today.
+     */
+    override fun showSignInfo(sign: SignBean?) {
+        sign?.let { mSignTxt.visibility = if (TimerDealUtils.stampToDate(System.currentTimeMillis()).contains(it.signDate)) View.GONE else View.VISIBLE }
+    }
 
     override fun showLoading(integer: Int?) {}
 
