@@ -38,6 +38,7 @@ import com.melvavel.common.bean.NotesAppDto
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.bean.SignBean
 import com.melvavel.common.bean.UserInfo
+import com.melvavel.common.event.BackToEvent
 import com.melvavel.common.event.SwitchFragmentEvent
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.AnimatorUtils
@@ -78,6 +79,8 @@ import app.shop.api.cart.CartUtils
 import app.shop.home.contract.HomeContract
 import app.ui.common.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundDrawable
 
 /**
@@ -228,9 +231,13 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
 
     override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
 
-    override fun onResume() {
-        super.onResume()
-        // back from the permission settings
+    override fun useEventBus(): Boolean = true
+
+    /**
+     * MainActivity is back in front with the location permission, e.g. from the permission settings.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBackTo(event: BackToEvent) {
         if (gotoLocation) {
             gotoLocation = false
             locate()
