@@ -27,6 +27,7 @@ import com.mitetra.base.MkhApplication
 import com.tencent.map.geolocation.TencentLocationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** Hosts the home tab the way MainActivity does: the fragment in a plain container. */
@@ -55,6 +57,14 @@ class HomeTest {
         LiveDataManager.mNearBean.value = null
     }
 
+    private var host: ActivityController<HomeHostActivity>? = null
+
+    // the home page observes the app-wide LiveData: it must not outlive its test
+    @After
+    fun closeHome() {
+        host?.pause()?.stop()?.destroy()
+    }
+
     private fun placeUserAt(latitude: Double, longitude: Double) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -70,8 +80,8 @@ class HomeTest {
     }
 
     private fun launchHome(): HomeNewFragment {
-        val host = Robolectric.buildActivity(HomeHostActivity::class.java).setup().get()
-        return host.supportFragmentManager.findFragmentByTag("home") as HomeNewFragment
+        host = Robolectric.buildActivity(HomeHostActivity::class.java).setup()
+        return host!!.get().supportFragmentManager.findFragmentByTag("home") as HomeNewFragment
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -130,7 +140,9 @@ class HomeTest {
         // limit 3: the fourth is refused before any request
         for (count in 1..4) {
             addToCart(home, "精品五花肉")
-            if (count < 4) waitUntil("cart holds $count") { cartOf(token).contains("\"goodsId\":3001,\"number\":$count") }
+            if (count < 4) waitUntil("cart holds $count") {
+                cartOf(token).contains("\"goodsId\":3001,\"number\":$count") && goodsRow(home, "精品五花肉")!!.findViewById<AddCartView>(R.id.cart_view).count == count
+            }
         }
         assertEquals("该商品已达最大可购买数", ShadowToast.getTextOfLatestToast())
         assertTrue(cartOf(token).contains("\"goodsId\":3001,\"number\":3"))
@@ -153,6 +165,19 @@ class HomeTest {
         val shop = Gson().fromJson(AppTestSupport.request("GET", "shop-app/shop/getShopById?shopId=1"), JsonObject::class.java).get("data")
         LiveDataManager.mNearBean.postValue(Gson().fromJson(shop, NearBean::class.java))
         waitUntil("the picked shop and its goods") { home.requireView().text(R.id.location_txt) == "西湖生鲜店" && goodsRow(home, "土鸡蛋") != null }
+    }
+
+    @Test
+    fun guestAddingToCartIsSentToLogin() {
+        AppTestSupport.backend
+        placeUserAt(30.208, 120.212)
+        val home = launchHome()
+        waitUntil("home goods") { goodsRow(home, "土鸡蛋") != null }
+        addToCart(home, "土鸡蛋")
+        waitUntil("the login screen") {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == "com.melvavel.usermodule.LoginActivity"
+        }
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.bottom_cart).visibility)
     }
 
     @Test
