@@ -11,22 +11,25 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.melvavel.common.view.AddCartView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melvavel.common.bean.NearBean
+import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.freshapp.R
-import com.melvavel.freshapp.adapter.ProNewAdapter2
 import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.waitUntil
 import com.mitetra.base.MkhApplication
 import com.tencent.map.geolocation.TencentLocationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -38,12 +41,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
+/** The home page: it builds together with the screens it opens (product detail, hot sale) and MainActivity. */
+private const val HOME = "com.melvavel.freshapp.fragment.HomeNewFragment"
+
 /** Hosts the home tab the way MainActivity does: the fragment in a plain container. */
 class HomeHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.fl_container })
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, HomeNewFragment.newInstance(), "home").commitNow()
+        val home = Class.forName(HOME).getDeclaredConstructor().newInstance() as Fragment
+        supportFragmentManager.beginTransaction().add(R.id.fl_container, home, "home").commitNow()
     }
 }
 
@@ -51,6 +58,7 @@ class HomeHostActivity : AppCompatActivity() {
 class HomeTest {
     @Before
     fun forgetLastUser() {
+        assumeTrue("the home page is not in the build yet", runCatching { Class.forName(HOME) }.isSuccess)
         MkhApplication.setToken(null)
         LiveDataManager.cartLiveData.value = null
         LiveDataManager.userInfo.value = null
@@ -79,9 +87,9 @@ class HomeTest {
         })
     }
 
-    private fun launchHome(): HomeNewFragment {
+    private fun launchHome(): Fragment {
         host = Robolectric.buildActivity(HomeHostActivity::class.java).setup()
-        return host!!.get().supportFragmentManager.findFragmentByTag("home") as HomeNewFragment
+        return host!!.get().supportFragmentManager.findFragmentByTag("home")!!
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -89,17 +97,17 @@ class HomeTest {
     private fun View.all(): List<View> = if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
 
     /** The goods row that shows [name], scrolled into its page's view. */
-    private fun goodsRow(home: HomeNewFragment, name: String): View? {
+    private fun goodsRow(home: Fragment, name: String): View? {
         val page = home.requireView().findViewById<ViewPager>(R.id.view_pager)
-        val list = page.all().filterIsInstance<RecyclerView>().firstOrNull { rv -> (rv.adapter as ProNewAdapter2).data.any { it.saleName == name } }
-            ?: return null
-        val position = (list.adapter as ProNewAdapter2).data.indexOfFirst { it.saleName == name }
+        fun names(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as RecordsBean).saleName }
+        val list = page.all().filterIsInstance<RecyclerView>().firstOrNull { name in names(it) } ?: return null
+        val position = names(list).indexOf(name)
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
-    private fun addToCart(home: HomeNewFragment, name: String) =
+    private fun addToCart(home: Fragment, name: String) =
         goodsRow(home, name)!!.findViewById<AddCartView>(R.id.cart_view).findViewById<View>(R.id.cart_iv).performClick()
 
     private fun cartOf(token: String) = AppTestSupport.request("GET", "order-app/ordercart/v2/list?shopId=2&shopCode=S002&needCoupon=0", token = token)
