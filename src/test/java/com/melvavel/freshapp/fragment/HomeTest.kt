@@ -18,6 +18,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.melvavel.common.view.AddCartView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melvavel.common.bean.NearBean
 import com.melvavel.common.bean.RecordsBean
@@ -67,10 +68,11 @@ class HomeTest {
 
     private var host: ActivityController<HomeHostActivity>? = null
 
-    // the home page observes the app-wide LiveData: it must not outlive its test
+    // the home page observes the app-wide LiveData and loads images: neither may outlive its test
     @After
     fun closeHome() {
         host?.pause()?.stop()?.destroy()
+        Glide.tearDown()
     }
 
     private fun placeUserAt(latitude: Double, longitude: Double) {
