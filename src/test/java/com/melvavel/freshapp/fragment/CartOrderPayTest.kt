@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.info.PreferenceHelper
+import com.bumptech.glide.Glide
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.Gson
 import com.melvavel.common.bean.NearBean
@@ -57,9 +58,12 @@ class CartOrderPayTest {
         LiveDataManager.cartLiveData = MutableLiveData()
     }
 
-    /** Destroys what a test opened, so its screens stop following the shared cart LiveData. */
+    /** Destroys what a test opened, so its screens stop following the shared cart LiveData; Glide lets go of this test's application. */
     @After
-    fun close() = opened.reversed().forEach { it.pause().stop().destroy() }
+    fun close() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        Glide.tearDown()
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> open(name: String, intent: Intent = Intent()): T =
