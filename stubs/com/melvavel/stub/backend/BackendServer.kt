@@ -6,12 +6,14 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -65,6 +67,8 @@ class BackendServer private constructor(private val http: HttpServer, private va
     /** Listeners for member events (pay-code payment, coupon use): user id and the websocket message. */
     val memberListeners = CopyOnWriteArrayList<(Int, String) -> Unit>()
 
+    /** The headers of the last request to each path, as an access log keeps them. */
+    val lastHeaders = ConcurrentHashMap<String, Headers>()
     val port: Int get() = http.address.port
 
     val url: String get() = "http://127.0.0.1:$port/"
@@ -102,6 +106,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val method = exchange.requestMethod.uppercase()
             val host = exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port"
+            lastHeaders[path] = exchange.requestHeaders
             val call = Call(method, path, query, body, exchange.requestHeaders.getFirst("Authorization"), host, store)
             val handler = findRoute(method, path)
             if (handler == null) {

@@ -29,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -54,14 +53,9 @@ class CatalogueTest {
 
     private val opened = ArrayList<ActivityController<*>>()
 
-    /**
-     * The screens build only with the other areas' classes they open (main shell, order screen, flash-sale detail);
-     * until then the tests are skipped. Each test has a user of its own (1391001xxxx) and a fresh process-wide cart.
-     */
+    /** Each test has a user of its own (1391001xxxx) and a fresh process-wide cart. */
     @Before
     fun setUp() {
-        assumeTrue(listOf(MAIN, DETAIL, "$SCREENS.SearchActivity", "$SCREENS.PopularActivity", "$SCREENS.OftenBuyActivity",
-            "$SCREENS.OrderActivity").all { runCatching { Class.forName(it) }.isSuccess })
         LiveDataManager.cartLiveData = MutableLiveData()
         token = signIn("1391001" + (Math.floorMod(test.methodName.hashCode(), 10000)).toString().padStart(4, '0'))
         startState(1)

@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,15 +58,9 @@ class PromotionsTest {
         return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
     }
 
-    /**
-     * These screens and the ones they open (order, product detail, main) build only with the other areas' screens;
-     * until then the tests are skipped. The app's process-wide cart outlives a test in this JVM: each test starts
-     * with a fresh one, as a fresh process does.
-     */
+    /** The app's process-wide cart outlives a test in this JVM: each test starts with a fresh one, as a fresh process does. */
     @Before
     fun screensBuiltFreshCart() {
-        assumeTrue(listOf("$SCREENS.KillActivity", "$SCREENS.NewComersActivity", ORDER, "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app")
-            .all { runCatching { Class.forName(it) }.isSuccess })
         LiveDataManager.cartLiveData = MutableLiveData()
     }
 

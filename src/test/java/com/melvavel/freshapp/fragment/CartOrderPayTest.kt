@@ -25,7 +25,6 @@ import com.melvavel.minemodule.activity.OrderDetailActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
-import org.junit.Assume.assumeTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,14 +46,9 @@ class CartOrderPayTest {
 
     private val opened = ArrayList<ActivityController<out Activity>>()
 
-    /**
-     * The cart tab, order and result screens build only with the other areas' screens they open (product detail,
-     * often bought, main); until then the tests are skipped. Each test starts with a fresh process-wide cart.
-     */
+    /** Each test starts with a fresh process-wide cart. */
     @Before
     fun screensBuiltFreshCart() {
-        assumeTrue(listOf(CART_TAB, "$SCREENS.OrderActivity", "$SCREENS.ResultActivity", "$SCREENS.ProDuctDetailActivity",
-            "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app").all { runCatching { Class.forName(it) }.isSuccess })
         LiveDataManager.cartLiveData = MutableLiveData()
     }
 
@@ -254,20 +248,21 @@ class CartOrderPayTest {
     @Test
     fun cartRefusesOverLimitAndEmptySelection() {
         val token = shopper("13913000006")
-        cart(token, 1003 to 5, 3004 to 70)
+        val eggs = synchronized(backend.store) { backend.store.goods.getValue(3004).stock } // what earlier orders left
+        cart(token, 1003 to 5, 3004 to eggs)
         val tab = cartTab()
         waitFor("the cart") { normalList(tab)?.adapter?.itemCount == 2 }
         row(normalList(tab), "赣南脐橙").findViewById<View>(R.id.jia).performClick()
         waitFor("the shop's limit") { ShadowToast.getTextOfLatestToast() == "该商品限购5件" }
         row(normalList(tab), "鹌鹑蛋").findViewById<View>(R.id.jia).performClick()
         assertEquals("该商品已达最大可购买数", ShadowToast.getTextOfLatestToast())
-        assertEquals(mapOf(1003 to 5, 3004 to 70), cartLines(token))
+        assertEquals(mapOf(1003 to 5, 3004 to eggs), cartLines(token))
         tab.findViewById<View>(R.id.normal_select_iv).performClick()
         waitFor("nothing selected") { text(tab, R.id.total_price_tv) == "合计：￥0.00" }
         tab.findViewById<View>(R.id.settle_tv).performClick()
         assertEquals("未选中商品", ShadowToast.getTextOfLatestToast())
         row(normalList(tab), "鹌鹑蛋").findViewById<View>(R.id.select_iv).performClick()
-        waitFor("the eggs selected") { text(tab, R.id.total_price_tv) == "合计：￥553.00" }
+        waitFor("the eggs selected") { text(tab, R.id.total_price_tv) == "合计：￥%.2f".format(eggs * 7.9) }
         tab.findViewById<View>(R.id.delete_tv).performClick()
         waitFor("the eggs deleted") { normalList(tab).adapter?.itemCount == 1 }
         row(normalList(tab), "赣南脐橙").findViewById<View>(R.id.select_iv).performClick()
@@ -304,6 +299,7 @@ class CartOrderPayTest {
         picker.findViewById<View>(R.id.save).performClick()
         waitFor("the picker saved") { backend.store.userByPhone(phone)!!.takeName == "王五" }
         assertEquals("王五 $phone", text(order, R.id.user_txt))
+        Thread.sleep(1000) // the page takes one tap a second
         order.findViewById<View>(R.id.to_order).performClick()
         assertEquals("当前设备未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast())
         assertEquals(0, JSONObject(request("GET", "order-app/order/query/listV2?current=1&size=10", token = token)).getJSONObject("data").getInt("total"))

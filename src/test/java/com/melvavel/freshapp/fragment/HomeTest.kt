@@ -30,7 +30,6 @@ import com.mitetra.base.MkhApplication
 import com.tencent.map.geolocation.TencentLocationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -42,15 +41,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** The home page: it builds together with the screens it opens (product detail, hot sale) and MainActivity. */
-private const val HOME = "com.melvavel.freshapp.fragment.HomeNewFragment"
-
 /** Hosts the home tab the way MainActivity does: the fragment in a plain container. */
 class HomeHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.fl_container })
-        val home = Class.forName(HOME).getDeclaredConstructor().newInstance() as Fragment
+        val home = HomeNewFragment()
         supportFragmentManager.beginTransaction().add(R.id.fl_container, home, "home").commitNow()
     }
 }
@@ -59,7 +55,6 @@ class HomeHostActivity : AppCompatActivity() {
 class HomeTest {
     @Before
     fun forgetLastUser() {
-        assumeTrue("the home page is not in the build yet", runCatching { Class.forName(HOME) }.isSuccess)
         MkhApplication.setToken(null)
         LiveDataManager.cartLiveData.value = null
         LiveDataManager.userInfo.value = null

@@ -19,7 +19,7 @@ object MemberTestSupport {
      * Runs the main looper until [done] holds; its clock moves on only while no request is on its way to the
      * back-end, so a screen's time-out never overtakes an answer on a busy machine.
      */
-    fun waitFor(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             val looper = shadowOf(Looper.getMainLooper())

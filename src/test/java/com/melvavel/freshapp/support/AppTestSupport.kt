@@ -21,13 +21,15 @@ object AppTestSupport {
     val backend: BackendServer by lazy {
         BackendServer.start(0).also { System.setProperty("freshapp.baseUrl", it.url) }
     }
-    val socket: MemberSocketServer by lazy { MemberSocketServer.start(0, backend) }
+    val socket: MemberSocketServer by lazy {
+        MemberSocketServer.start(0, backend).also { System.setProperty("freshapp.wsUrl", it.url) }
+    }
 
     /**
      * Runs the main looper, its clock keeping up with real time, until [done] holds, while the app's requests
      * come back from the back-end.
      */
-    fun waitUntil(what: String = "condition", timeoutMs: Long = 8000, done: () -> Boolean) {
+    fun waitUntil(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
