@@ -1,9 +1,7 @@
 package com.melvavel.freshapp.activity
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -19,7 +17,6 @@ import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.mitetra.base.MkhApplication
-import com.tencent.map.geolocation.TencentLocationManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,19 +33,8 @@ import java.time.Duration
 class AddressMapTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device is near the Xihu shop (30.277, 120.13), with location on and allowed, after the privacy consent. */
     @Before
-    fun device() {
-        AppTestSupport.backend
-        TencentLocationManager.setUserAgreePrivacy(true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setLocationEnabled(true)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.279; longitude = 120.135; time = System.currentTimeMillis()
-        })
-    }
+    fun device() = AppTestSupport.deviceNearXihuShop()
 
     /** Idles the main looper, its clock moving on, until [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) = AppTestSupport.waitUntil(what) {

@@ -16,14 +16,20 @@ object MemberTestSupport {
     }
 
     /**
-     * Runs the main looper until [done] holds; its clock moves on only while no request is on its way to the
-     * back-end, so a screen's time-out never overtakes an answer on a busy machine.
+     * Runs the main looper until [done] holds; its clock stands still while a request is on its way to the
+     * back-end (for a second at most), so a screen's time-out never overtakes an answer on a busy machine.
      */
     fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var still = 0L
         while (true) {
             val looper = shadowOf(Looper.getMainLooper())
-            if (http.runningCallsCount() == 0) looper.idleFor(Duration.ofMillis(20)) else looper.idle()
+            if (http.runningCallsCount() == 0 || System.currentTimeMillis() - still > 1000) {
+                looper.idleFor(Duration.ofMillis(20))
+                still = System.currentTimeMillis()
+            } else {
+                looper.idle()
+            }
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)

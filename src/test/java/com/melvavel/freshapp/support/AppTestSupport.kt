@@ -1,15 +1,21 @@
 package com.melvavel.freshapp.support
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import app.info.PreferenceHelper
 import com.melvavel.stub.backend.BackendServer
 import com.melvavel.stub.backend.MemberSocketServer
+import com.tencent.map.geolocation.TencentLocationManager
 import com.mitetra.base.MkhApplication
 import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,6 +43,20 @@ object AppTestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** The device is near the Xihu shop, with location on and allowed, after the privacy consent. */
+    fun deviceNearXihuShop() {
+        backend
+        val app = RuntimeEnvironment.getApplication()
+        TencentLocationManager.setUserAgreePrivacy(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 30.279; longitude = 120.135; time = System.currentTimeMillis()
+        })
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */

@@ -1,10 +1,6 @@
 package com.melvavel.minemodule.activity
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,7 +16,6 @@ import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.R
-import com.tencent.map.geolocation.TencentLocationManager
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -40,19 +35,8 @@ import java.time.Duration
 class AddressBookTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device is near the Xihu shop, with location on and allowed, after the privacy consent. */
     @Before
-    fun device() {
-        AppTestSupport.backend
-        TencentLocationManager.setUserAgreePrivacy(true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setLocationEnabled(true)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.279; longitude = 120.135; time = System.currentTimeMillis()
-        })
-    }
+    fun device() = AppTestSupport.deviceNearXihuShop()
 
     private fun waitFor(what: String, done: () -> Boolean) = AppTestSupport.waitUntil(what) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
