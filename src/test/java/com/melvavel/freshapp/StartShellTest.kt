@@ -152,8 +152,8 @@ class StartShellTest {
         assertEquals(1, appStarted(PinActivity::class.java).size)
         val web = URLEncoder.encode("{\"h5\":\"${backend.url}h5/c005\",\"params\":{\"id\":\"9\"}}", "UTF-8")
         main.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("freshapp://open?extinfo=$web")))
-        val page = appStarted(WebNewActivity::class.java).last()
-        val url = Uri.parse(page.getStringExtra("intent_url"))
+        val page = launch<WebNewActivity>(appStarted(WebNewActivity::class.java).last())
+        val url = Uri.parse(page.intent.getStringExtra("intent_url"))
         assertEquals(listOf(prefs.getString("shopId", ""), "Bearer $token", "9"), listOf("shopId", "token", "id").map { url.getQueryParameter(it) })
     }
 
