@@ -24,6 +24,7 @@ import com.melvavel.freshapp.activity.KillActivity
 import com.melvavel.freshapp.activity.PinActivity
 import com.melvavel.freshapp.activity.PushTransferActivity
 import com.melvavel.freshapp.memship.MemberActivity
+import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.follow
 import com.melvavel.freshapp.support.AppTestSupport.launch
@@ -66,7 +67,10 @@ class StartShellTest {
     }
 
     @After
-    fun releaseGlide() = Glide.tearDown()
+    fun closeScreens() {
+        AppTestSupport.closeScreens()
+        Glide.tearDown()
+    }
 
     private val started = ArrayList<Intent>()
 

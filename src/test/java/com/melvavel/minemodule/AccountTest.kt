@@ -10,6 +10,7 @@ import com.melvavel.common.event.LoginStatusEvent
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.view.CommonItem
 import com.melvavel.common.web.WebNewActivity
+import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.follow
 import com.melvavel.freshapp.support.AppTestSupport.launch
@@ -40,6 +41,7 @@ import com.mitetra.base.MkhApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -60,6 +62,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After
+    fun closeScreens() = AppTestSupport.closeScreens()
+
     @Before
     fun setUp() {
         AccountSteps.loggedOut()

@@ -25,6 +25,7 @@ import com.melvavel.stub.backend.AfterSale
 import com.melvavel.stub.backend.Store
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +40,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class OrdersTest {
+    @After
+    fun closeScreens() = AppTestSupport.closeScreens()
+
     /** Signs [phone] in for the app with shop 1 chosen, and places an order of two of each goods (sendType 1 pick-up, 2 delivery). */
     private fun userWithOrders(phone: String, vararg goods: Int, sendType: Int = 1): Pair<String, List<String>> {
         val token = AppTestSupport.signIn(phone)

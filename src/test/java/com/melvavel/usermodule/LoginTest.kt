@@ -12,6 +12,7 @@ import app.info.PreferenceHelper
 import com.melvavel.common.event.LoginStatusEvent
 import com.melvavel.common.utils.ShopParamUtils
 import com.melvavel.common.utils.TimerDealUtils
+import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.follow
 import com.melvavel.freshapp.support.AppTestSupport.launch
@@ -98,6 +99,7 @@ class LoginTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        AppTestSupport.closeScreens()
     }
 
     private fun loginScreen(phone: String): LoginActivity {

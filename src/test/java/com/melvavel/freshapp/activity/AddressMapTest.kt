@@ -18,6 +18,7 @@ import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.mitetra.base.MkhApplication
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AddressMapTest {
+    @After
+    fun closeScreens() = AppTestSupport.closeScreens()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -46,6 +46,7 @@ class MemberPayCodeTest {
 
     @After
     fun tearDown() {
+        AppTestSupport.closeScreens()
         if (::service.isInitialized) service.onDestroy()
         RxJavaPlugins.reset()
         Glide.tearDown()

@@ -10,13 +10,14 @@ import android.os.Looper
 import app.info.PreferenceHelper
 import com.melvavel.stub.backend.BackendServer
 import com.melvavel.stub.backend.MemberSocketServer
-import com.tencent.map.geolocation.TencentLocationManager
 import com.mitetra.base.MkhApplication
+import com.tencent.map.geolocation.TencentLocationManager
 import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -59,15 +60,23 @@ object AppTestSupport {
         })
     }
 
-    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Creates, starts and resumes the activity an intent names, as the system would; [closeScreens] destroys it. */
     fun <T : Activity> launch(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.setClassName("com.melvavel.freshapp", type.name)).setup().get()
+        launch(intent.setClassName("com.melvavel.freshapp", type.name))
+
+    /** Destroys the screens a test launched, newest first, so none of them hears the next test's events or timers. */
+    fun closeScreens() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+    }
 
     /** The next activity [from] started, launched; fails when it started none. */
     fun <T : Activity> follow(from: Activity): T {

@@ -1,5 +1,6 @@
 package com.melvavel.minemodule.activity
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,6 +16,7 @@ import com.melvavel.minemodule.R
 import com.melvavel.minemodule.fragment.ChangeFrozenFragment
 import com.melvavel.minemodule.fragment.ChargeFragment
 import com.melvavel.minemodule.fragment.RechargeWXFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountBalanceTest {
@@ -35,6 +38,7 @@ class AccountBalanceTest {
     @Before
     @After
     fun resetGlide() {
+        AppTestSupport.closeScreens()
         Glide.tearDown()
     }
 
@@ -124,12 +128,18 @@ class AccountBalanceTest {
         }
     }
 
-    /** Clicks the frozen-records tab and returns its page. */
+    /**
+     * Clicks the frozen-records tab and returns its page, pulled down once more after the 3 s the page gives
+     * its first refresh (an answer later than that is dropped by the page, on a busy machine too).
+     */
     private fun openFrozenTab(activity: ChargeListActivity): ChangeFrozenFragment {
         val tabs = activity.findViewById<CommonTabLayout>(R.id.tab_layout)
         ((tabs.getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
         waitFor("frozen tab") { activity.supportFragmentManager.fragments.any { it is ChangeFrozenFragment && it.isVisible } }
-        return activity.supportFragmentManager.fragments.filterIsInstance<ChangeFrozenFragment>().single()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ChangeFrozenFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).autoRefresh()
+        return page
     }
 
     @Test

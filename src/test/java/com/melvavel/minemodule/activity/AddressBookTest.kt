@@ -18,6 +18,7 @@ import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +34,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AddressBookTest {
+    @After
+    fun closeScreens() = AppTestSupport.closeScreens()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
