@@ -112,9 +112,8 @@ class CatalogueTest {
         main.findViewById<View>(R.id.keep).performClick()
         val goods = { main.list(R.id.pro_recycle).rows() }
         waitUntil("all fruit") { goods().containsAll(listOf("红富士苹果", "赣南脐橙")) }
-        EventBus.getDefault().post(ChangeCategory("up"))
-        frames()
-        assertTrue(goods().containsAll(listOf("红富士苹果", "赣南脐橙")))
+        EventBus.getDefault().post(ChangeCategory("up"))  // the first stays, reloaded
+        waitUntil("all fruit again") { goods().containsAll(listOf("红富士苹果", "赣南脐橙")) }
         EventBus.getDefault().post(ChangeCategory("next"))
         waitUntil("apples and pears") { goods().contains("红富士苹果") && !goods().contains("赣南脐橙") }
         repeat(2) { EventBus.getDefault().post(ChangeCategory("next")) }

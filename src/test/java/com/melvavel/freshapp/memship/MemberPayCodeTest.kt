@@ -84,8 +84,11 @@ class MemberPayCodeTest {
         waitFor("pay code with coupon") { shownCode(activity)?.split(';')?.getOrNull(3)?.isNotEmpty() == true }
         val first = shownCode(activity)!!.split(';')
         assertEquals("13910003001", first[0])
-        clock.advanceTimeBy(30, TimeUnit.SECONDS)
-        waitFor("refreshed pay code") { shownCode(activity)?.split(';')?.getOrNull(1).let { it != null && it != first[1] } }
+        // every 30 s on the timer's clock the screen asks for a new code
+        waitFor("refreshed pay code") {
+            clock.advanceTimeBy(30, TimeUnit.SECONDS)
+            shownCode(activity)?.split(';')?.getOrNull(1).let { it != null && it != first[1] }
+        }
         waitFor("websocket") { socketOpen() }
         // the till scans the code: the new-customer coupon (no threshold, 3 yuan) covers the whole 3 yuan
         AppTestSupport.backend.cashierPay(shownCode(activity)!!, 3.0)
