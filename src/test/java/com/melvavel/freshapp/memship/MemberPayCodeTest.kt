@@ -85,13 +85,15 @@ class MemberPayCodeTest {
         val first = shownCode(activity)!!.split(';')
         assertEquals("13910003001", first[0])
         // every 30 s on the timer's clock the screen asks for a new code
+        var refreshed: String? = null
         waitFor("refreshed pay code") {
             clock.advanceTimeBy(30, TimeUnit.SECONDS)
-            shownCode(activity)?.split(';')?.getOrNull(1).let { it != null && it != first[1] }
+            refreshed = shownCode(activity)?.takeIf { it.split(';').getOrNull(1) != first[1] }
+            refreshed != null
         }
         waitFor("websocket") { socketOpen() }
         // the till scans the code: the new-customer coupon (no threshold, 3 yuan) covers the whole 3 yuan
-        AppTestSupport.backend.cashierPay(shownCode(activity)!!, 3.0)
+        AppTestSupport.backend.cashierPay(refreshed!!, 3.0)
         waitFor("payment answer") { ShadowToast.getTextOfLatestToast() == "支付成功" }
         // COUPON_USE_RESULT reloads the coupons: the used one is gone
         waitFor("coupons reloaded") { coupons(activity) == 1 }
