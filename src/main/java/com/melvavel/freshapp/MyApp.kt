@@ -174,15 +174,14 @@ class MyApp : MkhApplication(), AuthManager.AuthCallback {
                 jsonObject.put("classifyId", classifyId)
                 jsonObject.put("activityId", actId)
             }
-            // getExtras() may be null; the resulting exception, like a missing previous activity,
-            // is swallowed by the catch below and no event is sent.
-            LogUtils.d(activity.getIntent().getExtras().toString())
+            // A screen without extras, or the first screen without a referrer, is sent with null values.
+            LogUtils.d(activity.getIntent().getExtras()?.toString())
             jsonObject.put("activity", activity.javaClass.simpleName)
             LogUtils.d(jsonObject.toString())
             val browse = TrackBean.PageViewBrowse()
-                .setParameter(activity.getIntent().getExtras().toString())
-                .setReferrer_parameter(activityQueue.proActivity().getIntent().getExtras().toString())
-                .setReferrer_url_path(activityQueue.proActivity().javaClass.simpleName)
+                .setParameter(activity.getIntent().getExtras()?.toString())
+                .setReferrer_parameter(activityQueue.proActivity()?.getIntent()?.getExtras()?.toString())
+                .setReferrer_url_path(activityQueue.proActivity()?.javaClass?.simpleName)
                 .setUrl_path(activity.javaClass.simpleName)
             LogUtils.toJsonTag("toJsonTag", browse)
             TrackUtil.uploadTrackNetWork(browse) //页面启动

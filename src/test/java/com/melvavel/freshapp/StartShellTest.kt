@@ -186,9 +186,10 @@ class StartShellTest {
     @Test
     fun everyScreenReportsItsPageViewOnceConsentIsGiven() {
         MyApp.initAll()
-        launch(GuideActivity::class.java, Intent().putExtra("from", "test"))
         val before = backend.store.trackedEvents
+        launch(GuideActivity::class.java) // the first screen: no extras, no referrer
+        launch(GuideActivity::class.java) // no extras after a screen without extras
         val main = launch(MainActivity::class.java, Intent().putExtra("goto_appoint_fragment", 4))
-        waitUntil("the page view and the mine tab") { backend.store.trackedEvents > before && tab(main, "mine")?.isVisible == true }
+        waitUntil("three page views and the mine tab") { backend.store.trackedEvents >= before + 3 && tab(main, "mine")?.isVisible == true }
     }
 }

@@ -1452,8 +1452,8 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                     }
                     commonOrderSave.tencentAddress = selectedLocation?.tencentAddress
                     commonOrderSave.tencentName = selectedLocation?.tencentName.toString()
-                    commonOrderSave.name = takeName
-                    commonOrderSave.phone = takePhone
+                    commonOrderSave.name = selectedLocation?.receiverName
+                    commonOrderSave.phone = selectedLocation?.receiverPhone
                     commonOrderSave.address =
                         selectedLocation?.tencentName.toString() + selectedLocation?.address
                     // totalPrice adds the undiscounted delivery total, while payPrice reflects the

@@ -21,8 +21,8 @@ class MkhActivityQueue private constructor() {
     /** The newest activity; throws when there is none. */
     fun currentActivity(): Activity = activities.last()
 
-    /** The activity opened before the current one; throws when there is none. */
-    fun proActivity(): Activity = activities[activities.size - 2]
+    /** The activity opened before the current one; null when there is none. */
+    fun proActivity(): Activity? = activities.getOrNull(activities.size - 2)
 
     /** Finishes every activity above the newest one of [cls]; nothing when there is none. */
     fun finishToActiovity(cls: Class<out Activity>) {

@@ -17,6 +17,7 @@ import com.melvavel.common.bean.NearBean
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.R
+import com.melvavel.freshapp.activity.OrderActivity
 import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.request
@@ -177,14 +178,19 @@ class CartOrderPayTest {
             text(order, R.id.address_show_tv) == "文三路小区" && text(order, R.id.send_price) == "￥5.0" && text(order, R.id.you_hui_juan) == "-￥4.0"
         }
         assertEquals("￥25.0", text(order, R.id.total_price))
+        // the nearest store's answer comes after the addresses
+        order.findViewById<TextView>(R.id.user_txt).text = ""
+        (order as OrderActivity).mPresenter!!.getNearStore(30.277, 120.13)
+        waitFor("the store's answer") { text(order, R.id.user_txt) == "王店长 0571-80000001" }
         order.findViewById<View>(R.id.select_send_pan).performClick()
         order.findViewById<View>(R.id.to_order).performClick()
         waitFor("the result screen") { order.isFinishing }
         val result = follow<Activity>(order, "$SCREENS.ResultActivity")
         assertEquals("支付成功", text(result, R.id.pay_status))
         val placed = orderJson(token, result.intent.getStringExtra("order_id")!!)
-        assertEquals(listOf(2, 5.0, "4.00", 26.0, "", "文三路小区"), listOf(placed.getInt("orderState"), placed.getDouble("deliveryPayPrice"),
-            placed.getString("couponPrice"), placed.getDouble("payPrice"), placed.getString("remark"), placed.getJSONObject("orderAddress").getString("tencentName")))
+        assertEquals(listOf(2, 5.0, "4.00", 26.0, "", "文三路小区", "李四 $phone"), listOf(placed.getInt("orderState"), placed.getDouble("deliveryPayPrice"),
+            placed.getString("couponPrice"), placed.getDouble("payPrice"), placed.getString("remark"), placed.getJSONObject("orderAddress").getString("tencentName"),
+            placed.getJSONObject("orderAddress").let { it.getString("name") + " " + it.getString("phone") }))
         assertEquals(74.0, balance(token), 0.001)
         assertEquals(emptyMap<Int, Int>(), cartLines(token))
     }
