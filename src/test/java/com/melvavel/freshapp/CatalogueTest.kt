@@ -23,6 +23,7 @@ import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
+import com.melvavel.freshapp.support.AppTestSupport.tap
 import com.melvavel.freshapp.support.AppTestSupport.waitUntil
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
@@ -135,7 +136,7 @@ class CatalogueTest {
         input.setText("脐橙")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("oranges found") { search.list(R.id.common_recycle).texts().contains("赣南脐橙") }
-        (search.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        tap((search.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(0) as ViewGroup).getChildAt(2))
         waitUntil("flash-sale oranges") { search.list(R.id.kill_recycle).texts().contains("赣南脐橙") }
         assertEquals(View.GONE, search.findViewById<View>(R.id.common_recycle).visibility)
         close(search)
@@ -176,9 +177,9 @@ class CatalogueTest {
         waitUntil("params") { detail.list(R.id.pram_rv).texts().containsAll(listOf("规格:", "1kg", "商品编码:", "G1003")) }
         waitUntil("recommendations") { detail.list(R.id.detail_recommand_rv).texts().contains("红富士苹果") }
         assertEquals("限购5件", detail.findViewById<TextView>(R.id.limit_num).text.toString())
-        detail.findViewById<View>(R.id.add_cart).performClick()
+        tap(detail.findViewById(R.id.add_cart))
         waitUntil("orange in cart") { cart().contains("\"goodsId\":1003") }
-        detail.findViewById<View>(R.id.to_buy).performClick()
+        tap(detail.findViewById(R.id.to_buy))
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.gobuy).performClick()
         val order = shadowOf(detail).nextStartedActivity
         assertEquals("$SCREENS.OrderActivity", order.component!!.className)

@@ -21,6 +21,7 @@ import com.melvavel.common.view.BottomCartView
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
+import com.melvavel.freshapp.support.AppTestSupport.tap
 import com.melvavel.freshapp.support.AppTestSupport.waitUntil
 import org.json.JSONObject
 import org.junit.After
@@ -137,7 +138,7 @@ class PromotionsTest {
         assertFalse(drawnText(item.findViewById(R.id.time_count_view)) == "00:00:00")
         val buy = item.findViewById<TextView>(R.id.to_buy)
         assertEquals(View.VISIBLE, buy.visibility)
-        buy.performClick()
+        tap(buy)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.gobuy).performClick()
         val order = shadowOf(item).nextStartedActivity
         assertEquals(ORDER, order.component!!.className)
