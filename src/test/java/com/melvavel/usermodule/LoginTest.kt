@@ -51,6 +51,7 @@ class MineHostActivity : AppCompatActivity() {
 object AccountSteps {
     fun loggedOut() {
         backend
+        AppTestSupport.forgetQueuedPosts()
         ShopParamUtils.setExit()
         PreferenceHelper.getInstance().putString("uid", null)
         allowTap()

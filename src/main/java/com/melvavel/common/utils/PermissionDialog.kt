@@ -32,7 +32,8 @@ class PermissionDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = requireArguments()
-        view.findViewById<TextView>(R.id.title).text = args.getString(KEY_TITLE)
+        // the shared layout hides its title until one is set, as CommonDialog.setTitle does
+        view.findViewById<TextView>(R.id.title).apply { text = args.getString(KEY_TITLE); visibility = View.VISIBLE }
         view.findViewById<TextView>(R.id.content).text = args.getString(KEY_CONTENT)
         args.getString(KEY_RIGHT_TEXT)?.let { view.findViewById<TextView>(R.id.ok_txt).text = it }
         view.findViewById<View>(R.id.ok).setOnClickListener {

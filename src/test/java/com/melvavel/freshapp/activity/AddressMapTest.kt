@@ -38,7 +38,10 @@ class AddressMapTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun device() = AppTestSupport.deviceNearXihuShop()
+    fun device() {
+        AppTestSupport.forgetQueuedPosts()
+        AppTestSupport.deviceNearXihuShop()
+    }
 
     /** Idles the main looper, its clock moving on, until [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) = AppTestSupport.waitUntil(what) {

@@ -19,6 +19,7 @@ import com.melvavel.common.utils.ConfigToPageUtils
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.common.view.BottomCartView
 import com.melvavel.freshapp.R
+import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.support.AppTestSupport.tap
@@ -63,6 +64,7 @@ class PromotionsTest {
     @Before
     fun screensBuiltFreshCart() {
         LiveDataManager.cartLiveData = MutableLiveData()
+        AppTestSupport.forgetQueuedPosts()
     }
 
     @After

@@ -59,6 +59,7 @@ class HomeTest {
         LiveDataManager.cartLiveData.value = null
         LiveDataManager.userInfo.value = null
         LiveDataManager.mNearBean.value = null
+        AppTestSupport.forgetQueuedPosts()
     }
 
     private var host: ActivityController<HomeHostActivity>? = null

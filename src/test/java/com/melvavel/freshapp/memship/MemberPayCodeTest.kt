@@ -41,6 +41,7 @@ class MemberPayCodeTest {
         Glide.tearDown()
         // the 30 s pay-code timer runs on RxJava's computation scheduler: this test moves its clock
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        AppTestSupport.forgetQueuedPosts()
         AppTestSupport.socket
     }
 

@@ -10,7 +10,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.LiveData
 import app.info.PreferenceHelper
+import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.stub.backend.BackendServer
 import com.melvavel.stub.backend.MemberSocketServer
 import com.mitetra.base.MkhApplication
@@ -47,6 +49,19 @@ object AppTestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Forgets the app's LiveData posts still queued when an earlier test ended, as a fresh process has none: the
+     * looper drops them with that test, and a LiveData whose post was dropped never delivers a later one. This
+     * test's own posts are delivered first.
+     */
+    fun forgetQueuedPosts() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val none = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        LiveDataManager::class.java.declaredFields.filter { LiveData::class.java.isAssignableFrom(it.type) }
+            .forEach { pending.set(it.apply { isAccessible = true }.get(null), none) }
     }
 
     /** A finger's tap at the centre of where [view] is drawn on the laid-out screen, given to the window's root view. */
