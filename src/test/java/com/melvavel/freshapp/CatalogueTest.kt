@@ -21,6 +21,8 @@ import com.melvavel.common.bean.NearBean
 import com.melvavel.common.event.ChangeCategory
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ShopInfoUtils
+import com.melvavel.freshapp.memship.MemberTestSupport
+import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.support.AppTestSupport.tap
@@ -113,8 +115,12 @@ class CatalogueTest {
         main.findViewById<View>(R.id.keep).performClick()
         val goods = { main.list(R.id.pro_recycle).rows() }
         waitUntil("all fruit") { goods().containsAll(listOf("红富士苹果", "赣南脐橙")) }
+        val asked = backend.lastHeaders["goods-app/good/getPage"]
         EventBus.getDefault().post(ChangeCategory("up"))  // the first stays, reloaded
-        waitUntil("all fruit again") { goods().containsAll(listOf("红富士苹果", "赣南脐橙")) }
+        // asked and answered before the next swipe, so the reload cannot land after the next sub-category's goods
+        waitUntil("all fruit again") {
+            backend.lastHeaders["goods-app/good/getPage"] !== asked && MemberTestSupport.http.runningCallsCount() == 0 && goods().containsAll(listOf("红富士苹果", "赣南脐橙"))
+        }
         EventBus.getDefault().post(ChangeCategory("next"))
         waitUntil("apples and pears") { goods().contains("红富士苹果") && !goods().contains("赣南脐橙") }
         repeat(2) { EventBus.getDefault().post(ChangeCategory("next")) }

@@ -9,6 +9,7 @@ import app.net.api.ApiService
 import com.bumptech.glide.Glide
 import com.example.membershipmodule.websocket.MemberWebSocketClientService
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -65,13 +66,13 @@ class MemberPayCodeTest {
     }
 
 
-    /** What the QR code on screen says: phone;payCode;uid;couponId. */
+    /** What the QR code on screen says: phone;payCode;uid;couponId. Read as the pure code it is: without that hint the reader misses about one code in fifty. */
     private fun shownCode(activity: MemberActivity): String? {
         val bitmap = ((activity.findViewById<ImageView>(R.id.ivCode2).drawable as? BitmapDrawable) ?: return null).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         return try {
-            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         } catch (e: Exception) {
             null
         }

@@ -12,7 +12,7 @@ import java.util.WeakHashMap
 
 /** Waits for screens whose own delays (auto-refresh and its time-out, delayed reloads) run on the main looper's clock. */
 object MemberTestSupport {
-    private val http by lazy {
+    internal val http by lazy {
         val retrofit = RetrofitFactory::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.get(RetrofitFactory.getInstance())
         ((retrofit as Retrofit).callFactory() as OkHttpClient).dispatcher
     }
