@@ -90,7 +90,7 @@ object Shop {
         server.route("GET", "goods-app/good/getPage") { call ->
             val classifyId = call.q("classifyId")
             val list = call.store.goods.values.filter {
-                if (classifyId != null) it.classifyId == classifyId || parentOf(call.store, it.classifyId) == classifyId
+                if (classifyId != null) classifyId == "0" || it.classifyId == classifyId || parentOf(call.store, it.classifyId) == classifyId
                 else call.q("homePageRecommand") != "true" || it.recommend
             }
             actPage(call, list)

@@ -19,6 +19,7 @@ import com.melvavel.common.utils.ConfigToPageUtils
 import com.melvavel.common.utils.ShopInfoUtils
 import com.melvavel.common.view.BottomCartView
 import com.melvavel.freshapp.R
+import com.melvavel.freshapp.adapter.NewComersClassifyAdapter
 import com.melvavel.freshapp.support.AppTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
@@ -183,6 +184,7 @@ class PromotionsTest {
         waitUntil("coupons and goods") { coupons.childCount == 2 && goods.childCount == 2 }
         assertEquals(listOf("上海青", "土鸡蛋"), rows(goods).map { text(it, R.id.goodsName) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.unlocked).visibility)
+        waitUntil("全部 lists all goods") { (page.findViewById<RecyclerView?>(R.id.recyclerView)?.adapter as? NewComersClassifyAdapter)?.data?.size == 12 }
         page.findViewById<View>(R.id.notes).performClick()
         assertTrue(text(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, R.id.notes_txt).contains("活动规则"))
 
