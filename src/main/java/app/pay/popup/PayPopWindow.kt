@@ -166,18 +166,22 @@ class PayPopWindow(var layoutResId: Int, var view: View, var context: Context, v
      */
     private fun handlePayResult(payType: Int, orderId: String, payWindow: PayPopWindow, rep: BaseRep<*>) {
         // For Alipay and WeChat, rep.code is not checked. A non-null data string is treated as the
-        // payment payload, and a null one silently does nothing.
+        // payment payload, and a null one shows the server message.
         when (payType) {
             13 -> {
                 val payInfo = rep.data as String?
                 if (payInfo != null) {
                     payWindow.startAliPay(payInfo)
+                } else {
+                    ToastUtil.show(rep.msg)
                 }
             }
             9 -> {
                 val payInfo2 = rep.data as String?
                 if (payInfo2 != null) {
                     payWindow.startWxPay(payInfo2)
+                } else {
+                    ToastUtil.show(rep.msg)
                 }
             }
             // Only a balance payment finishes from the server response. The other channels finish
