@@ -103,7 +103,7 @@ class AddressDialog @JvmOverloads constructor(
                 Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show()
                 return
             }
-            saveListener.invoke(user!!, phone!!)
+            saveListener.invoke(user ?: "", phone!!)
             dismiss()
         } else if (v.id == R.id.cancel) {
             dismiss()
