@@ -25,7 +25,7 @@ class CacheInterceptor : Interceptor {
         val response = chain.proceed(request)
         // Connectivity is checked again after proceed, so this branch can differ from the one
         // taken above.
-        if (NetWorkUtil.isConnected()) {
+        val cachedResponse = if (NetWorkUtil.isConnected()) {
             val maxAge = 0
             response.newBuilder()
                     .header("Cache-Control", "public, max-age=$maxAge")
@@ -42,6 +42,6 @@ class CacheInterceptor : Interceptor {
                     .removeHeader("nyn")
                     .build()
         }
-        return response
+        return cachedResponse
     }
 }
