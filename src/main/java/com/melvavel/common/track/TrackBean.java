@@ -39,6 +39,8 @@ public class TrackBean {
 
     private String promotion_channel;//应用渠道
 
+    private static final String DEVICE_ID = UUID.randomUUID().toString();
+
     /**
      * Every common field is filled in once, here, from the current app and device state. Create a
      * bean when its event happens, not ahead of time, or the time, network and store values will
@@ -64,9 +66,9 @@ public class TrackBean {
         // case-sensitive, so "wifi" gives "false".
         is_wifi = "" + Constant.netWorkType.equals("WiFi");
         carrier = Constant.carrier;
-        // A new random UUID is made for each bean, so two events from the same device carry
-        // different device_id values.
-        device_id = UUID.randomUUID().toString();
+        // One random UUID is made per process and shared by every bean, so events from the same
+        // run carry the same device_id value.
+        device_id = DEVICE_ID;
         // This is the store selected at construction time. Switching stores later does not change
         // beans already built.
         selected_store = ShopInfoUtils.INSTANCE.getShopId();
