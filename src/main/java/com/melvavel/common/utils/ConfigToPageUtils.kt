@@ -62,7 +62,9 @@ object ConfigToPageUtils {
         val list = mutableListOf<Pair<String, String>>()
         list.add(Pair("shopId", shopid))
         val token = PreferenceHelper.getInstance().getCodeString("token_my", null)
-        list.add(Pair("token", "Bearer $token"))
+        if (!TextUtils.isEmpty(token)) {
+            list.add(Pair("token", "Bearer $token"))
+        }
         jsontoMap(list, toJson)
         val uri: Uri? = UrlUtils.appendQueryParameters(h5, list)
         judgeOpenMainActivity()
@@ -333,14 +335,16 @@ object ConfigToPageUtils {
         disposable = RetrofitFactory.getInstance().create(CommonApi::class.java)
             .getPageConfig(pageKey, shopCode)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe { response ->
+            .subscribe({ response ->
                 val data = response.data
                 if (data != null) {
                     data.h5 = h5
                     data.mini = mini
                     toPage(data, params)
                 }
-            }
+            }, { e ->
+                e.printStackTrace()
+            })
     }
 
     /**
