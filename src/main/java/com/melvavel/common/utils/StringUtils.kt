@@ -12,7 +12,7 @@ object StringUtils {
     fun formatMoney(money: String): String {
         // Takes the suffix from the last dot. For example "12.00" becomes "12" and "12.0" becomes
         // "12", while "12.50" is returned unchanged.
-        val index = money.substring(money.lastIndexOf("."))
+        val index = if (money.contains(".")) money.substring(money.lastIndexOf(".")) else ""
         return if (index == ".0") {
             money.replace(".0", "")
         } else if (index == ".00") {
