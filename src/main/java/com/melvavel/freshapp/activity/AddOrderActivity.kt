@@ -43,6 +43,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
     private lateinit var returnCartView: TextView
     private lateinit var refreshLayout: SmartRefreshLayout
     var adapter: AddOrderAdapter? = null
+    private var pendingCartMap: HashMap<String, CartListBean>? = null
     private var pageNum = 1
     public override fun createPresenter(): ClassifyPresenter {
         return AddOrderPresenter()
@@ -71,8 +72,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
         StatusBarUtil.setColor(this@AddOrderActivity, getResources().getColor(R.color.c3))
         refreshLayout.setRefreshHeader(ClassicsHeader(this))
         refreshLayout.setRefreshFooter(ClassicsFooter(this))
-        // Pull-to-refresh resets to page 1, but showRecords appends to the existing adapter, so
-        // refreshed rows are added after the current ones.
+        // Pull-to-refresh resets to page 1, and showRecords replaces the existing rows with it.
         refreshLayout.setOnRefreshListener{ refreshLayout->
             //大概1秒延时
             pageNum = 1
@@ -104,7 +104,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
             return
         }
         // The adapter and its listeners are created on the first non-empty page only; later pages
-        // are appended.
+        // are appended and a refreshed page 1 replaces the rows.
         if (adapter == null) {
             adapter = AddOrderAdapter(R.layout.item_often_adapter,recordsBeans)
             adapter!!.setOnItemClickListener{ baseQuickAdapter, view1, position ->
@@ -120,6 +120,7 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
             val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             addOrderRv.setLayoutManager(linearLayoutManager)
             addOrderRv.setAdapter(adapter)
+            pendingCartMap?.let { adapter!!.setCartMap(it) }
             adapter!!.setOnCartClickListener(object : AddOrderAdapter.OnCartClickListener {
                 override fun onAddCartClick(recordsBean: RecordsBean, itemNum: Int) {
                     // The add is refused once itemNum would exceed the item's purchase limit or
@@ -138,6 +139,10 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
 
                 }
             })
+        } else if (pageNum == 1) {
+            adapter!!.data.clear()
+            adapter!!.data.addAll(recordsBeans)
+            adapter!!.notifyDataSetChanged()
         } else {
             adapter!!.addData(recordsBeans)
         }
@@ -154,15 +159,18 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
         // Keys are goods ids as strings so the adapter can match them to RecordsBean ids;
         // duplicate ids keep the last entry.
         val cartMap: HashMap<String, CartListBean> = HashMap()
-        // An empty or null cart returns early, so the adapter keeps its previous cart map.
+        // An empty or null cart clears the adapter's cart map and returns early.
         if (cartListBeans == null || cartListBeans.isEmpty()) {
+            pendingCartMap = cartMap
+            adapter?.setCartMap(cartMap)
             return
         }
         for (cartListBean: CartListBean in cartListBeans) {
             cartMap[cartListBean.goodsId.toString() + ""] = cartListBean
         }
-        // Cart data that arrives before the first product page is dropped, as there is no adapter
-        // yet.
+        // Cart data that arrives before the first product page is kept and applied once the adapter
+        // is created.
+        pendingCartMap = cartMap
         if (adapter != null) {
             adapter!!.setCartMap(cartMap)
         }
