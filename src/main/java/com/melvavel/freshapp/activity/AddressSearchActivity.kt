@@ -395,9 +395,9 @@ class AddressSearchActivity : BaseActivity(), LocationSource, TencentLocationLis
                     if (result.result.pois != null && result.result.pois.isNotEmpty()) {
                         val poi = result.result.pois[0]
                         poi?.let {
-                            // The city argument is fixed rather than taken from the city field, so
-                            // suggestions after a drag are scoped to that one city.
-                            requestSuggestions(it.address, "杭州", latLng, false)
+                            // The city argument is taken from the city field, so suggestions
+                            // after a drag are scoped to the located city.
+                            requestSuggestions(it.address, city, latLng, false)
                         }
                     }
                 }
