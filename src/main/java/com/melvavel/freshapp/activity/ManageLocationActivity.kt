@@ -82,10 +82,11 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
     }
 
     /**
-     * Each list is rebuilt with a fresh adapter on every load; a null or empty list leaves that
-     * RecyclerView and its label untouched from the previous load.
+     * Each list is rebuilt with a fresh adapter on every load; a null or empty list clears that
+     * RecyclerView and hides its label.
      */
     override fun showValidAddresses(canSend: ArrayList<MyLocationBean>?, cantSend: ArrayList<MyLocationBean>?) {
+        selectedLocation = null
         // Only deliverable addresses are selectable: this adapter's status click records
         // selectedLocation, while the second list's status click does nothing.
         if (canSend != null && canSend.isNotEmpty()){
@@ -99,7 +100,7 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
             myLocationAdapter.setStatusListener(object : ManageLocationAdapter.StatusListener{
                 override fun onStatusItem(data: MyLocationBean, position: Int) {
                     // The selection is kept both in the adapter for display and here for the
-                    // confirm button; a reload replaces the adapter but keeps selectedLocation.
+                    // confirm button; a reload replaces the adapter and clears selectedLocation.
                     myLocationAdapter.setSelectedPosition(position)
                     selectedLocation = data
                 }
@@ -114,6 +115,9 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
                     startActivity(intent)
                 }
             })
+        } else {
+            supportTv.visibility = View.GONE
+            canUseRv.adapter = null
         }
         if (cantSend != null && cantSend.isNotEmpty()){
             noSupportTv.visibility = View.VISIBLE
@@ -133,6 +137,9 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
                     startActivity(intent)
                 }
             })
+        } else {
+            noSupportTv.visibility = View.GONE
+            cantUseRv.adapter = null
         }
     }
 
