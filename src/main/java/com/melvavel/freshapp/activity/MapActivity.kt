@@ -29,8 +29,9 @@ class MapActivity : BaseActivity(),
         StatusBarHelper.setColor(this,resources.getColor(R.color.c3))
         // 开启事务
         val transaction = supportFragmentManager.beginTransaction()
-        // mapFragment is always null in a fresh instance, so the show branch only applies if
-        // initView runs again; the fragment is otherwise created and added with the tag "map".
+        mapFragment = supportFragmentManager.findFragmentByTag("map") as? MapLocationFragment
+        // mapFragment holds a fragment already restored under the tag "map", if any, which the
+        // show branch reuses; the fragment is otherwise created and added with the tag "map".
         if (mapFragment?.let {
                 transaction.show(it)
             } == null) {
