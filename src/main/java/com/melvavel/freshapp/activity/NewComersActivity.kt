@@ -35,6 +35,7 @@ class NewComersActivity:BaseActivity(),ToggleListener {
         val transaction= fragmentManager.beginTransaction()
         // The fragment is added once and only shown afterwards, so a second call does not stack
         // another instance in the container.
+        newComersFragment = newComersFragment ?: fragmentManager.findFragmentById(R.id.container) as? NewComersFragment
         if(null==newComersFragment){
             newComersFragment=NewComersFragment.createInstance()
             transaction.add(R.id.container,newComersFragment!!)
