@@ -87,10 +87,15 @@ class OftenBuyActivity :BaseMvpActivity<CartContracts.CartPageView,CartContracts
         }
     }
     private  fun addBuyFragment(){
+        val restored=supportFragmentManager.findFragmentByTag("often") as? OftenBuyFragent
+        if(restored!=null){
+            buyFragment=restored
+            return
+        }
         val transation=supportFragmentManager.beginTransaction()
         buyFragment=OftenBuyFragent()
-        // Added once with tag "often"; unlike the other activities here there is no show path, so
-        // every call adds a new fragment.
+        // Added once with tag "often"; a fragment already restored under that tag is reused
+        // instead of adding another.
         transation.add(R.id.fl_container,buyFragment!!,"often")
         transation.commit()
     }
