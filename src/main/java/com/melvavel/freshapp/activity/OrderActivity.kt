@@ -792,8 +792,9 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
             val list = result.canUseList
             val flag = list.isNotEmpty()
             if (flag) {
-                // The discount comes from the last entry of canUseList. coupon itself is not
-                // changed here, only the shown amount and couponReduce.
+                // The discount comes from the last entry of canUseList, which also becomes the
+                // selected coupon.
+                coupon = list[list.size - 1]
                 youHuiTxt.text = "-" + list[list.size - 1].reducePrice
                 couponReduce = list[list.size - 1].reducePrice
                 refreshTotal()
@@ -822,7 +823,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
         var timeInfo: String? = ""
         val takeTimeList = info?.takeTimeList
         // The time list is kept for TimeSelectPop.
-        timeList = takeTimeList as ArrayList<TimeInfo>
+        timeList = takeTimeList as? ArrayList<TimeInfo> ?: ArrayList()
         for (i in timeList.indices) {
             val defalutTime = timeList[i].defalutTime
             // If several entries are flagged as default, the last one wins.
@@ -1135,6 +1136,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
                 youHuiTxt.text = "暂不使用优惠券"
             }
         }
+        refreshTotal()
         if (shopInfo == null) {
             return
         }
