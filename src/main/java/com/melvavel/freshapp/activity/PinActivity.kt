@@ -34,6 +34,7 @@ class PinActivity :BaseActivity(),CommonTitleView.OnTitleClickListener {
      */
     private  fun addPinFragment(){
         val transation=supportFragmentManager.beginTransaction()
+        pinFragment=pinFragment?:supportFragmentManager.findFragmentByTag("pin") as? PinBuyFragment
         if(null==pinFragment){
             pinFragment=PinBuyFragment.newInstance()
             transation.add(R.id.container_rl,pinFragment!!,"pin")
