@@ -125,6 +125,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
     private var timer: Timer? = null
     private var pageConfig: PageConfigBean? = null
     private var cartList = ArrayList<CartListBean>()
+    private var cartItems = ArrayList<CartListBean>()
     private var recommandRecords = ArrayList<RecordsBean>()
     private var paramList = ArrayList<ProductParams>()
 
@@ -263,12 +264,12 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 startActivity(intent)
                 finish()
             }
-            // If the goods is already in the filtered cartList, the new quantity is its count plus
+            // If the goods is already in the cart, the new quantity is its count plus
             // one. Otherwise it is 1. The limit check runs on that target quantity.
             R.id.add_cart -> {
                 //加入购物车判断逻辑：查询是否有该商品，有则在现有基础上+1，没有则从1开始
                 var num = 1
-                cartList.forEach {
+                cartItems.forEach {
                     if (it.goodsId == seckillDetail?.goodsId) {
                         num = it.number + 1
                     }
@@ -626,6 +627,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                     countdownView.setOnCountdownIntervalListener(1000) { _, remainTime ->
                         if (remainTime == 0L) {
                             setBuyButton("立即购买", true, true)
+                            countdownView.setOnCountdownIntervalListener(1000) { _, _ -> }
                             countdownView.start( //开始倒计时后，设置当前时间到结束时间的活动倒计时
                                 TimerDealUtils.residueTimeout(
                                     detail.endTime,
@@ -762,6 +764,8 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
      */
     override fun showCartItems(items: java.util.ArrayList<CartListBean>?) {
         cartList.clear()
+        cartItems.clear()
+        items?.let { cartItems.addAll(it) }
         if (!items.isNullOrEmpty()) {
             var cartMap = HashMap<String, CartListBean>()
             var cartNum = 0
@@ -783,6 +787,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
             recommandAdapter?.setCartItems(cartMap)
         } else {
             badgeView.visibility = View.GONE
+            recommandAdapter?.setCartItems(HashMap<String, CartListBean>())
         }
 
     }
@@ -794,7 +799,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
     override fun showSystemConfig(config: SystemConfig?) {
         if (config != null) {
             val notesImg = config.goodsDetailDefault
-            htmlDescView.setHtml(notesImg, HtmlHttpImageGetter(htmlView, null, true))
+            htmlDescView.setHtml(notesImg, HtmlHttpImageGetter(htmlDescView, null, true))
         }
     }
 
@@ -808,7 +813,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 getPresenter()?.loadSystemConfig()
             } else {
                 val notesImg = store.notesImg
-                htmlDescView.setHtml(notesImg, HtmlHttpImageGetter(htmlView, null, true))
+                htmlDescView.setHtml(notesImg, HtmlHttpImageGetter(htmlDescView, null, true))
             }
         }
     }
