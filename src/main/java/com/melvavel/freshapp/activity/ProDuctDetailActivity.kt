@@ -229,11 +229,11 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
         // back to items 0..2, since 9 >= 7.
         recommandIndex += 3
 
-        if (recommandList.size > recommandIndex) {
+        if (recommandList.size >= recommandIndex) {
             val subList = recommandList.subList(recommandIndex - 3, recommandIndex)
             recommandAdapter?.setList(subList)
         } else {
-            // This branch is reached only when recommandIndex >= size, so the else below never
+            // This branch is reached only when recommandIndex > size, so the else below never
             // runs here. A short final batch is never shown; the window wraps to the first three
             // instead.
             if (recommandIndex >= recommandList.size) {
