@@ -47,14 +47,12 @@ public class CouponPopOrderAdapter extends BaseQuickAdapter<Coupon, BaseViewHold
     }
 
     /**
-     * Toggles through the shared ruleExpanded flag, so the state is common to all rows, and shows
-     * only the notes, not the full built description.
+     * Toggles by the row's own description visibility, and shows the full built description.
      */
     private void onRuleClick(BaseViewHolder helper, Coupon item, View v) {
         //查看使用规则
-        if (ruleExpanded) {
+        if (helper.getView(R.id.desc).getVisibility() != View.VISIBLE) {
             helper.getView(R.id.desc).setVisibility(View.VISIBLE);
-            helper.setText(R.id.desc, item.getNotes());
             helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_up);
             ruleExpanded = false;
         } else {
@@ -88,6 +86,7 @@ public class CouponPopOrderAdapter extends BaseQuickAdapter<Coupon, BaseViewHold
         helper.setText(R.id.reduce_price, Html.fromHtml(FontUtils.Companion.getPriceFont(String.valueOf(item.getReducePrice()))));
         helper.setText(R.id.user_price, "满" + item.getUsePrice() + "可用");
         helper.getView(R.id.desc).setVisibility(View.GONE);
+        helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_down);
         helper.setText(R.id.tips_tv, "使用规则");
         if (getItemPosition(item) == selectedPosition) {
             helper.getView(R.id.chooser_status).setSelected(true);
@@ -126,7 +125,7 @@ public class CouponPopOrderAdapter extends BaseQuickAdapter<Coupon, BaseViewHold
             stringBuilder.append("\n本券使用门店（其他门店不可使用）：");
             stringBuilder.append(joinShopNames(item.getShopIds()));
         }
-        // This text is replaced by the plain notes when onRuleClick expands the row.
+        // This text is shown when onRuleClick expands the row.
         helper.setText(R.id.desc, stringBuilder.toString());
 
         // item is already dereferenced above, so this check is always true here.
