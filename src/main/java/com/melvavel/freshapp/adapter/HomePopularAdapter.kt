@@ -27,8 +27,8 @@ class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
         // then renders as styled text.
         helper.setText(R.id.price, Html.fromHtml(FontUtils.getPriceFont("" + recordsBean.price)))
         helper.setText(R.id.sale_num_tv, "售出" + recordsBean.sales + "件")
-        // Only the first three rows get a rank badge. Recycled holders for later rows keep
-        // whatever badge they showed before, because nothing clears it.
+        // Only the first three rows get a rank badge. Recycled holders for later rows have
+        // any previous badge cleared.
         when (helper.layoutPosition) {
             0 -> {
                 helper.setImageResource(R.id.iv_popular, R.mipmap.one_icon)
@@ -38,6 +38,9 @@ class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
             }
             2 -> {
                 helper.setImageResource(R.id.iv_popular, R.mipmap.three_icon)
+            }
+            else -> {
+                helper.setImageDrawable(R.id.iv_popular, null)
             }
         }
     }
