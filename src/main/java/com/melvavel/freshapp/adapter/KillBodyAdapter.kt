@@ -84,6 +84,8 @@ class KillBodyAdapter(
                 bean.startTime
             ) == 1
         ) {//runing/runed
+            helper.countdownView.setOnCountdownIntervalListener(1000) { _, _ -> }
+            helper.getView<TextView>(R.id.tip).text = "后结束"
             if (currentPosition == helper.layoutPosition) {
                 helper.titleView.text = bean.activityTime + "疯抢中"
                 mode = "runing"
@@ -108,6 +110,7 @@ class KillBodyAdapter(
             // The listener is called once per second with the time left until the start.
             helper.countdownView.setOnCountdownIntervalListener(1000) { countdownView, l ->
                 if (l == 0L) {
+                    helper.countdownView.setOnCountdownIntervalListener(1000) { _, _ -> }
                     helper.countdownView.start(
                         TimerDealUtils.residueTimeout(
                             bean.endTime,
