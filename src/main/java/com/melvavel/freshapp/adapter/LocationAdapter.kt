@@ -45,12 +45,13 @@ class LocationAdapter(data: MutableList<NearBean>?)
             holder.addressText.setTextColor(Color.parseColor("#666666"))
             holder.statusIcon.isSelected = false
         }
-        // Any other type leaves the tag text as it was, so a recycled row can show an earlier
-        // row's tag.
+        // Any other type clears the tag text.
         if (bean.type == "often_order") {
             holder.getView<TextView>(R.id.often_order).text = "经常下单"
         } else if (bean.type == "near") {
             holder.getView<TextView>(R.id.often_order).text = "距离最近"
+        } else {
+            holder.getView<TextView>(R.id.often_order).text = ""
         }
     }
 
