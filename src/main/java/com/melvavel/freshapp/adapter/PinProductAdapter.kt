@@ -29,7 +29,7 @@ class PinProductAdapter(layoutId: Int, data: MutableList<BookProduct>) :
         holder.tip1Text.text = data.saleName
         holder.tip2Text.text = data.saleInfo
         
-        // With a null takeDate the row keeps whatever time text its recycled view last showed.
+        // With a null takeDate the time text is cleared so a recycled row shows no stale date.
         if (data.takeDate != null) {
 
             // Drops the first five characters, so "2024-05-20" becomes "05-20" and then "05月20"; a
@@ -39,6 +39,8 @@ class PinProductAdapter(layoutId: Int, data: MutableList<BookProduct>) :
 
             holder.timeTipText.text = replace +"可提货"
 
+        } else {
+            holder.timeTipText.text = ""
         }
         // A personLimit of 0 means no limit, so the tag is hidden rather than showing "限购0件".
         if (data.personLimit == 0) {
@@ -70,8 +72,7 @@ class PinProductAdapter(layoutId: Int, data: MutableList<BookProduct>) :
 
        }
 
-        // When lableImgs is null the label view is not cleared and may still show a previous row's
-        // image.
+        // When lableImgs is null the label view is cleared, so it shows no previous row's image.
         if(data.lableImgs!=null){
 
             val url = "http://oss-cdn.example/${data.lableImgs}"
@@ -81,6 +82,8 @@ class PinProductAdapter(layoutId: Int, data: MutableList<BookProduct>) :
                 .centerCrop()
                 .into(holder.getView<ImageView>(R.id.label))
 
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.label))
         }
 
         val htmlAmount = FontUtils.getPriceFont(data.price.toString())
