@@ -47,6 +47,7 @@ class PopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
             2 -> holder.setImageResource(R.id.ming_iv, R.mipmap.three_icon)
             3 -> holder.setImageResource(R.id.ming_iv, R.mipmap.four_icon)
             4 -> holder.setImageResource(R.id.ming_iv, R.mipmap.five_icon)
+            else -> holder.getView<ImageView>(R.id.ming_iv).setImageDrawable(null)
         }
 
 
