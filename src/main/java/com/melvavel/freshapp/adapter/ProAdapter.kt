@@ -62,6 +62,8 @@ class ProAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
                 .centerCrop()
                 .into(helper.getView<ImageView>(R.id.label))
 
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.label))
         }
 
         if(item.actLabel!=null){
@@ -73,6 +75,8 @@ class ProAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
                 .centerCrop()
                 .into(helper.getView<ImageView>(R.id.act_img))
 
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.act_img))
         }
 
 
