@@ -91,12 +91,16 @@ class ProNewAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
                     val url = "http://oss-cdn.example/" + item.lableImgs
 
                     Glide.with(context).load(url).centerCrop().into(holder.getView<ImageView>(R.id.label))
+                } else {
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.label))
                 }
 
                 if (item.actLabel != null) {
                     val url = "http://oss-cdn.example/" + item.actLabel
 
                     Glide.with(context).load(url).centerCrop().into(holder.getView<RoundedImageView>(R.id.act_img))
+                } else {
+                    Glide.with(context).clear(holder.getView<RoundedImageView>(R.id.act_img))
                 }
 
                 holder.getView<TextView>(R.id.tv_price_market).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -205,13 +209,13 @@ class ProNewAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
     }
 
     /**
-     * A blank placeholder is inserted at index 4 only when there are more than 5 rows. For
+     * A blank placeholder is inserted at index 4 only when there are at least 5 rows. For
      * example, 6 rows become 7, and the 5th is the popular slot.
      */
     fun setPopularList(popularList: ArrayList<RecordsBean>?) {
         this.popularList = popularList
         if (this.popularList != null &&  this.popularList!!.isNotEmpty()) {
-            if (data.size > 5) {
+            if (data.size >= 5) {
                 data.add(4, RecordsBean())
             }
         }
