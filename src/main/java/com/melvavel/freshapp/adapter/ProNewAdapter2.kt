@@ -117,12 +117,16 @@ class ProNewAdapter2(layoutId: Int, data: MutableList<RecordsBean>?) :
                     val url = "http://oss-cdn.example/" + item.lableImgs
 
                     Glide.with(context).load(url).centerCrop().into(holder.getView<ImageView>(R.id.label))
+                } else {
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.label))
                 }
 
                 if (item.actLabel != null) {
                     val url = "http://oss-cdn.example/" + item.actLabel
 
                     Glide.with(context).load(url).centerCrop().into(holder.getView<RoundedImageView>(R.id.act_img))
+                } else {
+                    Glide.with(context).clear(holder.getView<RoundedImageView>(R.id.act_img))
                 }
 
                 holder.getView<TextView>(R.id.tv_price_market).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
