@@ -64,10 +64,10 @@ class SearchAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
 
         val cartView = holder.getView<AddCartView>(R.id.cart)
 
-        // When canBuy is 0 only the overlay and tip are shown; the cart view keeps whatever
-        // visibility the recycled holder last had.
+        // When canBuy is 0 only the overlay and tip are shown; the cart view is hidden.
         if ((LiveDataManager.canBuy.value) == 0) {
             holder.getView<FrameLayout>(R.id.sale_all).visibility = View.VISIBLE
+            cartView.setVisibility(View.GONE)
             holder.setText(R.id.tip_tv, "暂不售卖")
         } else {
             holder.getView<FrameLayout>(R.id.sale_all).visibility = View.GONE
