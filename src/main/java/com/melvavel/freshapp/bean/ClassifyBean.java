@@ -100,15 +100,29 @@ public class ClassifyBean implements Serializable {
     }
 
     /**
-     * equals compares id and classifyName only. It throws ClassCastException for a
-     * non-ClassifyBean argument and NullPointerException for a null argument or a null id or name.
-     * hashCode is not overridden, so equal objects can still land in different buckets of a
+     * equals compares id and classifyName only. It returns false for a null or
+     * non-ClassifyBean argument, and treats two null ids or names as equal.
+     * hashCode uses the same fields, so equal objects land in the same bucket of a
      * hash-based collection.
      */
     @Override
     public boolean equals (Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ClassifyBean)) {
+            return false;
+        }
         ClassifyBean classifyBean = (ClassifyBean) obj;
-        return classifyBean.getId ().equals (getId ()) && classifyBean.getClassifyName ().equals (getClassifyName ());
+        return (getId () == null ? classifyBean.getId () == null : getId ().equals (classifyBean.getId ()))
+                && (getClassifyName () == null ? classifyBean.getClassifyName () == null : getClassifyName ().equals (classifyBean.getClassifyName ()));
+    }
+
+    @Override
+    public int hashCode () {
+        int result = getId () == null ? 0 : getId ().hashCode ();
+        result = 31 * result + (getClassifyName () == null ? 0 : getClassifyName ().hashCode ());
+        return result;
     }
 
 
