@@ -77,6 +77,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
     lateinit var mFooter: TextView
     lateinit var mMultipleStatusView: MultipleStatusView
     private var adapter: CategoryProAdapter? = null
+    private var lastCartMap: HashMap<String, CartListBean>? = null
     private var cartImage: ImageView? = null
     var loadMode = 0 //0刷新 1加载
     var noMoreData = false
@@ -271,6 +272,7 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
                     }
                 }
                 adapter?.apply {
+                    lastCartMap?.let { cartMap = it }
                     setOnItemClickListener { adapter, view, position ->
                         val canBuy = LiveDataManager.canBuy.value
                         // A null canBuy value also passes this check. Only 0 blocks opening the
@@ -460,7 +462,8 @@ class CategoryFragment : BaseMvpFragment<ClassifyContract.RecordView, ClassifyCo
             }
         }
         // If the adapter has not been created yet, which happens before the first non-empty
-        // result, the cart map is dropped.
+        // result, the cart map is kept and applied when the adapter is created.
+        lastCartMap = map
         adapter?.apply {
             cartMap = map
         }
