@@ -135,7 +135,11 @@ class CategoryMainFragment : BaseMvpFragment<ClassifyListView, ClassifyListPrese
         val readCacheData = readCacheFile()
         if (readCacheData.isNotEmpty()){
             val gson = Gson()
-            classifyList = gson.fromJson(readCacheData,object :TypeToken<ArrayList<ClassifyBean>>(){}.type)
+            try {
+                classifyList = gson.fromJson(readCacheData,object :TypeToken<ArrayList<ClassifyBean>>(){}.type)
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
         }
         // The category list is always reloaded; the cart is only requested for a logged-in user.
         presenter?.loadClassifies()
