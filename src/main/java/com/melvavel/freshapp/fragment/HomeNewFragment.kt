@@ -114,6 +114,7 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
     var newComersBean: NewComersBean? = null
     var gotoLocation = false
     private var shopId: Int? = null
+    private var breakingDialog: ActivityDialog? = null
     private val bannerItems = ArrayList<BannerConfigItem>()
     private val proFragments = ArrayList<Fragment>()
     private val killAdapter = KillShowNewAdapter(R.layout.item_home_kill, ArrayList())
@@ -341,7 +342,8 @@ class HomeNewFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presente
         mBanner.setDatas(ArrayList(bannerItems))
         val breakings = common?.breakingNews
         if (!breakings.isNullOrEmpty()) {
-            activity?.let { ActivityDialog(it) }?.apply {
+            breakingDialog?.dismiss()
+            breakingDialog = activity?.let { ActivityDialog(it) }?.apply {
                 show()
                 setImage(breakings[0].imgUrl.firstOrNull())
                 setOnImgClickListener(ActivityImageClickListener(breakings, this))
