@@ -307,7 +307,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
       myShop?.let { ShopInfoUtils.saveShopInfo(it) }
       PreferenceHelper.getInstance().putString("shopId", myShop?.shopId.toString())
       PreferenceHelper.getInstance().putString("shopcode", myShop?.shopCode)
-    } else {
+    } else if (selectedShop != null) {
       LiveDataManager.mNearBean.postValue(selectedShop)
       PreferenceHelper.getInstance().putString("shopId", selectedShop?.shopId.toString())
       PreferenceHelper.getInstance().putString("shopcode", selectedShop?.shopCode)
@@ -329,7 +329,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
   }
 
   override fun showNearStores(shops: ArrayList<NearBean>?) {
-    if (shops != null && shops.isNotEmpty()) {
+    if (shops != null && shops.isNotEmpty() && LoginStatusUtils.inStance.isLogin()) {
       val iterator = shops.iterator()
       while (iterator.hasNext()) {
         val item = iterator.next()
@@ -342,8 +342,8 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
     }
 
 
-    // Reached with shops non-null only if the caller passes a list; a null list throws here.
-    if (shops!!.isNotEmpty()) {
+    // A null or empty list falls through to the empty branch below.
+    if (shops != null && shops.isNotEmpty()) {
       var newShops = shops
       // For guests the nearest shop becomes "my shop" and is removed from the list, so list
       // positions start at the second shop.
@@ -374,6 +374,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
       mConfirm.visibility = View.VISIBLE
       mSearchLayout.visibility = View.VISIBLE
       mMultipleStatusView.showContent()
+      storeMarkers.forEach { it.remove() }
       storeMarkers.clear()
       for (item in newShops) {
         val shopLocation = LatLng(item.latitude, item.longitude)
