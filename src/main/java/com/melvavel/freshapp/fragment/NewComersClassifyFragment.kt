@@ -89,6 +89,8 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
 
     override fun onViewReady() {
         super.onViewReady()
+        page = 1
+        loadingMore = false
         // The first request uses page 1; later pages come only from onRefreshLoad.
         presenter?.selectClassify(classifyBean, page)
     }
@@ -182,11 +184,11 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
      */
     override fun showRecords(list: List<RecordsBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
-        // An empty page, even after load-more, replaces the list with the empty view and marks
-        // that no more data remains.
+        // An empty first page replaces the list with the empty view; an empty page after load-more
+        // keeps the shown list. Either way it marks that no more data remains.
         if (list == null || list.isEmpty()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
-            showEmptyView(true)
+            if (!loadingMore) showEmptyView(true)
             return
         }
         showEmptyView(false)
