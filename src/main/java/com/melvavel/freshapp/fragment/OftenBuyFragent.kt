@@ -126,9 +126,10 @@ class OftenBuyFragent : BaseMvpFragment<CartContracts.CartListView?, CartContrac
 
     override fun showCartList(list: List<CartListBean>?) {
         val map = HashMap<String, CartListBean>()
-        // A null or empty list returns before updating the adapter, so the previous cart marks
-        // stay in place.
+        // A null list returns before updating the adapter, so the previous cart marks stay in
+        // place. An empty list clears them.
         if (list == null || list.isEmpty()) {
+            if (list != null) adapter?.updateCartMap(map)
             return
         }
         for (bean in list) {
