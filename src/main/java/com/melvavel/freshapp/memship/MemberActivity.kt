@@ -95,6 +95,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
     private var savedCouponId: String? = null
     private var couponPosition: Int = 0
     private var intentCouponId: String? = null
+    private var screenShotListenManager: ScreenShotListenManager? = null
 
     override fun attachLayoutRes(): Int = R.layout.member_activity_layout
 
@@ -168,6 +169,8 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         RxTimerUtil.cancel()
+        screenShotListenManager?.stopListen()
+        screenShotListenManager = null
         unbindService(serviceConnection)
     }
 
@@ -201,12 +204,14 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
 
     override fun start() {
         PermissionUtils.requestReadImages(this) {
-            ScreenShotListenManager.newInstance(this)
+            screenShotListenManager?.stopListen()
+            screenShotListenManager = ScreenShotListenManager.newInstance(this)
                 .apply {
                     setListener {
                         showTips()
                     }
-                }.startListen()
+                }
+            screenShotListenManager?.startListen()
         }
         // In landscape the saved code and coupon are redrawn straight away. Portrait instead loads
         // coupons and amount sets, and those drive the code.
@@ -384,7 +389,7 @@ class MemberActivity : BaseMvpActivity<PaymentContract.PaymentView, PaymentContr
         payCodeData = payCode
         LiveDataManager.userInfo.value?.let {
             val mNeedValue =
-                it.phone + ";" + payCode + ";" + it.uid + ";" + (couponId ?: savedCouponId ?: couponAdapter.selectedCoupon?.id
+                it.phone + ";" + payCode + ";" + it.uid + ";" + (couponId ?: couponAdapter.selectedCoupon?.id ?: savedCouponId
                     ?: "")
             // Orientation 2 equals Configuration.ORIENTATION_LANDSCAPE. Landscape renders a 480 x
             // 85 dp image from mNeedValue; portrait renders a 227 dp image tinted with R.color.c2.
