@@ -280,13 +280,12 @@ class OrderPresenter :
     }
 
     override fun deleteCartItems(list: List<Int>) {
-        val id = PreferenceHelper.getInstance().getString("actid")
-        // The default here is "", so toInt() throws when shopId is not stored; "actid" has no
-        // default and has the same need to be numeric.
-        val shopId = PreferenceHelper.getInstance().getString("shopId", "")
+        // Returns without a request when "actid" or shopId is not stored or not numeric.
+        val id = PreferenceHelper.getInstance().getString("actid")?.toIntOrNull() ?: return
+        val shopId = PreferenceHelper.getInstance().getString("shopId", "").toIntOrNull() ?: return
         val recommend = CartGoodRecommand()
-        recommend.shopId = shopId.toInt()
-        recommend.actId = id.toInt()
+        recommend.shopId = shopId
+        recommend.actId = id
         recommend.buyGoodsIds = list.toTypedArray()
         val body = RequestBodyUtils.setRequestBody(recommend)
         val disposable = mModel?.getRecords(body)?.dealResult(mView, showLoading = false) {
