@@ -96,9 +96,13 @@ class CommitPop(
                     // enterWords is the same text as s, taken in onTextChanged. Going over the cap
                     // removes the character just before the cursor.
                     if ((enterWords?.length ?: 0) > wordLimitNum) {
-                        // When the cursor is at 0, selectionStart - 1 is -1. It relies on the
-                        // cursor sitting after newly typed text.
-                        s.delete(selectionStart - 1, selectionEnd)
+                        // When the cursor is at 0 there is nothing before it, so the text past the
+                        // cap is cut from the end instead.
+                        if (selectionStart > 0) {
+                            s.delete(selectionStart - 1, selectionEnd)
+                        } else {
+                            s.delete(wordLimitNum, s.length)
+                        }
                         val tempSelection = selectionEnd
                         // Resetting the text runs this watcher again. This stops once the length
                         // is back within the cap.
