@@ -54,9 +54,9 @@ public class LocationDialog extends BaseDialog implements View.OnClickListener {
         setOnCancelable(false);
         setOnCanceledOnTouchOutside(false);
         // mNoShopRl, mBtn and the other views are used here in the constructor, so they must
-        // already be bound by initView while super(context) runs. A null list skips this branch
-        // and reaches mDatas.size() below.
-        if (mDatas != null && mDatas.size() == 0) {
+        // already be bound by initView while super(context) runs. A null list is treated as an
+        // empty one.
+        if (mDatas == null || mDatas.size() == 0) {
             mNoShopRl.setVisibility(View.VISIBLE);
             mParentRl.setBackgroundResource(R.mipmap.shop_location_select_bg);
             mOther.setVisibility(View.GONE);
