@@ -479,8 +479,9 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
             requireView().findViewById<TextDotView>(R.id.wait_pay).setDot(0) //待付款
             requireView().findViewById<TextDotView>(R.id.wait_huo).setDot(0) //待发货
             requireView().findViewById<TextDotView>(R.id.get_huo).setDot(0) //待取货
-            // The sale counter is not reset here, so its dot keeps the last value until the next
-            // order count load.
+            // The sale counter is reset here as well, so its dot does not keep the last value
+            // until the next order count load.
+            requireView().findViewById<TextDotView>(R.id.sale).setDot(0) //售后
             requireView().findViewById<TextDotView>(R.id.complete).setDot(0) //完成
             //红点显示
             LiveDataManager.msgStatus.postValue(false)
