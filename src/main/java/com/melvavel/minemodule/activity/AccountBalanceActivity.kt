@@ -34,8 +34,8 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
      * Each tab's fragment is created once and reused, so switching tabs only hides or shows it and
      * keeps its selection state.
      */
-    private val wxFragment by lazy { RechargeWXFragment() }
-    private val cardFragment by lazy { RechargeCardFragment() }
+    private val wxFragment by lazy { supportFragmentManager.findFragmentByTag(RechargeWXFragment::class.java.name) as? RechargeWXFragment ?: RechargeWXFragment() }
+    private val cardFragment by lazy { supportFragmentManager.findFragmentByTag(RechargeCardFragment::class.java.name) as? RechargeCardFragment ?: RechargeCardFragment() }
     /**
      * Holds the fragment now shown in the container; null only before the first tab is selected.
      */
@@ -71,8 +71,9 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
         // The first switch only adds or shows the fragment, since nothing has to be hidden yet.
         if (currentFragment == null) {
             currentFragment = to
+            supportFragmentManager.fragments.filter { it.id == R.id.container && it !== to }.forEach { fragmentTransaction.hide(it) }
             if (!to.isAdded) {
-                fragmentTransaction.add(R.id.container, to).commit()
+                fragmentTransaction.add(R.id.container, to, to.javaClass.name).commit()
             } else {
                 fragmentTransaction.show(to).commit()
             }
@@ -80,7 +81,7 @@ class AccountBalanceActivity : BaseMvpActivity<WalletView, WalletPresenter>(), W
             if (to.isAdded.not()) {
                 // Hides the current fragment before adding or showing the new one, so only one is
                 // visible in the container.
-                fragmentTransaction.hide(currentFragment!!).add(R.id.container, to).commitAllowingStateLoss()
+                fragmentTransaction.hide(currentFragment!!).add(R.id.container, to, to.javaClass.name).commitAllowingStateLoss()
             } else {
                 fragmentTransaction.hide(currentFragment!!).show(to).commitAllowingStateLoss()
             }
