@@ -60,10 +60,12 @@ class AfterSalesActivity :BaseMvpActivity<AfterSalesContract.AfterSalesView,Afte
 
     override fun showRecords(records: ArrayList<RecordsBean>?) {
         if (records.isNullOrEmpty()){
-            // An empty result on page 0 shows the empty state; on later pages it changes nothing
-            // except finishing the refresh below.
+            // An empty result on page 0 shows the empty state; on later pages it finishes the
+            // load-more, and the refresh is finished below.
             if (pageIndex==0){
                 statusView.showEmpty()
+            }else{
+                refreshLayout.finishLoadMore()
             }
         }else{
             statusView.showContent()
