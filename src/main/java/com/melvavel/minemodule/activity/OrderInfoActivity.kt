@@ -55,6 +55,7 @@ class OrderInfoActivity : BaseActivity(), CommonTitleView.OnTitleClickListener {
     private fun showOrderFragment() {
         // 显示订单子页面，未创建时先添加
         val transaction = supportFragmentManager.beginTransaction()
+        if (childFragment == null) childFragment = supportFragmentManager.findFragmentByTag("kk") as? OrderChildFragment
         // The child fragment is added once under tag "kk" and only shown afterwards, so calling
         // this again never adds a duplicate.
         childFragment?.apply {
