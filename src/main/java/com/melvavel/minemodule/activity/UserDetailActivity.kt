@@ -199,7 +199,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
             val intent = Intent(this, VerificationActivity::class.java)
             startActivity(intent)
         } else if ((id != null && id == R.id.save_info)) {
-            // birthdayText is only set by the picker in this session. selectedGender is set either
+            // birthdayText is set by the picker or by a stored birthday. selectedGender is set either
             // by the gender screen or by a stored gender of 10 or 20, so a stored gender already
             // satisfies this check.
             if (birthdayText == null || selectedGender == null) {
@@ -326,12 +326,13 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
             birthdayItem.setSubTitle("生日仅限修改一次")
         } else {
             birthdayItem.setSubTitle(info.vcustomerWithMoreAppRt?.birthday)
+            birthdayText = info.vcustomerWithMoreAppRt?.birthday
             birthdayItem.setArrowGone()
             birthdayItem.setEnable(false)
         }
         // The save button is hidden only when a birthday is stored and the gender is anything
-        // other than 30. Nothing else is left to edit in that state.
-        if (info.vcustomerWithMoreAppRt?.gender != 30 && info.vcustomerWithMoreAppRt?.birthday != null) {
+        // other than 30 or 0. Nothing else is left to edit in that state.
+        if (info.vcustomerWithMoreAppRt?.gender != 30 && info.vcustomerWithMoreAppRt?.gender != 0 && info.vcustomerWithMoreAppRt?.birthday != null) {
             findViewById<TextView>(R.id.save_info).visibility = View.GONE
         }
     }
