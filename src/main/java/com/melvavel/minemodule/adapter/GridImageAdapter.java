@@ -80,7 +80,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onAddPicClick();
+                        if (addListener != null) {
+                            addListener.onAddClick();
+                        } else {
+                            clickListener.onAddPicClick();
+                        }
                     }
                 });
             }else{
@@ -89,7 +93,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onAddPicClick();
+                        if (addListener != null) {
+                            addListener.onAddClick();
+                        } else {
+                            clickListener.onAddPicClick();
+                        }
                     }
                 });
                 // INVISIBLE keeps the delete area's space, unlike the GONE branch above.
