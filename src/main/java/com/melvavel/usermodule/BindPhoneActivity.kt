@@ -15,6 +15,7 @@ import com.melvavel.usermodule.presenter.LoginPresenter
 import com.mitetra.base.base.BaseMvpActivity
 import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 
 /**
  * 微信绑定手机
@@ -168,7 +169,7 @@ class BindPhoneActivity() : BaseMvpActivity<PageContract.UserCountView, PageCont
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.login -> {
-                val doubleJson =  "WX@{\"gender\":$gender,\"wxOpenid\":\"$wxOpenId\",\"nickName\":\"$nickName\",\"type\":2,\"phone\":\"${mUserName.text}\",\"avatar\":\"$avatar\",\"wxUnionid\":\"$wxUnionId\",\"verificationCode\":\"${mUserCode.text}\"}";
+                val doubleJson =  "WX@{\"gender\":${gender?.let { it.toLongOrNull()?.toString() ?: JSONObject.quote(it) } ?: "null"},\"wxOpenid\":${JSONObject.quote(wxOpenId)},\"nickName\":${JSONObject.quote(nickName)},\"type\":2,\"phone\":${JSONObject.quote(mUserName.text.toString())},\"avatar\":${JSONObject.quote(avatar)},\"wxUnionid\":${JSONObject.quote(wxUnionId)},\"verificationCode\":${JSONObject.quote(mUserCode.text.toString())}}";
                 presenter?.login("mobile",doubleJson);
             }
             R.id.get_code -> {
