@@ -228,10 +228,11 @@ class LoginActivity : BaseMvpActivity<UserCountView, Presenter>(), View.OnClickL
 
     private fun jsonValue(text: CharSequence?): String {
         val s = text?.toString() ?: ""
-        // Digit-only input goes in as a bare JSON number, so "13800000000" stays unquoted.
+        // Digit-only input without a leading zero goes in as a bare JSON number, so "13800000000"
+        // stays unquoted.
         // Anything else, including an empty field, becomes a quoted and escaped JSON string, so
         // quotes typed by the user cannot break the payload built from it.
-        return if (s.isNotEmpty() && s.all { it in '0'..'9' }) s else Gson().toJson(s)
+        return if (s.isNotEmpty() && (s.length == 1 || s[0] != '0') && s.all { it in '0'..'9' }) s else Gson().toJson(s)
     }
 
     private fun showAgreementDialog() {
@@ -322,8 +323,8 @@ class LoginActivity : BaseMvpActivity<UserCountView, Presenter>(), View.OnClickL
                     return
                 }
                 // The payload is the "SMS@" prefix plus a JSON object with type 1. The phone and
-                // code go through jsonValue, so a digit-only entry is sent as a number and
-                // anything else as a quoted string.
+                // code go through jsonValue, so a digit-only entry without a leading zero is sent
+                // as a number and anything else as a quoted string.
                 var code = "SMS@{\"type\": 1,\"phone\":" +  jsonValue(userNameView.text) + ",\"code\":" +  jsonValue(userCodeView.text) + "}"
                 presenter?.login("mobile", code)
             }
