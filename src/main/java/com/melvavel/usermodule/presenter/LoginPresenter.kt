@@ -30,7 +30,7 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // The body is read as raw bytes into a String, so it can be checked for an error
                 // shape before choosing which type to parse.
-                val str = response.body()?.byteString()?.toByteArray()?.let { String(it) }
+                val str = (response.body() ?: response.errorBody())?.byteString()?.toByteArray()?.let { String(it) }
                 // Error responses carry a "code" field; otherwise the body is the token payload
                 if (str?.contains("code") == true) {
                     Gson().fromJson(str, BaseRep::class.java).run {
@@ -47,6 +47,10 @@ class LoginPresenter : BasePresenter<PageContract.Repository, PageContract.UserC
                             mView?.showWarning(this.msg)
                         }
                     }
+                    return
+                }
+                if (!response.isSuccessful) {
+                    mView?.showNetworkError()
                     return
                 }
                 Gson().fromJson(str, UserBean::class.java)?.also {
