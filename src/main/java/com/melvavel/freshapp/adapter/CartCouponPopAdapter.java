@@ -60,8 +60,7 @@ public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseV
         ((MixtureTextView) helper.getView(R.id.coupon_name)).setText(" " + item.getCoupon().getCouponName());
         helper.setText(R.id.reduce_price, Html.fromHtml(FontUtils.Companion.getPriceFont(String.valueOf(StringUtils.formatMoney("" + item.getCoupon().getReducePrice())))));
         helper.setText(R.id.user_price, "满" + StringUtils.formatMoney("" + item.getCoupon().getUsePrice()) + "可用");
-        // Rules start collapsed each time a row is bound, even when the shared ruleExpanded flag
-        // says otherwise.
+        // Rules start collapsed each time a row is bound.
         helper.getView(R.id.rule_desc_rl).setVisibility(View.GONE);
 
         // Description is notes, a line break, then optional time and shop lines; it is reused when
@@ -175,7 +174,7 @@ public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseV
                 }
             } else {
                 //查看使用规则
-                if (ruleExpanded) {
+                if (helper.getView(R.id.rule_desc_rl).getVisibility() != View.VISIBLE) {
                     helper.getView(R.id.rule_desc_rl).setVisibility(View.VISIBLE);
                     helper.setText(R.id.desc, stringBuilder);
                     helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_up);
