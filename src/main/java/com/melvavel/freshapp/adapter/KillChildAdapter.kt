@@ -53,12 +53,14 @@ class KillChildAdapter(layoutId: Int,
     override fun convert(holder: ChildViewHolder, item: ActGoods) {
         val imgUrl = "http://cdn.shop.example/" + item.coverImg
         Glide.with(context).load(imgUrl).placeholder(R.mipmap.linshi_place).dontAnimate().into(holder.mainImage)
-        // When lableImgs is null the cover image is not cleared, so a recycled row can keep an
-        // earlier row's label image.
+        // When lableImgs is null the cover image is cleared, so a recycled row keeps no earlier
+        // row's label image.
         if (item.lableImgs != null) {
             LogUtils.i("lllll","item-label::${item.lableImgs}")
             val coverUrl = "http://cdn.shop.example/" + item.lableImgs
             Glide.with(context).load(coverUrl).dontAnimate().into(holder.coverImage)
+        } else {
+            Glide.with(context).clear(holder.coverImage)
         }
 
 
