@@ -104,11 +104,15 @@ class ProNewAdapter3(
                     val lableImgs = "http://images.shop.example/" + item.lableImgs
                     Glide.with(mContext).load(lableImgs).dontAnimate()
                         .into(holder.getView<ImageView>(R.id.label))
+                } else {
+                    Glide.with(mContext).clear(holder.getView<ImageView>(R.id.label))
                 }
                 if (item.actLabel != null) {
                     val actLabel = "http://images.shop.example/" + item.actLabel
                     Glide.with(mContext).load(actLabel).dontAnimate()
                         .into(holder.getView<RoundedImageView>(R.id.act_img))
+                } else {
+                    Glide.with(mContext).clear(holder.getView<RoundedImageView>(R.id.act_img))
                 }
                 holder.getView<TextView>(R.id.tv_price_market).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
