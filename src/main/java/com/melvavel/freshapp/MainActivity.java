@@ -146,6 +146,11 @@ public class MainActivity extends BaseActivity implements NearStoreContract.Near
         container = findViewById(R.id.fl_container);
         bottomBar = findViewById(R.id.bottom_bar);
         // Tab bar and fragment start in sync on currentIndex, which is 0 at first creation.
+        // Fragments that the framework restored after a recreation are reused, not added again.
+        homeFragment = (HomeNewFragment) getSupportFragmentManager().findFragmentByTag("home");
+        categoryFragment = (CategoryMainFragment) getSupportFragmentManager().findFragmentByTag("keep");
+        cartFragment = (CartMainFragment) getSupportFragmentManager().findFragmentByTag("cart");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mine");
         bottomBar.setSelect(currentIndex, true);
         showFragment(currentIndex);
 
