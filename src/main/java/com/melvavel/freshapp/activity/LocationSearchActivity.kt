@@ -47,10 +47,11 @@ class LocationSearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListe
 
 
     /**
-     * Uses add, not replace, under the tag "location"; calling this twice would stack two
-     * fragments in the same container.
+     * Uses add, not replace, under the tag "location", and only when no fragment has that tag yet.
      */
     private fun addFragment(fragment: Fragment) {
+        // A fragment that the framework restored after a recreation is kept instead.
+        if (supportFragmentManager.findFragmentByTag("location") != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_container, fragment, "location").commit()
     }
