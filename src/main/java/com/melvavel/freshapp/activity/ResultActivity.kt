@@ -95,13 +95,14 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
             mStatusTxt.text = "支付失败"
         }
 
-        // Runs on every initView, so the fragment is added again each time this method runs; it
-        // relies on being called once per activity instance.
+        // Runs on every initView; the fragment is added only when none is there yet.
         addRecommendFragment()
     }
 
     private fun addRecommendFragment() {
         val fragmentManager: FragmentManager = supportFragmentManager
+        // A fragment that the framework restored after a recreation is kept instead.
+        if (fragmentManager.findFragmentByTag("recommand") != null) return
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         val recommandFragment = RecommandFragment()
         transaction.add(R.id.fl_recommand, recommandFragment, "recommand")
