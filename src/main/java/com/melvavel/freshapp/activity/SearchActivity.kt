@@ -79,6 +79,8 @@ class SearchActivity : BaseActivity(), CommonTitleView.OnTitleClickListener, Vie
 
     private fun addBeforeFragment(sf: Fragment) {
         val fm = supportFragmentManager
+        // A history or results fragment that the framework restored after a recreation is kept.
+        if (fm.findFragmentById(R.id.search_place) != null) return
         val transaction = fm.beginTransaction()
         transaction.add(R.id.search_place, sf, "before")
         transaction.commit()
