@@ -126,7 +126,9 @@ class AfterSearchFragment :
         fl_container.visibility = View.VISIBLE
         val transaction = childFragmentManager.beginTransaction()
         // The recommend fragment is added once and only shown on later calls, so repeated empty
-        // results never stack duplicates in fl_container.
+        // results never stack duplicates in fl_container; one restored after a recreation is
+        // reused.
+        recommendFragment = recommendFragment ?: childFragmentManager.findFragmentById(R.id.fl_container)
         if (null == recommendFragment) {
             recommendFragment = RecommandFragment()
             transaction.add(R.id.fl_container, recommendFragment!!)
