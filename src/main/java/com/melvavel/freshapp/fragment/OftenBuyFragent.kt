@@ -56,6 +56,8 @@ class OftenBuyFragent : BaseMvpFragment<CartContracts.CartListView?, CartContrac
 
 
     private fun initRecommandFragment() {
+        // A fragment that the framework restored after a recreation is kept instead.
+        if (childFragmentManager.findFragmentByTag("buy_recommand") != null) return
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.buy_recommand_rl, RecommandFragment(), "buy_recommand")
         transaction.commit()
