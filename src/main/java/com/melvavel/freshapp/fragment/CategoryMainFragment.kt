@@ -167,6 +167,9 @@ class CategoryMainFragment : BaseMvpFragment<ClassifyListView, ClassifyListPrese
      * after state has been saved.
      */
     private fun addCategoryFragment() {
+        // A fragment that the framework restored after a recreation is reused, not added again.
+        categoryFragment = childFragmentManager.findFragmentByTag("category") as? CategoryFragment
+        if (categoryFragment != null) return
         categoryFragment = CategoryFragment.newInstance()
         val fragmentTransaction = childFragmentManager.beginTransaction()
         categoryFragment?.let { fragmentTransaction.add(R.id.pro_content, it, "category") }
