@@ -100,8 +100,9 @@ class ChargeListActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeCont
         // commitAllowingStateLoss so a switch after state is saved does not throw.
         if (currentFragment == null) {
             currentFragment = fragment
+            supportFragmentManager.fragments.filter { it.id == R.id.fl_container && it !== fragment }.forEach { fragmentTransaction.hide(it) }
             if (!fragment.isAdded) {
-                fragmentTransaction.add(R.id.fl_container, fragment).commit()
+                fragmentTransaction.add(R.id.fl_container, fragment, fragment.javaClass.name).commit()
             } else {
                 fragmentTransaction.show(fragment).commit()
             }
@@ -110,7 +111,7 @@ class ChargeListActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeCont
             // for.
             if (currentFragment != fragment) {
                 if (!fragment.isAdded) {
-                    fragmentTransaction.hide(currentFragment!!).add(R.id.fl_container, fragment).commitAllowingStateLoss()
+                    fragmentTransaction.hide(currentFragment!!).add(R.id.fl_container, fragment, fragment.javaClass.name).commitAllowingStateLoss()
                 } else {
                     fragmentTransaction.hide(currentFragment!!).show(fragment).commitAllowingStateLoss()
                 }
@@ -124,8 +125,8 @@ class ChargeListActivity : BaseMvpActivity<ChargeContract.ChargeView, ChargeCont
 
     // lazy keeps one instance per tab, so switching back reuses the same fragment and its state,
     // and the identity checks in showFragment and onTabSelect hold.
-    private val chargeFragmentFactory = lazy { ChargeFragment() }
-    private val frozenFragmentFactory = lazy { ChangeFrozenFragment() }
+    private val chargeFragmentFactory = lazy { supportFragmentManager.findFragmentByTag(ChargeFragment::class.java.name) as? ChargeFragment ?: ChargeFragment() }
+    private val frozenFragmentFactory = lazy { supportFragmentManager.findFragmentByTag(ChangeFrozenFragment::class.java.name) as? ChangeFrozenFragment ?: ChangeFrozenFragment() }
     private val tabSelectListener = object : OnTabSelectListener {
         override fun onTabSelect(position: Int) {
             tab_layout.setCurrentTab(position)
