@@ -176,6 +176,10 @@ class StartShellTest {
         assertEquals(MemberActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         main.findViewById<View>(R.id.mine).performClick()
         waitUntil("the mine tab") { tab(main, "mine")?.isVisible == true && tab(main, "cart")!!.isHidden }
+        // a recreated main screen reuses the tab fragments that the framework restores
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        assertEquals(1, recreated.get().supportFragmentManager.fragments.count { it.tag == "home" })
+        recreated.pause().stop().destroy()
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)

@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.info.PreferenceHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.melvavel.common.bean.CartListBean
 import com.melvavel.common.bean.NearBean
@@ -25,6 +26,7 @@ import com.melvavel.freshapp.support.AppTestSupport.request
 import com.melvavel.freshapp.support.AppTestSupport.signIn
 import com.melvavel.freshapp.support.AppTestSupport.tap
 import com.melvavel.freshapp.support.AppTestSupport.waitUntil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -214,6 +216,14 @@ class PromotionsTest {
         waitUntil("topped up") { request("GET", "order-app/ordercart/list", token = token).contains("\"goodsId\":2004") }
         val cart = JSONObject(request("GET", "order-app/ordercart/list", token = token)).getJSONArray("data")
         assertEquals(listOf(2001 to 2, 2004 to 1), (0 until cart.length()).map { cart.getJSONObject(it).let { line -> line.getInt("goodsId") to line.getInt("number") } })
+
+        // pulled down, the list shows its first page again in place of the rows, not after them
+        val shown = (list.adapter as BaseQuickAdapter<*, *>).data
+        val size = shown.size
+        val first = shown[0]
+        topUp.findViewById<SmartRefreshLayout>(R.id.refresh_view).autoRefresh()
+        waitUntil("refreshed") { shown.size != size || shown[0] !== first }
+        assertEquals(size, shown.size)
     }
 
     @Test
