@@ -30,7 +30,7 @@ import com.melvavel.minemodule.net.model.OrderDetailBean
 import com.melvavel.minemodule.net.model.OrderInfoBean
 import com.melvavel.minemodule.net.model.SetDefaultAddressBean
 
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 import java.math.BigInteger
 
@@ -48,118 +48,118 @@ import retrofit2.http.Query
  */
 interface ApiService {
   @DELETE("delivery-app/customerAddress/orderAddress")
-  fun deleteOrderAddress(@Query("id") id: Int): i0<BaseRep<Any>>
+  fun deleteOrderAddress(@Query("id") id: Int): Observable<BaseRep<Any>>
 
   @POST("delivery-app/customerAddress/setDefaultAddress")
-  fun setDefaultAddress(@Body bean: SetDefaultAddressBean): i0<BaseRep<Any>>
+  fun setDefaultAddress(@Body bean: SetDefaultAddressBean): Observable<BaseRep<Any>>
 
   @GET("delivery-app/customerAddress/orderAddress")
-  fun getDeliveryAddresses(): i0<BaseRep<ArrayList<MyLocationBean>>>
+  fun getDeliveryAddresses(): Observable<BaseRep<ArrayList<MyLocationBean>>>
 
   @DELETE("auth/token/logout")
-  fun logout(): i0<BaseRep<Any>>
+  fun logout(): Observable<BaseRep<Any>>
 
   /**
    * getShopPageConfig hits the same endpoint with identical parameters; a null shopCode is dropped
    * from the query string by Retrofit.
    */
   @GET("portal-app/newpageconfig/getPageConfig")
-  fun getPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean>>
+  fun getPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): Observable<BaseRep<PageConfigBean>>
 
   /**
    * Same path and parameters as getPageConfig, so changes to the endpoint must be applied to both.
    */
   @GET("portal-app/newpageconfig/getPageConfig")
-  fun getShopPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): i0<BaseRep<PageConfigBean>>
+  fun getShopPageConfig(@Query("pageKey") pageKey: String, @Query("shopCode") shopCode: String?): Observable<BaseRep<PageConfigBean>>
 
   @GET("order-app/order/query/userOrderNumber")
-  fun getOrderNumber(): i0<BaseRep<OrderNumBean>>
+  fun getOrderNumber(): Observable<BaseRep<OrderNumBean>>
 
   @GET("customer-app/customer/getCustomerBaseInfo")
-  fun getCustomerBaseInfo(): i0<BaseRep<UserInfo>>
+  fun getCustomerBaseInfo(): Observable<BaseRep<UserInfo>>
 
   /**
    * Order ids travel as BigInteger here and in getOrderDetail, but as String in orderPay and Int
    * in getOrderInfo; callers convert between these forms.
    */
   @POST("order-app/order/cancel")
-  fun cancelOrder(@Query("cancelRemark") cancelRemark: String, @Query("orderId") orderId: BigInteger): i0<BaseRep<Any>>
+  fun cancelOrder(@Query("cancelRemark") cancelRemark: String, @Query("orderId") orderId: BigInteger): Observable<BaseRep<Any>>
 
   @GET("selsalor/mycoupon/getNotUsed")
-  fun getNotUsedCoupons(@Query("shopCode") shopCode: String): i0<BaseRep<ArrayList<Coupon>>>
+  fun getNotUsedCoupons(@Query("shopCode") shopCode: String): Observable<BaseRep<ArrayList<Coupon>>>
 
   @POST("selsalor/orderEvaluation/customerFeedBack")
-  fun submitFeedback(@Body dto: DtoBean): i0<BaseRep<Any>>
+  fun submitFeedback(@Body dto: DtoBean): Observable<BaseRep<Any>>
 
   @GET("shop-app/staff/getStaff")
-  fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo>>
+  fun getStaff(@Query("shopId") shopId: Int): Observable<BaseRep<OrderStaffInfo>>
 
   @GET("selsalor/vcustomer/getBingList")
-  fun getBindList(): i0<BaseRep<ArrayList<BindCodeBean>>>
+  fun getBindList(): Observable<BaseRep<ArrayList<BindCodeBean>>>
 
   @POST("selsalor/vcustomer/delCustomerBing")
-  fun deleteCustomerBinding(@Body bean: CustomerBindReq): i0<BaseRep<Any>>
+  fun deleteCustomerBinding(@Body bean: CustomerBindReq): Observable<BaseRep<Any>>
 
   @POST("selsalor/vcustomer/fixCustomerInfo")
-  fun fixCustomerInfo(@Body bean: CustomerFixInfoAppReq): i0<BaseRep<Any>>
+  fun fixCustomerInfo(@Body bean: CustomerFixInfoAppReq): Observable<BaseRep<Any>>
 
   @POST("selsalor/vcustomer/changePhone")
-  fun changePhone(@Body bean: ChangePhoneDto): i0<BaseRep<Any>>
+  fun changePhone(@Body bean: ChangePhoneDto): Observable<BaseRep<Any>>
 
   @POST("selsalor/vcustomer/appLogOff")
-  fun appLogOff(@Body bean: CustomerLogOffAppReq): i0<BaseRep<Any>>
+  fun appLogOff(@Body bean: CustomerLogOffAppReq): Observable<BaseRep<Any>>
 
   @GET("selsalor/balance/getBalance")
-  fun getBalance(): i0<BaseRep<CountMoneyBean>>
+  fun getBalance(): Observable<BaseRep<CountMoneyBean>>
 
   @POST("selsalor/balance/getDetails")
-  fun getChargeDetails(@Body query: BaseQueryVo): i0<BaseRep<ChargeDetailBean>>
+  fun getChargeDetails(@Body query: BaseQueryVo): Observable<BaseRep<ChargeDetailBean>>
 
   @POST("selsalor/balance/getFrozenPage")
-  fun getFrozenPage(@Body query: BaseQueryVo): i0<BaseRep<FronzenBean>>
+  fun getFrozenPage(@Body query: BaseQueryVo): Observable<BaseRep<FronzenBean>>
 
   @GET("selsalor/balance/getAmountSet")
-  fun getAmountSet(): i0<BaseRep<AmountSetResp>>
+  fun getAmountSet(): Observable<BaseRep<AmountSetResp>>
 
   @GET("selsalor/sign/getSign")
-  fun getSign(): i0<BaseRep<SignBean>>
+  fun getSign(): Observable<BaseRep<SignBean>>
 
   /**
    * A null orderId is omitted from the query rather than sent as an empty value.
    */
   @GET("order-app/order/query/detail")
-  fun getOrderDetail(@Query("orderId") orderId: BigInteger?): i0<BaseRep<OrderDetailBean>>
+  fun getOrderDetail(@Query("orderId") orderId: BigInteger?): Observable<BaseRep<OrderDetailBean>>
 
   /**
    * Amount is sent as a Float query value, so it carries float precision rather than exact decimal
    * cents.
    */
   @POST("selsalor/balance/wxRecharge")
-  fun wxRecharge(@Query("payType") payType: Int, @Query("amount") amount: Float, @Query("amountSetId") amountSetId: String): i0<BaseRep<String>>
+  fun wxRecharge(@Query("payType") payType: Int, @Query("amount") amount: Float, @Query("amountSetId") amountSetId: String): Observable<BaseRep<String>>
 
   /**
    * Raw RequestBody lets the caller choose the content type and encoding of the payload.
    */
   @POST("selsalor/balance/imprestcard")
-  fun rechargeImprest(@Body body: RequestBody): i0<BaseRep<String>>
+  fun rechargeImprest(@Body body: RequestBody): Observable<BaseRep<String>>
 
   /**
    * The new password is passed as a URL query parameter, so it appears in the request line.
    */
   @POST("selsalor/balance/updatePassWord")
-  fun updatePassword(@Query("newPassWord") newPassWord: String): i0<BaseRep<Any>>
+  fun updatePassword(@Query("newPassWord") newPassWord: String): Observable<BaseRep<Any>>
 
   @GET("admin/mobile/sendVerificationCode")
-  fun sendVerificationCode(@Query("mobile") mobile: String, @Query("type") type: String): i0<BaseRep<Any>>
+  fun sendVerificationCode(@Query("mobile") mobile: String, @Query("type") type: String): Observable<BaseRep<Any>>
 
   /**
    * Nullable mobile and code are dropped from the query when null rather than sent empty.
    */
   @GET("admin/mobile/validVerificationCode")
-  fun validVerificationCode(@Query("mobile") mobile: String?, @Query("type") type: String, @Query("code") code: String?): i0<BaseRep<Any>>
+  fun validVerificationCode(@Query("mobile") mobile: String?, @Query("type") type: String, @Query("code") code: String?): Observable<BaseRep<Any>>
 
   @GET("order-app/order/pay/payOrder")
-  fun orderPay(@Query("orderId") orderId: String, @Query("payType") payType: Int): i0<BaseRep<String?>>
+  fun orderPay(@Query("orderId") orderId: String, @Query("payType") payType: Int): Observable<BaseRep<String?>>
 
   /**
    * Every filter defaults to null so callers pass only what they need; null parameters are left
@@ -174,52 +174,52 @@ interface ApiService {
     @Query("orderId") orderId: Int? = null,
     @Query("orderState") orderState: Int? = null,
     @Query("size") size: Int? = null
-  ): i0<BaseRep<OrderInfoBean>>
+  ): Observable<BaseRep<OrderInfoBean>>
 
   /**
    * 初始化配置
    */
   @GET("portal-app/appconfig/getAppConfig")
-  fun getAppVersion(@Query("clientType") clientType: Int): i0<BaseRep<AppVersionBean>>
+  fun getAppVersion(@Query("clientType") clientType: Int): Observable<BaseRep<AppVersionBean>>
 
   /**
    * An absolute URL: RetrofitFactory keeps its path and sends it to the base URL's host, like
    * the relative ones.
    */
   @GET("https://napi.example/base-message/ecommerce/businessAndMsgNum")
-  fun getBusinessAndMsgNum(@Query("clientId") clientId: String, @Query("token") token: String): i0<BaseRep<ArrayList<MessageCenterBean>>>
+  fun getBusinessAndMsgNum(@Query("clientId") clientId: String, @Query("token") token: String): Observable<BaseRep<ArrayList<MessageCenterBean>>>
 
   /**
    * Also absolute, so only its path counts, like the message-count call above.
    */
   @POST("https://napi.example/base-message/channel/app/uploadUser")
-  fun uploadUser(@Body bean: CustomerUploadCid): i0<BaseRep<Any>>
+  fun uploadUser(@Body bean: CustomerUploadCid): Observable<BaseRep<Any>>
 
   /**
    * Also absolute; marks all app-client messages read.
    */
   @POST("https://napi.example/base-message/ecommerce/allRead/appClient")
-  fun allReadAppMessages(@Body bean: CustomerMsgBean): i0<BaseRep<Any>>
+  fun allReadAppMessages(@Body bean: CustomerMsgBean): Observable<BaseRep<Any>>
 
   @GET("order-app/aftersale/page")
   fun getOrderAfterSalePage(
     @Query("current") current: Int,
     @Query("size") size: Int,
     @Query("deleted") deleted: Int
-  ): i0<BaseRep<AfterSalesBean>>
+  ): Observable<BaseRep<AfterSalesBean>>
 
   @POST("order-app/ordercart/v2/update/batch")
-  fun updateCartBatch(@Body bean: UpdateCarBean): i0<BaseRep<Any>>
+  fun updateCartBatch(@Body bean: UpdateCarBean): Observable<BaseRep<Any>>
 
 
   @POST("customer-app/customer/homePageRecommand/open")
-  fun openHomePageRecommand(): i0<BaseRep<Any>>
+  fun openHomePageRecommand(): Observable<BaseRep<Any>>
 
   @POST("customer-app/customer/homePageRecommand/close")
-  fun closedHomePageRecommand(): i0<BaseRep<Any>>
+  fun closedHomePageRecommand(): Observable<BaseRep<Any>>
   /**
    * Despite its name this posts a batch save of cart items; it does not return a cart list.
    */
   @POST("order-app/ordercart/batch/save")
-  fun listCartGoods(@Body listCart: ArrayList<CartSaveDto>): i0<BaseRep<Any?>>
+  fun listCartGoods(@Body listCart: ArrayList<CartSaveDto>): Observable<BaseRep<Any?>>
 }

@@ -4,7 +4,7 @@ import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
 
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 
@@ -18,13 +18,13 @@ import retrofit2.http.Query
  */
 interface VipBalanceApi {
     @GET("selsalor/balance/getAmountSet")
-    fun getAmountSet(): i0<BaseRep<AmountSetResp>>
+    fun getAmountSet(): Observable<BaseRep<AmountSetResp>>
 
     @GET("selsalor/balance/paycode")
-    fun getPayCode(): i0<BaseRep<String>>
+    fun getPayCode(): Observable<BaseRep<String>>
 
     @GET("selsalor/mycoupon/getNotUsed")
-    fun getNotUsedCoupons(): i0<BaseRep<ArrayList<Coupon>>>
+    fun getNotUsedCoupons(): Observable<BaseRep<ArrayList<Coupon>>>
 
     /**
      * All three recharge values go in the query string even though this is a POST, so the request
@@ -35,5 +35,5 @@ interface VipBalanceApi {
         @Query("payType") payType: Int,
         @Query("amount") amount: Float,
         @Query("amountSetId") amountSetId: String,
-    ): i0<BaseRep<String>>
+    ): Observable<BaseRep<String>>
 }

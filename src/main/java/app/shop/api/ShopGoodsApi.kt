@@ -53,7 +53,7 @@ import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
 
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 import java.math.BigInteger
 import java.util.ArrayList
@@ -76,67 +76,67 @@ interface ShopGoodsApi {
      * getNearNoLong differ only in path.
      */
     @GET("shop-app/shop/getNearWithLong")
-    fun getNear(@Query("x") x: Double, @Query("y") y: Double): i0<BaseRep<ArrayList<NearBean>>>
+    fun getNear(@Query("x") x: Double, @Query("y") y: Double): Observable<BaseRep<ArrayList<NearBean>>>
 
     @GET("shop-app/shop/getNear")
-    fun getNearNoLong(@Query("x") x: Double, @Query("y") y: Double): i0<BaseRep<ArrayList<NearBean>>>
+    fun getNearNoLong(@Query("x") x: Double, @Query("y") y: Double): Observable<BaseRep<ArrayList<NearBean>>>
 
     @GET("shop-app/shop/getShopById")
-    fun getShopById(@Query("shopId") shopId: Int): i0<BaseRep<NearBean>>
+    fun getShopById(@Query("shopId") shopId: Int): Observable<BaseRep<NearBean>>
 
     @GET("shop-app/staff/getStaff")
-    fun getStaff(@Query("shopId") shopId: Int): i0<BaseRep<OrderStaffInfo>>
+    fun getStaff(@Query("shopId") shopId: Int): Observable<BaseRep<OrderStaffInfo>>
 
     @GET("shop-app/customershop/select")
-    fun selectCustomerShop(@Query("shopId") shopId: Int): i0<BaseRep<Any>>
+    fun selectCustomerShop(@Query("shopId") shopId: Int): Observable<BaseRep<Any>>
 
     @POST("shop-app/customershop/bindCustomer")
-    fun bindCustomerShop(@Body customerShop: CustomerVoBean): i0<BaseRep<Any>>
+    fun bindCustomerShop(@Body customerShop: CustomerVoBean): Observable<BaseRep<Any>>
 
     /**
      * Same path as getPortalPage, but the response is parsed into a different bean type.
      */
     @GET("portal-app/portalconfig/page")
-    fun getPortalConfig(@Query("id") id: Int): i0<BaseRep<ConfigBean>>
+    fun getPortalConfig(@Query("id") id: Int): Observable<BaseRep<ConfigBean>>
 
     /**
      * getPageConfigByKey and getPageConfig hit the same path with the same parameter, so either
      * can be used.
      */
     @GET("portal-app/newpageconfig/getPageConfig")
-    fun getPageConfigByKey(@Query("pageKey") pageKey: String?): i0<BaseRep<PageConfigBean?>>
+    fun getPageConfigByKey(@Query("pageKey") pageKey: String?): Observable<BaseRep<PageConfigBean?>>
 
     @GET("portal-app/newpageconfig/getPageConfig")
-    fun getPageConfig(@Query("pageKey") pageKey: String?): i0<BaseRep<PageConfigBean?>>
+    fun getPageConfig(@Query("pageKey") pageKey: String?): Observable<BaseRep<PageConfigBean?>>
 
     @GET("portal-app/portalconfig/page")
-    fun getPortalPage(@Query("id") id: Int): i0<BaseRep<ProBannerBean?>>
+    fun getPortalPage(@Query("id") id: Int): Observable<BaseRep<ProBannerBean?>>
 
     @GET("portal-app/portalconfig/taketime")
-    fun queryTakeTime(): i0<BaseRep<TakeTimeInfo>>
+    fun queryTakeTime(): Observable<BaseRep<TakeTimeInfo>>
 
     @GET("portal-app/booking/config/page")
-    fun getBookingConfigPage(): i0<BaseRep<PinBannerBean>>
+    fun getBookingConfigPage(): Observable<BaseRep<PinBannerBean>>
 
     @GET("delivery-app/activity/getActivityNow")
-    fun getActivityNow(@Query("cityName") cityName: String): i0<BaseRep<DeliveryActivityBean>>
+    fun getActivityNow(@Query("cityName") cityName: String): Observable<BaseRep<DeliveryActivityBean>>
 
     @GET("delivery-app/basicFee/getActivity")
-    fun getActivityFee(@Query("cityName") cityName: String): i0<BaseRep<CitySendBean>>
+    fun getActivityFee(@Query("cityName") cityName: String): Observable<BaseRep<CitySendBean>>
 
     @POST("delivery-app/customerAddress/orderAddress")
-    fun saveCustomerAddress(@Body address: CustomerAddress): i0<BaseRep<Any>>
+    fun saveCustomerAddress(@Body address: CustomerAddress): Observable<BaseRep<Any>>
 
     @POST("delivery-app/customerAddress/validDeliveryAddress")
     fun validDelivery(
         @Body customerShop: CustomerAddressValidDto
-    ): i0<BaseRep<ArrayList<MyLocationBean?>>>
+    ): Observable<BaseRep<ArrayList<MyLocationBean?>>>
 
     @GET("customer-app/customer/getCustomerBaseInfo")
-    fun queryUserInfo(): i0<BaseRep<UserInfo>>
+    fun queryUserInfo(): Observable<BaseRep<UserInfo>>
 
     @GET("goods-app/classify/getClassify")
-    fun getClassifyData(): i0<BaseRep<ArrayList<ClassifyBean>>>
+    fun getClassifyData(): Observable<BaseRep<ArrayList<ClassifyBean>>>
 
     /**
      * Same request as getSaleGoodsInfoList; current and size are the page number and page size
@@ -147,14 +147,14 @@ interface ShopGoodsApi {
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<ProductPage>>
+    ): Observable<BaseRep<ProductPage>>
 
     @GET("goods-app/good/getGoodsSaleList")
     fun getSaleGoodsInfoList(
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<ProductPage>>
+    ): Observable<BaseRep<ProductPage>>
 
     @GET("goods-app/good/getPage")
     fun getGoodsPageList(
@@ -162,20 +162,20 @@ interface ShopGoodsApi {
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
         @Query("homePageRecommand") homePageRecommand: Boolean,
-    ): i0<BaseRep<ClassifyProduct>>
+    ): Observable<BaseRep<ClassifyProduct>>
 
     @GET("goods-app/good/getMakeUpPage")
     fun getMakeUp(
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<ClassifyProduct>>
+    ): Observable<BaseRep<ClassifyProduct>>
 
     @GET("goods-app/good/getMyBuyList")
     fun getMyBuyList(
         @Query("actId") actId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<ArrayList<OftenProductBean>>>
+    ): Observable<BaseRep<ArrayList<OftenProductBean>>>
 
     /**
      * The Kotlin name actId maps to the query key activityId, so keep the annotation when
@@ -185,58 +185,58 @@ interface ShopGoodsApi {
     fun getCartList(
         @Query("activityId") actId: Int,
         @Query("shopId") shopId: Int
-    ): i0<BaseRep<ArrayList<CartListBean>>>
+    ): Observable<BaseRep<ArrayList<CartListBean>>>
 
     @GET("seckill-app/seckill/list/info")
-    fun querySeckill(@Query("shopId") shopId: Int): i0<BaseRep<SeckillDataList>>
+    fun querySeckill(@Query("shopId") shopId: Int): Observable<BaseRep<SeckillDataList>>
 
     @GET("seckill-app/seckillnotice/select")
-    fun queryAppointInfo(@Query("activityData") activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>>
+    fun queryAppointInfo(@Query("activityData") activityData: String): Observable<BaseRep<ArrayList<SeckillNotice>>>
 
     @POST("seckill-app/seckillnotice")
-    fun submitAppointInfo(@Body noticeInfo: SeckillNotice): i0<BaseRep<Boolean>>
+    fun submitAppointInfo(@Body noticeInfo: SeckillNotice): Observable<BaseRep<Boolean>>
 
     @GET("seckill-app/seckill/component/info")
-    fun querySeckillDetail(@Query("shopId") shopId: Int): i0<BaseRep<SeckillDataBean>>
+    fun querySeckillDetail(@Query("shopId") shopId: Int): Observable<BaseRep<SeckillDataBean>>
 
     @GET("seckill-app/seckill/goods/info")
     fun querySeckillGoods(
         @Query("seckillActivityGoodsId") goodsId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<SeckillProDetail>>
+    ): Observable<BaseRep<SeckillProDetail>>
 
     @GET("booking-app/bookinggoods/list")
-    fun queryPinList(@Query("shopId") shopId: Int): i0<BaseRep<ArrayList<BookProduct>>>
+    fun queryPinList(@Query("shopId") shopId: Int): Observable<BaseRep<ArrayList<BookProduct>>>
 
     @GET("booking-app/bookinggoods/info")
     fun queryPinProductInfo(
         @Query("bookingGoodsId") id: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<BookProduct>>
+    ): Observable<BaseRep<BookProduct>>
 
     @GET("newcomer-app/newcomer")
-    fun queryNewCustomProductList(@Query("shopId") shopId: Int): i0<BaseRep<NewCustomerProBean>>
+    fun queryNewCustomProductList(@Query("shopId") shopId: Int): Observable<BaseRep<NewCustomerProBean>>
 
     @GET("newcomer-app/newcomer/good/v2")
     fun queryNewCustomerProduct(
         @Query("goodId") goodId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<Good>>
+    ): Observable<BaseRep<Good>>
 
     @POST("ldc-goods-app/ldcStoreGoods/getStorePage")
-    fun getEndPage(@Body body: LdcGoodsQyVo): i0<BaseRep<Any>>
+    fun getEndPage(@Body body: LdcGoodsQyVo): Observable<BaseRep<Any>>
 
     @POST("order-app/order/save/common")
-    fun placeCommonOrder(@Body order: CommonOrderSave): i0<BaseRep<Any>>
+    fun placeCommonOrder(@Body order: CommonOrderSave): Observable<BaseRep<Any>>
 
     @POST("order-app/order/save/cut/v2")
-    fun placeTagOrder(@Body order: CommonOrderSave): i0<BaseRep<String>>
+    fun placeTagOrder(@Body order: CommonOrderSave): Observable<BaseRep<String>>
 
     @POST("order-app/order/save/booking")
-    fun placeBookingOrder(@Body order: CommonOrderSave): i0<BaseRep<Any>>
+    fun placeBookingOrder(@Body order: CommonOrderSave): Observable<BaseRep<Any>>
 
     @POST("order-app/order/save/seckill")
-    fun placeSeckillOrder(@Body order: CommonOrderSave): i0<BaseRep<String>>
+    fun placeSeckillOrder(@Body order: CommonOrderSave): Observable<BaseRep<String>>
 
     /**
      * BigInteger is sent through its toString form, so order ids larger than a Long keep every
@@ -246,23 +246,23 @@ interface ShopGoodsApi {
     fun payPinTimeCharge(
         @Query("orderId") orderId: BigInteger,
         @Query("payType") payType: Int,
-    ): i0<BaseRep<Any>>
+    ): Observable<BaseRep<Any>>
 
     @GET("delivery-app/fee/calcDeliveryFee")
     fun calcDeliverFee(
         @Query("cityName") cityName: String,
         @Query("orderAmount") money: Double
-    ): i0<BaseRep<SendValueBean>>
+    ): Observable<BaseRep<SendValueBean>>
 
     /**
      * The path starts with a space, so Retrofit sends that space as part of the relative URL
      * rather than ignoring it.
      */
     @GET(" selsalor/vcustomer/getNotes")
-    fun getShopKey(@Query("key") shopKey: String): i0<BaseRep<NotesAppDto>>
+    fun getShopKey(@Query("key") shopKey: String): Observable<BaseRep<NotesAppDto>>
 
     @GET("coupon-app/couponinfoV3/getCouponByChannel")
-    fun getCouponByChannel(@Query("channel") channel: Int, @Query("shopId") shopId: Int): i0<BaseRep<ArrayList<CouponInfo>>>
+    fun getCouponByChannel(@Query("channel") channel: Int, @Query("shopId") shopId: Int): Observable<BaseRep<ArrayList<CouponInfo>>>
 
     /**
      * 商品搜索
@@ -273,19 +273,19 @@ interface ShopGoodsApi {
         @Query("current") page: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int,
-    ): i0<BaseRep<SearchCommonBean>>
+    ): Observable<BaseRep<SearchCommonBean>>
 
     @GET("goods-search/goods-search/seckill-goods-search")
     fun searchSeckill(
         @Query("content") shareName: String?,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<SearchSeckillBean>>
+    ): Observable<BaseRep<SearchSeckillBean>>
 
     @GET("goods-search/goods-search/booking-goods-search")
     fun searchBooking(
         @Query("content") shareName: String?,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<ArrayList<BookProduct>>>
+    ): Observable<BaseRep<ArrayList<BookProduct>>>
 
     /**
      * newCustomerGoods is sent as an Int flag rather than a Boolean, and the same flag appears on
@@ -296,7 +296,7 @@ interface ShopGoodsApi {
         @Query("activityId") activityId: Int,
         @Query("goodsId") goodsId: Int,
         @Query("newCustomerGoods") newCustomerGoods: Int
-    ): i0<BaseRep<Any>>
+    ): Observable<BaseRep<Any>>
 
     /*商品加减*/
     @POST("order-app/ordercart/update")
@@ -305,7 +305,7 @@ interface ShopGoodsApi {
         @Query("goodsId") goodsId: Int,
         @Query("number") number: Int,
         @Query("newCustomerGoods") newCustomerGoods: Int,
-    ): i0<BaseRep<Any>>
+    ): Observable<BaseRep<Any>>
 
     /*删除商品*/
     @POST("order-app/ordercart/delete")
@@ -313,29 +313,29 @@ interface ShopGoodsApi {
         @Query("activityId") activityId: Int,
         @Query("goodsId") goodsId: Int,
         @Query("newCustomerGoods") newCustomerGoods: Int,
-    ): i0<BaseRep<Any>>
+    ): Observable<BaseRep<Any>>
 
     /*获取城市商圈列表*/
     @GET("shop-app/shop/getlistByCityName")
     fun getCityShopList(
         @Query("city") city: String,
         @Query("shopName") shopName: String,
-    ): i0<BaseRep<ArrayList<CityBeanItem>>>
+    ): Observable<BaseRep<ArrayList<CityBeanItem>>>
 
     /*选中商品*/
     @POST("order-app/ordercart/v2/selectBatch")
     fun selectProductFormCar(
         @Body selectPros: ArrayList<SelectPro>,
         @Query("select") select: Int,
-    ): i0<BaseRep<Any>>
+    ): Observable<BaseRep<Any>>
 
     /*购物车推荐*/
     @POST("goods-app/good/getCartRecommandGoods")
-    fun getCartRecommendList(@Body dto: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>>
+    fun getCartRecommendList(@Body dto: RequestBody): Observable<BaseRep<ArrayList<RecordsBean>>>
 
     /*批量删除*/
     @POST("order-app/ordercart/v2/delete/batch")
-    fun batchDeleteProductFromCar(@Body list: ArrayList<SelectPro>): i0<BaseRep<Any>>
+    fun batchDeleteProductFromCar(@Body list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
 
     /*推荐商品*/
     @GET("goods-app/good/getGoodsInfoRecommand")
@@ -344,7 +344,7 @@ interface ShopGoodsApi {
         @Query("classifyId") classifyId: Int,
         @Query("goodsId") goodsId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<ArrayList<RecordsBean>>>
+    ): Observable<BaseRep<ArrayList<RecordsBean>>>
 
     /*子活动商品*/
     @GET("goods-app/good/getActBaseInfo")
@@ -352,49 +352,49 @@ interface ShopGoodsApi {
         @Query("actId") actId: Int,
         @Query("goodId") goodId: Int,
         @Query("shopId") shopId: Int,
-    ): i0<BaseRep<RecordsBean>>
+    ): Observable<BaseRep<RecordsBean>>
 
     @GET("goods-app/good/getCurrentAct")
-    fun getCurrentAct(@Query("shopId") shopId: Int): i0<BaseRep<ActBean>>
+    fun getCurrentAct(@Query("shopId") shopId: Int): Observable<BaseRep<ActBean>>
 
     //获取余额
     @GET("selsalor/balance/getBalance")
-    fun getBalance(): i0<BaseRep<CountMoneyBean>>
+    fun getBalance(): Observable<BaseRep<CountMoneyBean>>
 
     /*领取优惠券*/
     @POST("selsalor/couponcenter/exchange/{actId}")
-    fun exchangeCoupon(@Path("actId") actId: Int): i0<BaseRep<Any>>
+    fun exchangeCoupon(@Path("actId") actId: Int): Observable<BaseRep<Any>>
 
     @GET("goods-app/good/getParams")
-    fun getParams(@Query("goodId") goodId: Int): i0<BaseRep<String>>
+    fun getParams(@Query("goodId") goodId: Int): Observable<BaseRep<String>>
 
     @POST("activity-app/actnewcustomer/unlock")
-    fun unlockNewUser(@Body good: Dto): i0<BaseRep<Boolean>>
+    fun unlockNewUser(@Body good: Dto): Observable<BaseRep<Boolean>>
 
     @POST("selsalor/mycoupon/getOrderCoupons")
     fun getOrderCoupons(
         @Body orderCouponsAppReq: OrderCouponsAppReq
-    ): i0<BaseRep<ArrayList<Coupon>>>
+    ): Observable<BaseRep<ArrayList<Coupon>>>
 
     @POST("vipfresh/mycoupon/makeUpCouponV3")
     fun makeUpCouponV3(
         @Body orderCouponsAppReq: OrderCouponsAppReq
-    ): i0<BaseRep<MakeCouponList>>
+    ): Observable<BaseRep<MakeCouponList>>
 
     @GET("portal-app/portalconfig/sys")
-    fun getPortalSys(): i0<BaseRep<SystemConfig>>
+    fun getPortalSys(): Observable<BaseRep<SystemConfig>>
 
     @GET("order-app/order/save/seckill/result")
-    fun getSeckillOrderResult(@Query("seckillActivityGoodsId") seckillActivityGoodsId: Int): i0<BaseRep<String>>
+    fun getSeckillOrderResult(@Query("seckillActivityGoodsId") seckillActivityGoodsId: Int): Observable<BaseRep<String>>
 
     @GET("selsalor/newCustomer/getAct")
-    fun getNewCustomerAct(): i0<BaseRep<NewCustomCoupon>>
+    fun getNewCustomerAct(): Observable<BaseRep<NewCustomCoupon>>
 
     @POST("selsalor/newCustomer/exchange/{actId}")
-    fun exchangeNewCustomerAct(@Path("actId") actId: Int): i0<BaseRep<Any>>
+    fun exchangeNewCustomerAct(@Path("actId") actId: Int): Observable<BaseRep<Any>>
 
     @GET("selsalor/sign/getSign")
-    fun getSign(): i0<BaseRep<SignBean>>
+    fun getSign(): Observable<BaseRep<SignBean>>
 
     /**
      * Same path as getShopById, with x and y added to the query; getShopByIdWithXY below sends
@@ -405,15 +405,15 @@ interface ShopGoodsApi {
         @Query("shopId") shopId: Int,
         @Query("x") x: Double,
         @Query("y") y: Double
-    ): i0<BaseRep<NearBean>>
+    ): Observable<BaseRep<NearBean>>
 
     @GET("goods-app/good/getContent")
-    fun getContent(@Query("goodId") goodId: Int): i0<BaseRep<Any>>
+    fun getContent(@Query("goodId") goodId: Int): Observable<BaseRep<Any>>
 
     @GET("selsalor/couponcenter/getCouponList")
     fun couponCenterGetCouponList(
         @Query("shopCode") shopCode: String
-    ): i0<BaseRep<ArrayList<CouponListBean>>>
+    ): Observable<BaseRep<ArrayList<CouponListBean>>>
 
     /**
      * getGoodsCouponListV1 and getGoodsCouponList send identical requests.
@@ -423,17 +423,17 @@ interface ShopGoodsApi {
         @Query("classifyCode") classifyCode: String,
         @Query("goodsCode") goodsCode: String,
         @Query("shopCode") shopCode: String
-    ): i0<BaseRep<ArrayList<CouponListBean>>>
+    ): Observable<BaseRep<ArrayList<CouponListBean>>>
 
     @GET("selsalor/couponcenter/getGoodsCouponList")
     fun getGoodsCouponList(
         @Query("classifyCode") classifyCode: String,
         @Query("goodsCode") goodsCode: String,
         @Query("shopCode") shopCode: String
-    ): i0<BaseRep<ArrayList<CouponListBean>>>
+    ): Observable<BaseRep<ArrayList<CouponListBean>>>
 
     @POST("order-app/ordercart/batch/save")
-    fun batchSaveOrderCart(@Body list: ArrayList<CartSaveDto>): i0<BaseRep<Any>>
+    fun batchSaveOrderCart(@Body list: ArrayList<CartSaveDto>): Observable<BaseRep<Any>>
 
     /**
      * This call names its coordinates latitude and longitude, while the other shop calls use x and
@@ -443,13 +443,13 @@ interface ShopGoodsApi {
     fun myShop(
         @Query("latitude") latitude: Double,
         @Query("longitude") longitude: Double
-    ): i0<BaseRep<NearBean>>
+    ): Observable<BaseRep<NearBean>>
 
     @GET("shop-app/shop/getShopById")
     fun getShopByIdWithXY(
         @Query("x") x: Double,
         @Query("y") y: Double
-    ): i0<BaseRep<NearBean>>
+    ): Observable<BaseRep<NearBean>>
 
     @GET("goods-app/good/getPageByName")
     fun getPageByName(
@@ -457,7 +457,7 @@ interface ShopGoodsApi {
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int
-    ): i0<BaseRep<SearchProduct>>
+    ): Observable<BaseRep<SearchProduct>>
 
     /**
      * Same path as getGoodsPageList, but it sends classifyId instead of homePageRecommand.
@@ -468,33 +468,33 @@ interface ShopGoodsApi {
         @Query("current") current: Int,
         @Query("shopId") shopId: Int,
         @Query("size") size: Int
-    ): i0<BaseRep<ClassifyProduct>>
+    ): Observable<BaseRep<ClassifyProduct>>
 
     @GET("activity-app/actnewcustomer/getAct")
     fun getNewCustomerActNew(
         @Query("shopCode") shopCode: String
-    ): i0<BaseRep<NewComersBean>>
+    ): Observable<BaseRep<NewComersBean>>
 
     @GET("activity-app/actnewcustomer/getLog")
-    fun getNewCustomerLog(): i0<BaseRep<NewComersCoupons>>
+    fun getNewCustomerLog(): Observable<BaseRep<NewComersCoupons>>
 
     @GET("seckill-app/seckill/goods/infoById")
     fun goodsInfoById(
         @Query("goodsId") goodsId: Int,
         @Query("summaryId") summaryId: Int,
         @Query("shopId") shopId: Int
-    ): i0<BaseRep<SeckillProDetail>>
+    ): Observable<BaseRep<SeckillProDetail>>
 
     /**
      * A full URL: RetrofitFactory keeps its path and sends it to the base URL's host.
      */
     @POST("https://gateway.example/base-message/channel/app/uploadUser")
-    fun uploadCid(@Body customerUploadCid: CustomerUploadCid): i0<BaseRep<Any>>
+    fun uploadCid(@Body customerUploadCid: CustomerUploadCid): Observable<BaseRep<Any>>
 
     /**
      * Same endpoint as validDelivery, except that the list items here are declared non-null.
      */
     @POST("delivery-app/customerAddress/validDeliveryAddress")
-    fun customerAddressValid(@Body dot: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>>
+    fun customerAddressValid(@Body dot: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>>
 
 }

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.freshapp.bean.CustomerAddress
 import com.melvavel.freshapp.bean.CustomerAddressValidDto
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Address contract covering both listing and editing.
@@ -29,7 +29,7 @@ interface AddressContract {
         /**
          * The request carries the data used to decide which addresses are valid.
          */
-        fun fetchValidAddresses(req: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>>
+        fun fetchValidAddresses(req: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>>
     }
 
     interface AddressEditView : LoadingView {
@@ -44,6 +44,6 @@ interface AddressContract {
         /**
          * Success is shown through onSaveSuccess; the response body is untyped.
          */
-        fun saveAddressRequest(address: CustomerAddress): i0<BaseRep<Any>>
+        fun saveAddressRequest(address: CustomerAddress): Observable<BaseRep<Any>>
     }
 }

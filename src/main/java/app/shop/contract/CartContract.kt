@@ -13,7 +13,7 @@ import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.DeliveryActivityBean
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.SelectPro
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Cart screen contract; the presenter also gets shared cart behaviour through IComCartPresenter.
@@ -72,15 +72,15 @@ interface CartContract {
      * handle errors.
      */
     interface CartModel2 : ICommonModel {
-        fun fetchDeliveryActivity(goodId: String): i0<BaseRep<DeliveryActivityBean>>
-        fun fetchCoupons(orgId: String): i0<BaseRep<ArrayList<CouponListBean>>>
-        fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): i0<BaseRep<Any>>
-        fun updateCartCount(count: Int): i0<BaseRep<Any>>
-        fun selectCartItems(type: Int, list: ArrayList<SelectPro>): i0<BaseRep<Any>>
-        fun fetchClassifyProducts(page: Int, quantity: Int, goodId: Int): i0<BaseRep<ClassifyProduct>>
+        fun fetchDeliveryActivity(goodId: String): Observable<BaseRep<DeliveryActivityBean>>
+        fun fetchCoupons(orgId: String): Observable<BaseRep<ArrayList<CouponListBean>>>
+        fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
+        fun updateCartCount(count: Int): Observable<BaseRep<Any>>
+        fun selectCartItems(type: Int, list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
+        fun fetchClassifyProducts(page: Int, quantity: Int, goodId: Int): Observable<BaseRep<ClassifyProduct>>
         /**
          * The request object carries the order data the server uses to build the coupon list.
          */
-        fun fetchMakeCouponList(req: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>>
+        fun fetchMakeCouponList(req: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>>
     }
 }

@@ -10,7 +10,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonConfigPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ConfigBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -52,14 +52,14 @@ interface CartContracts {
          * The page and size passed here are forwarded to the request; the call returns an i0
          * stream wrapping the response in BaseRep.
          */
-        fun getOftenProducts(page: Int, size: Int): i0<BaseRep<ArrayList<OftenProductBean>>>
+        fun getOftenProducts(page: Int, size: Int): Observable<BaseRep<ArrayList<OftenProductBean>>>
 
 
         /**
          * The argument is named labelStrings but is typed Int, and it is passed through to the
          * config request as given.
          */
-        fun getConfig(labelStrings: Int): i0<BaseRep<ConfigBean>>
+        fun getConfig(labelStrings: Int): Observable<BaseRep<ConfigBean>>
 
     }
 

@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CityBeanItem
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for city selection, filtered by org id and city id.
@@ -23,6 +23,6 @@ interface CityContract {
      * This model takes lifecycle callbacks rather than the common cart model.
      */
     interface CityModel : LifecycleView {
-        fun fetchCities(orgId: String, cityId: String): i0<BaseRep<ArrayList<CityBeanItem>>>
+        fun fetchCities(orgId: String, cityId: String): Observable<BaseRep<ArrayList<CityBeanItem>>>
     }
 }

@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the category tree screen, with models for categories and for products by category.
@@ -30,7 +30,7 @@ interface ClassifyContract {
     }
 
     interface ClassifyListModel : ICommonModel {
-        fun fetchClassifies(): i0<BaseRep<ArrayList<ClassifyBean>>>
+        fun fetchClassifies(): Observable<BaseRep<ArrayList<ClassifyBean>>>
     }
 
     interface ClassifyProductModel : ICommonModel {
@@ -38,7 +38,7 @@ interface ClassifyContract {
          * Both defaultSort and sort are sent; isRefresh tells a reload apart from loading the next
          * page.
          */
-        fun fetchClassifyProducts(classifyId: Int, quantity: Int, page: Int, defaultSort: Int, sort: Int, isRefresh: Boolean): i0<BaseRep<ClassifyProduct>>
+        fun fetchClassifyProducts(classifyId: Int, quantity: Int, page: Int, defaultSort: Int, sort: Int, isRefresh: Boolean): Observable<BaseRep<ClassifyProduct>>
     }
 
     interface RecordView : LoadingView {

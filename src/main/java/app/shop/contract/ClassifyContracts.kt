@@ -8,7 +8,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyProduct
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contracts for the classify screen.
@@ -27,7 +27,7 @@ interface ClassifyContracts {
          * This returns a ClassifyProduct wrapped in BaseRep; page, size and labelStrings are all
          * Int.
          */
-        fun getClassifyProducts(page: Int, size: Int, labelStrings: Int): i0<BaseRep<ClassifyProduct>>
+        fun getClassifyProducts(page: Int, size: Int, labelStrings: Int): Observable<BaseRep<ClassifyProduct>>
 
     }
 

@@ -8,7 +8,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyProduct
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the single-category product list: view, presenter and model for one classify page.
@@ -28,6 +28,6 @@ interface ClassifyProductContract {
          * Returns a single-emission stream; the wrapper carries the page of products for this
          * category, page number and sort order.
          */
-        fun loadClassifyProducts(classifyId: Int, page: Int, sort: Int): i0<BaseRep<ClassifyProduct>>
+        fun loadClassifyProducts(classifyId: Int, page: Int, sort: Int): Observable<BaseRep<ClassifyProduct>>
     }
 }

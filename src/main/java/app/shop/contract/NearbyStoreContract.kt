@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.NearBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for picking a nearby store by coordinates.
@@ -33,11 +33,11 @@ interface NearbyStoreContract {
     }
 
     interface NearbyStoreModel : LifecycleView {
-        fun fetchNearStores(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>>
+        fun fetchNearStores(latitude: Double, longitude: Double): Observable<BaseRep<ArrayList<NearBean>>>
         /**
          * Returns the single nearest store, while fetchNearStores returns the whole list.
          */
-        fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean>>
-        fun fetchStoreDetail(memberProductId: Int): i0<BaseRep<Any>>
+        fun fetchNearStore(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>>
+        fun fetchStoreDetail(memberProductId: Int): Observable<BaseRep<Any>>
     }
 }

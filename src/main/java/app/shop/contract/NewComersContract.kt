@@ -16,7 +16,7 @@ import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.Dto
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the new-customer area: coupons, notes and category products.
@@ -58,19 +58,19 @@ interface NewComersContract {
         /**
          * The Boolean body carries the result of the eligibility check for the request.
          */
-        fun fetchCheckResult(req: Dto): i0<BaseRep<Boolean>>
-        fun fetchNewCustomerPro(productId: Int): i0<BaseRep<NewCustomerProBean>>
-        fun fetchMakeCouponList(req: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>>
-        fun fetchClassifies(): i0<BaseRep<ArrayList<ClassifyBean>>>
+        fun fetchCheckResult(req: Dto): Observable<BaseRep<Boolean>>
+        fun fetchNewCustomerPro(productId: Int): Observable<BaseRep<NewCustomerProBean>>
+        fun fetchMakeCouponList(req: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>>
+        fun fetchClassifies(): Observable<BaseRep<ArrayList<ClassifyBean>>>
         /**
          * type and quantity narrow the product query beyond category, page and sort.
          */
-        fun fetchClassifyProducts(classifyId: Int, page: Int, sort: Int, type: Int, quantity: Int): i0<BaseRep<ClassifyProduct>>
-        fun fetchNotes(orgId: String): i0<BaseRep<NotesAppDto>>
-        fun fetchNewComersCoupons(): i0<BaseRep<NewComersCoupons>>
+        fun fetchClassifyProducts(classifyId: Int, page: Int, sort: Int, type: Int, quantity: Int): Observable<BaseRep<ClassifyProduct>>
+        fun fetchNotes(orgId: String): Observable<BaseRep<NotesAppDto>>
+        fun fetchNewComersCoupons(): Observable<BaseRep<NewComersCoupons>>
         /**
          * The product id is sent as a String here, but as an Int in fetchNewCustomerPro.
          */
-        fun fetchNewComers(productId: String): i0<BaseRep<NewComersBean>>
+        fun fetchNewComers(productId: String): Observable<BaseRep<NewComersBean>>
     }
 }

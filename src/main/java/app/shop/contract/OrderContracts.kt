@@ -25,7 +25,7 @@ import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.ProductPage
 import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
@@ -67,47 +67,47 @@ interface OrderContracts {
      * also meet the lifecycle view contract.
      */
     interface OrderModel2 : ICommonModel, LifecycleView {
-        fun getDeliveryActivity(shipMode: String): i0<BaseRep<DeliveryActivityBean>>
-        fun getCartList2(page: Int, size: Int): i0<BaseRep<ArrayList<CartListBean>>>
-        fun getOrderNo(dto: Int): i0<BaseRep<String>>
+        fun getDeliveryActivity(shipMode: String): Observable<BaseRep<DeliveryActivityBean>>
+        fun getCartList2(page: Int, size: Int): Observable<BaseRep<ArrayList<CartListBean>>>
+        fun getOrderNo(dto: Int): Observable<BaseRep<String>>
         /**
          * The product, resId and sku ids are passed in that order; swapping same-typed Int
          * arguments compiles without error, so call sites must match this order.
          */
-        fun checkOrderStatus(productId: Int, resId: Int, skuId: Int): i0<BaseRep<Any>>
-        fun getSendValue(shipMode: String, sumMoney: Double): i0<BaseRep<SendValueBean>>
-        fun getAvailableCoupons(dto: OrderCouponsAppReq): i0<BaseRep<ArrayList<Coupon>>>
+        fun checkOrderStatus(productId: Int, resId: Int, skuId: Int): Observable<BaseRep<Any>>
+        fun getSendValue(shipMode: String, sumMoney: Double): Observable<BaseRep<SendValueBean>>
+        fun getAvailableCoupons(dto: OrderCouponsAppReq): Observable<BaseRep<ArrayList<Coupon>>>
         /**
          * All four arguments are Int, so the compiler cannot catch a misordered call; the order is
          * productId, custCode, spId, quantity.
          */
-        fun reserveStock(productId: Int, custCode: Int, spId: Int, quantity: Int): i0<BaseRep<Any>>
-        fun validateAddress(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>>
-        fun getRecords(body: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>>
-        fun submitOrderRequest(dto: CommonOrderSave): i0<BaseRep<Any>>
-        fun getMakeCouponList(dto: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>>
-        fun getCountMoney(): i0<BaseRep<CountMoneyBean>>
-        fun getPageConfig2(pageId: String): i0<BaseRep<PageConfigBean>>
-        fun getCitySend(shipMode: String): i0<BaseRep<CitySendBean>>
-        fun getProductPage(page: Int, size: Int, labelStrings: Int): i0<BaseRep<ProductPage>>
-        fun getNearStore(lat: Double, lng: Double): i0<BaseRep<NearBean>>
-        fun saveOrderRequest(dto: CommonOrderSave): i0<BaseRep<String>>
+        fun reserveStock(productId: Int, custCode: Int, spId: Int, quantity: Int): Observable<BaseRep<Any>>
+        fun validateAddress(dto: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>>
+        fun getRecords(body: RequestBody): Observable<BaseRep<ArrayList<RecordsBean>>>
+        fun submitOrderRequest(dto: CommonOrderSave): Observable<BaseRep<Any>>
+        fun getMakeCouponList(dto: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>>
+        fun getCountMoney(): Observable<BaseRep<CountMoneyBean>>
+        fun getPageConfig2(pageId: String): Observable<BaseRep<PageConfigBean>>
+        fun getCitySend(shipMode: String): Observable<BaseRep<CitySendBean>>
+        fun getProductPage(page: Int, size: Int, labelStrings: Int): Observable<BaseRep<ProductPage>>
+        fun getNearStore(lat: Double, lng: Double): Observable<BaseRep<NearBean>>
+        fun saveOrderRequest(dto: CommonOrderSave): Observable<BaseRep<String>>
         /**
          * This takes productId, shopId, skuId, which is a different order and set of names from
          * reserveStock; the two are not positional mirrors.
          */
-        fun cancelReservation(productId: Int, shopId: Int, skuId: Int): i0<BaseRep<Any>>
-        fun submitPaymentRequest(dto: CommonOrderSave): i0<BaseRep<Any>>
-        fun getStaffInfo(labelStrings: Int): i0<BaseRep<OrderStaffInfo>>
-        fun getTakeTimeInfo(): i0<BaseRep<TakeTimeInfo>>
-        fun updateCustomer(customer: CustomerVoBean): i0<BaseRep<Any>>
-        fun getUserInfo(): i0<BaseRep<UserInfo>>
+        fun cancelReservation(productId: Int, shopId: Int, skuId: Int): Observable<BaseRep<Any>>
+        fun submitPaymentRequest(dto: CommonOrderSave): Observable<BaseRep<Any>>
+        fun getStaffInfo(labelStrings: Int): Observable<BaseRep<OrderStaffInfo>>
+        fun getTakeTimeInfo(): Observable<BaseRep<TakeTimeInfo>>
+        fun updateCustomer(customer: CustomerVoBean): Observable<BaseRep<Any>>
+        fun getUserInfo(): Observable<BaseRep<UserInfo>>
         /**
          * The order id is a BigInteger, unlike the Int ids used elsewhere in this contract, so it
          * must not be narrowed to Int.
          */
-        fun payOrderRequest(id: BigInteger, state: Int): i0<BaseRep<Any>>
-        fun confirmOrderRequest(dto: CommonOrderSave): i0<BaseRep<String>>
+        fun payOrderRequest(id: BigInteger, state: Int): Observable<BaseRep<Any>>
+        fun confirmOrderRequest(dto: CommonOrderSave): Observable<BaseRep<String>>
     }
 
     /**

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.AmountSet
 import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the payment screen: QR code, top-up amounts and coupons.
@@ -38,12 +38,12 @@ interface PaymentContract {
 
     interface PaymentModel : LifecycleView {
         
-        fun fetchQRCode(): i0<BaseRep<String>>
+        fun fetchQRCode(): Observable<BaseRep<String>>
         /**
          * The amount set comes back as a plain string body.
          */
-        fun fetchAmountSet(amount: Int, score: Float, payType: String): i0<BaseRep<String>>
-        fun fetchAmountSetResp(): i0<BaseRep<AmountSetResp>>
-        fun fetchCoupons(): i0<BaseRep<ArrayList<Coupon>>>
+        fun fetchAmountSet(amount: Int, score: Float, payType: String): Observable<BaseRep<String>>
+        fun fetchAmountSetResp(): Observable<BaseRep<AmountSetResp>>
+        fun fetchCoupons(): Observable<BaseRep<ArrayList<Coupon>>>
     }
 }

@@ -11,7 +11,7 @@ import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.ProductPage
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the configurable product page and its category tabs.
@@ -44,7 +44,7 @@ interface ProductPageContract {
         /**
          * recommendOnly asks the home goods page (classifyType 0) for the recommended goods only.
          */
-        fun fetchClassifyProducts(classifyType: Int, classifyId: Int, folderId: Int, shopId: Int, pageSize: Int, recommendOnly: Boolean): i0<BaseRep<ClassifyProduct>>
-        fun fetchProductPage(page: Int, size: Int, quantity: Int): i0<BaseRep<ProductPage>>
+        fun fetchClassifyProducts(classifyType: Int, classifyId: Int, folderId: Int, shopId: Int, pageSize: Int, recommendOnly: Boolean): Observable<BaseRep<ClassifyProduct>>
+        fun fetchProductPage(page: Int, size: Int, quantity: Int): Observable<BaseRep<ProductPage>>
     }
 }

@@ -9,7 +9,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.bean.ProductPage
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contracts for the product page: the view, the paging model and the presenter.
@@ -30,7 +30,7 @@ interface ProductPageContracts {
          * The labelStrings argument is an Int, and page and size are forwarded to the product page
          * request.
          */
-        fun getProductPage(page: Int, size: Int, labelStrings: Int): i0<BaseRep<ProductPage>>
+        fun getProductPage(page: Int, size: Int, labelStrings: Int): Observable<BaseRep<ProductPage>>
 
     }
 

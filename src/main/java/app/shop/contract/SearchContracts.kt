@@ -15,7 +15,7 @@ import com.melvavel.freshapp.bean.ProductPage
 import com.melvavel.freshapp.bean.SearchProduct
 import com.melvavel.freshapp.bean.SearchRecordsBean
 import com.melvavel.freshapp.bean.SearchSeckillBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -59,8 +59,8 @@ interface SearchContracts {
      * common model members.
      */
     interface SearchPageModel : LifecycleView {
-        fun getProductPage(page: Int, size: Int, labelStrings: Int): i0<BaseRep<ProductPage>>
-        fun getOftenProducts(page: Int, size: Int): i0<BaseRep<ArrayList<OftenProductBean>>>
+        fun getProductPage(page: Int, size: Int, labelStrings: Int): Observable<BaseRep<ProductPage>>
+        fun getOftenProducts(page: Int, size: Int): Observable<BaseRep<ArrayList<OftenProductBean>>>
 
     }
 
@@ -81,14 +81,14 @@ interface SearchContracts {
          * This method takes both curPage and i as Int; both are passed through to the request, so
          * the two must not be swapped.
          */
-        fun searchCommon(text: String?, curPage: Int, i: Int, labelStrings: Int): i0<BaseRep<SearchCommonBean>>
+        fun searchCommon(text: String?, curPage: Int, i: Int, labelStrings: Int): Observable<BaseRep<SearchCommonBean>>
         /**
          * The argument order differs from searchCommon: the paging values come first here and the
          * text comes last.
          */
-        fun searchProducts(page: Int, size: Int, labelStrings: Int, text: String?): i0<BaseRep<SearchProduct>>
-        fun searchSeckill(text: String?, curPage: Int): i0<BaseRep<SearchSeckillBean>>
-        fun searchBookProducts(text: String?, curPage: Int): i0<BaseRep<ArrayList<BookProduct>>>
+        fun searchProducts(page: Int, size: Int, labelStrings: Int, text: String?): Observable<BaseRep<SearchProduct>>
+        fun searchSeckill(text: String?, curPage: Int): Observable<BaseRep<SearchSeckillBean>>
+        fun searchBookProducts(text: String?, curPage: Int): Observable<BaseRep<ArrayList<BookProduct>>>
     }
 
     interface SearchResultView : LoadingView {

@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.freshapp.adapter.SeckillDataList
 import com.melvavel.freshapp.bean.SeckillBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for flash-sale screens: time slots, goods and notices.
@@ -42,11 +42,11 @@ interface SeckillContract {
     }
 
     interface SeckillModel : ICommonModel {
-        fun fetchSeckillNotices(sortBy: String): i0<BaseRep<ArrayList<SeckillNotice>>>
+        fun fetchSeckillNotices(sortBy: String): Observable<BaseRep<ArrayList<SeckillNotice>>>
         /**
          * Saves a notice locally or remotely; the Boolean body reports success.
          */
-        fun saveSeckillNotice(record: SeckillNotice): i0<BaseRep<Boolean>>
-        fun fetchSeckillDataList(productId: Int): i0<BaseRep<SeckillDataList>>
+        fun saveSeckillNotice(record: SeckillNotice): Observable<BaseRep<Boolean>>
+        fun fetchSeckillDataList(productId: Int): Observable<BaseRep<SeckillDataList>>
     }
 }

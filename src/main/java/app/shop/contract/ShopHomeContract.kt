@@ -17,7 +17,7 @@ import com.melvavel.freshapp.bean.ProductParams
 import com.melvavel.freshapp.bean.SeckillProDetail
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Contract for the shop home page: store, coupons, seckill, booking and product detail all go
@@ -82,27 +82,27 @@ interface ShopHomeContract {
         /**
          * refresh is an Int flag here, unlike the Boolean used in other contracts.
          */
-        fun fetchRecords(page: Int, sort: Int, refresh: Int): i0<BaseRep<RecordsBean>>
-        fun fetchCartItems(productId: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>>
-        fun fetchSeckillNotices(sortBy: String): i0<BaseRep<ArrayList<SeckillNotice>>>
-        fun saveSeckillNotice(record: SeckillNotice): i0<BaseRep<Boolean>>
-        fun deleteRecordRequest(recordId: Int): i0<BaseRep<Any>>
+        fun fetchRecords(page: Int, sort: Int, refresh: Int): Observable<BaseRep<RecordsBean>>
+        fun fetchCartItems(productId: Int, page: Int): Observable<BaseRep<ArrayList<CartListBean>>>
+        fun fetchSeckillNotices(sortBy: String): Observable<BaseRep<ArrayList<SeckillNotice>>>
+        fun saveSeckillNotice(record: SeckillNotice): Observable<BaseRep<Boolean>>
+        fun deleteRecordRequest(recordId: Int): Observable<BaseRep<Any>>
         /**
          * couponNum is sent as a String although the presenter takes it as an Int.
          */
-        fun fetchCoupons(productId: String, couponId: String, couponNum: String): i0<BaseRep<ArrayList<CouponListBean>>>
-        fun fetchRecordPage(pagePosition: Int, pageNum: Int, pageSize: Int, memberGoodId: Int): i0<BaseRep<ArrayList<RecordsBean>>>
-        fun fetchGood(groupId: Int, memberProductId: Int): i0<BaseRep<Good>>
-        fun fetchNearStore(takeTime: Int): i0<BaseRep<NearBean>>
-        fun fetchSeckillDetail(page: Int, pagePosition: Int, memberGoodId: Int): i0<BaseRep<SeckillProDetail>>
-        fun fetchSeckillDetailByTime(groupId: Int, currentPage: Int): i0<BaseRep<SeckillProDetail>>
-        fun fetchTakeTime(): i0<BaseRep<TakeTimeInfo>>
-        fun fetchPageUrl(groupId: Int): i0<BaseRep<String>>
-        fun fetchSystemConfig(): i0<BaseRep<SystemConfig>>
-        fun fetchBookProduct(pagePosition: Int, pageNum: Int): i0<BaseRep<BookProduct>>
+        fun fetchCoupons(productId: String, couponId: String, couponNum: String): Observable<BaseRep<ArrayList<CouponListBean>>>
+        fun fetchRecordPage(pagePosition: Int, pageNum: Int, pageSize: Int, memberGoodId: Int): Observable<BaseRep<ArrayList<RecordsBean>>>
+        fun fetchGood(groupId: Int, memberProductId: Int): Observable<BaseRep<Good>>
+        fun fetchNearStore(takeTime: Int): Observable<BaseRep<NearBean>>
+        fun fetchSeckillDetail(page: Int, pagePosition: Int, memberGoodId: Int): Observable<BaseRep<SeckillProDetail>>
+        fun fetchSeckillDetailByTime(groupId: Int, currentPage: Int): Observable<BaseRep<SeckillProDetail>>
+        fun fetchTakeTime(): Observable<BaseRep<TakeTimeInfo>>
+        fun fetchPageUrl(groupId: Int): Observable<BaseRep<String>>
+        fun fetchSystemConfig(): Observable<BaseRep<SystemConfig>>
+        fun fetchBookProduct(pagePosition: Int, pageNum: Int): Observable<BaseRep<BookProduct>>
         /**
          * The payload type is untyped, so callers must cast the body themselves.
          */
-        fun fetchProductDetail(productId: Int) : i0<BaseRep<Any>>
+        fun fetchProductDetail(productId: Int) : Observable<BaseRep<Any>>
     }
 }

@@ -5,7 +5,7 @@ import app.shop.api.ShopGoodsApi
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.SearchProduct
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 搜索商品仓库：发起搜索请求，并在 IO 线程执行、主线程回调。
 class SearchProductRepository {
@@ -17,7 +17,7 @@ class SearchProductRepository {
         pageSize: Int,
         type: Int,
         keyword: String?
-    ): i0<BaseRep<SearchProduct>> {
+    ): Observable<BaseRep<SearchProduct>> {
         // Builds the API client per call; the result is switched to IO for work and main for
         // delivery.
         return RetrofitFactory.instance

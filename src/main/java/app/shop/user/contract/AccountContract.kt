@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.minemodule.net.model.ChangePhoneDto
 import com.melvavel.minemodule.net.model.CustomerLogOffAppReq
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 账号管理契约。
 interface AccountContract {
@@ -47,14 +47,14 @@ interface AccountContract {
      * Log-off exists both with a request body and without one.
      */
     interface AccountModel2 : LifecycleView {
-        fun changePassword(str: String, str2: String): i0<BaseRep<Any>>
+        fun changePassword(str: String, str2: String): Observable<BaseRep<Any>>
 
-        fun logOffAccount(req: CustomerLogOffAppReq): i0<BaseRep<Any>>
+        fun logOffAccount(req: CustomerLogOffAppReq): Observable<BaseRep<Any>>
 
-        fun changePhone(dto: ChangePhoneDto): i0<BaseRep<Any>>
+        fun changePhone(dto: ChangePhoneDto): Observable<BaseRep<Any>>
 
-        fun bindPhone(phone: String?, str: String, str2: String?): i0<BaseRep<Any>>
+        fun bindPhone(phone: String?, str: String, str2: String?): Observable<BaseRep<Any>>
 
-        fun submitLogOff(): i0<BaseRep<Any>>
+        fun submitLogOff(): Observable<BaseRep<Any>>
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.minemodule.net.model.SetDefaultAddressBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 收货地址契约。
 interface AddressContract {
@@ -36,10 +36,10 @@ interface AddressContract {
         /**
          * Default change is sent as a request bean, not the presenter's id and type.
          */
-        fun setDefaultAddress(bean: SetDefaultAddressBean): i0<BaseRep<Any>>
+        fun setDefaultAddress(bean: SetDefaultAddressBean): Observable<BaseRep<Any>>
 
-        fun deleteAddress(id: Int): i0<BaseRep<Any>>
+        fun deleteAddress(id: Int): Observable<BaseRep<Any>>
 
-        fun fetchAddresses(): i0<BaseRep<ArrayList<MyLocationBean>>>
+        fun fetchAddresses(): Observable<BaseRep<ArrayList<MyLocationBean>>>
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.minemodule.net.model.AfterSalesBean
 import com.melvavel.minemodule.net.model.RecordsBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 售后记录契约。
 interface AfterSalesContract {
@@ -25,6 +25,6 @@ interface AfterSalesContract {
     }
 
     interface AfterSalesModel2 : LifecycleView {
-        fun fetchRecords(page: Int, pageSize: Int, status: Int): i0<BaseRep<AfterSalesBean>>
+        fun fetchRecords(page: Int, pageSize: Int, status: Int): Observable<BaseRep<AfterSalesBean>>
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.AmountSet
 import com.melvavel.common.bean.AmountSetResp
 import com.melvavel.common.bean.BaseRep
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 金额设置契约。
 interface AmountContract {
@@ -27,11 +27,11 @@ interface AmountContract {
     }
 
     interface AmountModel : LifecycleView {
-        fun submitAmount(index: Int, amount: Float, flag: String): i0<BaseRep<String>>
+        fun submitAmount(index: Int, amount: Float, flag: String): Observable<BaseRep<String>>
 
         /**
          * Returns a response wrapper rather than the list the view shows.
          */
-        fun fetchAmountSets(): i0<BaseRep<AmountSetResp>>
+        fun fetchAmountSets(): Observable<BaseRep<AmountSetResp>>
     }
 }

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.minemodule.net.model.AppVersionBean
 import com.melvavel.minemodule.net.model.CustomerUploadCid
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 版本检查契约。
 interface AppVersionContract {
@@ -52,26 +52,26 @@ interface AppVersionContract {
     }
 
     interface AppVersionConfigModel : LifecycleView {
-        fun fetchPageConfig(param: String): i0<BaseRep<PageConfigBean>>
+        fun fetchPageConfig(param: String): Observable<BaseRep<PageConfigBean>>
     }
 
     interface AppVersionModel : LifecycleView {
         /**
          * Version is fetched by an index argument.
          */
-        fun fetchVersion(index: Int): i0<BaseRep<AppVersionBean>>
+        fun fetchVersion(index: Int): Observable<BaseRep<AppVersionBean>>
 
-        fun clearData(): i0<BaseRep<Any>>
+        fun clearData(): Observable<BaseRep<Any>>
 
-        fun uploadCid(bean: CustomerUploadCid): i0<BaseRep<Any>>
+        fun uploadCid(bean: CustomerUploadCid): Observable<BaseRep<Any>>
 
-        fun refreshToken(): i0<BaseRep<Any>>
+        fun refreshToken(): Observable<BaseRep<Any>>
 
         /**
          * Same config fetch as AppVersionConfigModel.
          */
-        fun fetchPageConfig(param: String): i0<BaseRep<PageConfigBean>>
+        fun fetchPageConfig(param: String): Observable<BaseRep<PageConfigBean>>
 
-        fun submitFeedback(): i0<BaseRep<Any>>
+        fun submitFeedback(): Observable<BaseRep<Any>>
     }
 }

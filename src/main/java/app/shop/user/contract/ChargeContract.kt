@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseQueryVo
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.ChargeDetailBean
 import com.melvavel.common.bean.FronzenBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 冻结/充值记录契约。
 interface ChargeContract {
@@ -38,10 +38,10 @@ interface ChargeContract {
         /**
          * Cancels by string id; returns no typed payload.
          */
-        fun cancelCharge(id: String): i0<BaseRep<Any>>
+        fun cancelCharge(id: String): Observable<BaseRep<Any>>
 
-        fun fetchChargeDetail(query: BaseQueryVo): i0<BaseRep<ChargeDetailBean>>
+        fun fetchChargeDetail(query: BaseQueryVo): Observable<BaseRep<ChargeDetailBean>>
 
-        fun fetchFrozen(query: BaseQueryVo): i0<BaseRep<FronzenBean>>
+        fun fetchFrozen(query: BaseQueryVo): Observable<BaseRep<FronzenBean>>
     }
 }

@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.net.model.CustomerBindReq
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 会员绑定契约。
 interface CustomerBindContract {
@@ -33,13 +33,13 @@ interface CustomerBindContract {
         /**
          * Binding result carries no typed payload.
          */
-        fun bindCustomer(req: CustomerBindReq): i0<BaseRep<Any>>
+        fun bindCustomer(req: CustomerBindReq): Observable<BaseRep<Any>>
 
         /**
          * Needs both a param and a non-null pageConfigId.
          */
-        fun getPageConfig(param: String, pageConfigId: String): i0<BaseRep<PageConfigBean>>
+        fun getPageConfig(param: String, pageConfigId: String): Observable<BaseRep<PageConfigBean>>
 
-        fun fetchBindCodes(): i0<BaseRep<ArrayList<BindCodeBean>>>
+        fun fetchBindCodes(): Observable<BaseRep<ArrayList<BindCodeBean>>>
     }
 }

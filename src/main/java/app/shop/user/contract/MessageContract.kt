@@ -9,7 +9,7 @@ import com.melvavel.common.cominterface.ICommonConfigPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.minemodule.net.model.CustomerMsgBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 消息/客服相关契约。
 interface MessageContract {
@@ -42,8 +42,8 @@ interface MessageContract {
      * Also inherits the shared model interface alongside message calls.
      */
     interface MessageModel : LifecycleView, ICommonModel {
-        fun sendCustomerMessage(body: CustomerMsgBean): i0<BaseRep<Any>>
+        fun sendCustomerMessage(body: CustomerMsgBean): Observable<BaseRep<Any>>
 
-        fun fetchMessages(param: String, pageConfigId: String): i0<BaseRep<ArrayList<MessageCenterBean>>>
+        fun fetchMessages(param: String, pageConfigId: String): Observable<BaseRep<ArrayList<MessageCenterBean>>>
     }
 }

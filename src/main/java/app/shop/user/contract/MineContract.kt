@@ -10,7 +10,7 @@ import com.melvavel.common.bean.OrderNumBean
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.bean.SignBean
 import com.melvavel.common.bean.UserInfo
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 我的页面契约。
 interface MineContract {
@@ -63,18 +63,18 @@ interface MineContract {
         /**
          * Coupons are fetched with a string param.
          */
-        fun fetchCoupons(param: String): i0<BaseRep<ArrayList<Coupon>>>
+        fun fetchCoupons(param: String): Observable<BaseRep<ArrayList<Coupon>>>
 
-        fun fetchMoney(): i0<BaseRep<CountMoneyBean>>
+        fun fetchMoney(): Observable<BaseRep<CountMoneyBean>>
 
-        fun getPageConfig(param: String, pageConfigId: String?): i0<BaseRep<PageConfigBean>>
+        fun getPageConfig(param: String, pageConfigId: String?): Observable<BaseRep<PageConfigBean>>
 
-        fun fetchUserInfo(): i0<BaseRep<UserInfo>>
+        fun fetchUserInfo(): Observable<BaseRep<UserInfo>>
 
-        fun fetchPageConfig(param: String, pageConfigId: String?): i0<BaseRep<PageConfigBean>>
+        fun fetchPageConfig(param: String, pageConfigId: String?): Observable<BaseRep<PageConfigBean>>
 
-        fun fetchSign(): i0<BaseRep<SignBean>>
+        fun fetchSign(): Observable<BaseRep<SignBean>>
 
-        fun fetchOrderNum(): i0<BaseRep<OrderNumBean>>
+        fun fetchOrderNum(): Observable<BaseRep<OrderNumBean>>
     }
 }

@@ -8,7 +8,7 @@ import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.common.cominterface.IComCartPresenter
 import com.melvavel.common.cominterface.ICommonModel
 import com.melvavel.minemodule.net.model.OrderDetailBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 
 // 订单详情契约。
@@ -49,15 +49,15 @@ interface OrderDetailContract {
      * Extends the shared model, not LifecycleView like most models here.
      */
     interface OrderDetailModel2 : ICommonModel {
-        fun fetchOrderDetail(id: BigInteger?): i0<BaseRep<OrderDetailBean>>
+        fun fetchOrderDetail(id: BigInteger?): Observable<BaseRep<OrderDetailBean>>
 
-        fun fetchStaffInfo(id: Int): i0<BaseRep<OrderStaffInfo>>
+        fun fetchStaffInfo(id: Int): Observable<BaseRep<OrderStaffInfo>>
 
         /**
          * Action string and order id are both required.
          */
-        fun submitOrderAction(str: String, id: BigInteger): i0<BaseRep<Any>>
+        fun submitOrderAction(str: String, id: BigInteger): Observable<BaseRep<Any>>
 
-        fun updateCart(car: UpdateCarBean): i0<BaseRep<Any>>
+        fun updateCart(car: UpdateCarBean): Observable<BaseRep<Any>>
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.minemodule.net.model.OrderInfoBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 
 // 订单信息契约。
@@ -42,17 +42,17 @@ interface OrderInfoContract {
      * Order lists come from three fetches that all return OrderInfoBean.
      */
     interface OrderInfoModel2 : LifecycleView {
-        fun fetchOrderInfo(page: Int, pageSize: Int, param: String): i0<BaseRep<OrderInfoBean>>
+        fun fetchOrderInfo(page: Int, pageSize: Int, param: String): Observable<BaseRep<OrderInfoBean>>
 
-        fun fetchOrderStatus(orderId: Int, status: Int): i0<BaseRep<OrderInfoBean>>
+        fun fetchOrderStatus(orderId: Int, status: Int): Observable<BaseRep<OrderInfoBean>>
 
-        fun fetchOrderList(page: Int, pageSize: Int, status: Int): i0<BaseRep<OrderInfoBean>>
+        fun fetchOrderList(page: Int, pageSize: Int, status: Int): Observable<BaseRep<OrderInfoBean>>
 
         /**
          * Order id is a BigInteger here but an Int in fetchOrderStatus.
          */
-        fun submitOrderAction(str: String, orderId: BigInteger): i0<BaseRep<Any>>
+        fun submitOrderAction(str: String, orderId: BigInteger): Observable<BaseRep<Any>>
 
-        fun updateCart(car: UpdateCarBean): i0<BaseRep<Any>>
+        fun updateCart(car: UpdateCarBean): Observable<BaseRep<Any>>
     }
 }

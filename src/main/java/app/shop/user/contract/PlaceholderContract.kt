@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.minemodule.net.model.DtoBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 意见反馈契约。
 interface PlaceholderContract {
@@ -21,6 +21,6 @@ interface PlaceholderContract {
     }
 
     interface PlaceholderModel : LifecycleView {
-        fun submitFeedback(dto: DtoBean): i0<BaseRep<Any>>
+        fun submitFeedback(dto: DtoBean): Observable<BaseRep<Any>>
     }
 }

@@ -6,7 +6,7 @@ import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CustomerFixInfoAppReq
 import com.melvavel.common.bean.UserInfo
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 // 用户信息契约。
 interface UserInfoContract {
@@ -29,11 +29,11 @@ interface UserInfoContract {
     }
 
     interface UserInfoModel : LifecycleView {
-        fun saveUserInfo(req: CustomerFixInfoAppReq): i0<BaseRep<Any>>
+        fun saveUserInfo(req: CustomerFixInfoAppReq): Observable<BaseRep<Any>>
 
         /**
          * Returns the user info for display.
          */
-        fun fetchUserInfo(): i0<BaseRep<UserInfo>>
+        fun fetchUserInfo(): Observable<BaseRep<UserInfo>>
     }
 }

@@ -5,7 +5,7 @@ import app.base.view.LoadingView
 import app.base.view.Presenter
 import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CountMoneyBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.RequestBody
 
 // 钱包业务契约。
@@ -37,10 +37,10 @@ interface WalletContract {
         /**
          * Uploads a proof body and returns a string result.
          */
-        fun uploadProof(body: RequestBody): i0<BaseRep<String>>
+        fun uploadProof(body: RequestBody): Observable<BaseRep<String>>
 
-        fun recharge(index: Int, amount: Float, flag: String): i0<BaseRep<String>>
+        fun recharge(index: Int, amount: Float, flag: String): Observable<BaseRep<String>>
 
-        fun fetchWalletInfo(): i0<BaseRep<CountMoneyBean>>
+        fun fetchWalletInfo(): Observable<BaseRep<CountMoneyBean>>
     }
 }

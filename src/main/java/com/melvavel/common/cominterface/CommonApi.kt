@@ -5,7 +5,7 @@ import com.melvavel.common.bean.CartBatchUpdateV2DtoBean
 import com.melvavel.common.bean.CartBatchV2DtoBean
 import com.melvavel.common.bean.CartGoodsBean
 import com.melvavel.common.bean.PageConfigBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,7 +26,7 @@ interface CommonApi {
     fun getPageConfig(
         @Query("pageKey") pageKey: String?,
             @Query("shopCode") shopCode: String?
-        ): i0<BaseRep<PageConfigBean>>
+        ): Observable<BaseRep<PageConfigBean>>
 
 
 
@@ -38,7 +38,7 @@ interface CommonApi {
             @Query("shopId") shopId: Int,
             @Query("shopCode") shopCode: String,
             @Query("needCoupon") needCoupon: Int
-        ): i0<BaseRep<CartGoodsBean>>
+        ): Observable<BaseRep<CartGoodsBean>>
 
 
         /**
@@ -49,7 +49,7 @@ interface CommonApi {
             @Query("activityId") activityId: Int,
             @Query("goodsId") goodsId: Int,
             @Query("newCustomerGoods") newCustomerGoods: Int
-        ): i0<BaseRep<Any?>>
+        ): Observable<BaseRep<Any?>>
 
         /**
          * 更新购物车商品数量
@@ -57,7 +57,7 @@ interface CommonApi {
         @POST("order-app/ordercart/v2/update/batch")
         fun updateCartNum(
             @Body cartBatchUpdateV2Dto: CartBatchUpdateV2DtoBean
-        ): i0<BaseRep<Any>>
+        ): Observable<BaseRep<Any>>
 
 
         /**
@@ -66,12 +66,12 @@ interface CommonApi {
         @POST("order-app/ordercart/v2/delete/batch")
         fun deleteCartPro(
             @Body goodsLists: ArrayList<CartBatchV2DtoBean>
-        ):i0<BaseRep<Any?>>
+        ):Observable<BaseRep<Any?>>
 
         /**
          * 上报埋点事件, the event's JSON as the body
          */
         @POST("bi-app/bi/event")
-        fun uploadTrackEvent(@Body event: RequestBody): i0<BaseRep<Any?>>
+        fun uploadTrackEvent(@Body event: RequestBody): Observable<BaseRep<Any?>>
 
 }

@@ -8,7 +8,7 @@ import com.melvavel.common.bean.CartGoodsBean
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each call builds a fresh CommonApi proxy from the shared Retrofit instance, so no service
@@ -18,7 +18,7 @@ open class CommonModel: BaseModel(),ICommonModel{
 
     override fun getPageConfig(
         pageKey: String?,shopCode: String?
-    ): i0<BaseRep<PageConfigBean>> {
+    ): Observable<BaseRep<PageConfigBean>> {
         return RetrofitFactory.getInstance().create(CommonApi::class.java).getPageConfig(pageKey,shopCode)
     }
 
@@ -26,7 +26,7 @@ open class CommonModel: BaseModel(),ICommonModel{
      * The shop code comes from preferences under the key "shopcode"; if it was never saved, an
      * empty string is sent.
      */
-    override fun getPageNewConfig(pageKey: String): i0<BaseRep<PageConfigBean>> {
+    override fun getPageNewConfig(pageKey: String): Observable<BaseRep<PageConfigBean>> {
         val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
         return RetrofitFactory.getInstance().create(CommonApi::class.java).getPageConfig(pageKey, shopCode)
     }
@@ -36,13 +36,13 @@ open class CommonModel: BaseModel(),ICommonModel{
      */
     override fun getCartPro(
         shopId: Int,shopCode: String, needCoupon: Int
-    ): i0<BaseRep<CartGoodsBean>> {
+    ): Observable<BaseRep<CartGoodsBean>> {
         return RetrofitFactory.getInstance().create(CommonApi::class.java).getCartList(shopId,shopCode,needCoupon)
     }
 
     override fun deleteCartPro(
         goodsLists: ArrayList<CartBatchV2DtoBean>
-    ): i0<BaseRep<Any?>> {
+    ): Observable<BaseRep<Any?>> {
         return RetrofitFactory.getInstance().create(CommonApi::class.java).deleteCartPro(goodsLists)
     }
 
@@ -50,7 +50,7 @@ open class CommonModel: BaseModel(),ICommonModel{
      * The whole batch goes in one request body, so all quantity changes succeed or fail together
      * as one call.
      */
-    override fun updateCartNumber(cartBatchUpdateV2Dto: CartBatchUpdateV2DtoBean): i0<BaseRep<Any>> {
+    override fun updateCartNumber(cartBatchUpdateV2Dto: CartBatchUpdateV2DtoBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(CommonApi::class.java).updateCartNum(cartBatchUpdateV2Dto)
     }
 

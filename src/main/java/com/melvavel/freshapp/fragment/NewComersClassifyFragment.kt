@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter as a
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as b
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Lists the goods of one classify, pages through them with load-more, and adds items to the cart
@@ -149,7 +149,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
             return
         }
         // Look up the adapter positions of the cart goods off the main thread, then refresh those items
-        i0.just(list)
+        Observable.just(list)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(b.mainThread())
             .map(this::findCartPositions)

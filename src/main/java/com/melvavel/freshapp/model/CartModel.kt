@@ -12,7 +12,7 @@ import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.DeliveryActivityBean
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
 import com.melvavel.freshapp.bean.SelectPro
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -23,7 +23,7 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
     /**
      * 获取有效配送活动信息
      */
-    override fun fetchDeliveryActivity(cityName:String): i0<BaseRep<DeliveryActivityBean>> {
+    override fun fetchDeliveryActivity(cityName:String): Observable<BaseRep<DeliveryActivityBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -33,7 +33,7 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
     /**
      * 获取店铺优惠券列表
      */
-    override fun fetchCoupons(shopCode: String): i0<BaseRep<java.util.ArrayList<CouponListBean>>> {
+    override fun fetchCoupons(shopCode: String): Observable<BaseRep<java.util.ArrayList<CouponListBean>>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -43,21 +43,21 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
     /**
      * Despite its name this calls the cart item delete endpoint with the selected products.
      */
-    override fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): i0<BaseRep<Any>> {
+    override fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).batchDeleteProductFromCar(list)
     }
 
     /**
      * Despite its name this calls the coupon exchange endpoint with the count.
      */
-    override fun updateCartCount(count: Int): i0<BaseRep<Any>> {
+    override fun updateCartCount(count: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(count)
     }
 
     /**
      * 选择/未选择活动
      */
-    override fun selectCartItems(actId: Int, bean: ArrayList<SelectPro>): i0<BaseRep<Any>> {
+    override fun selectCartItems(actId: Int, bean: ArrayList<SelectPro>): Observable<BaseRep<Any>> {
         // The endpoint takes the selection list first and the activity id second, the reverse of
         // this method's order.
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectProductFormCar(bean,actId)
@@ -67,7 +67,7 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ClassifyProduct>> {
+    ): Observable<BaseRep<ClassifyProduct>> {
         // The recommend flag is true only when the current user info reports homePageRecommand
         // equal to 1; with no user loaded it is false.
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsPageList(classifyId,pageNo,pageSize,
@@ -75,7 +75,7 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
         )
     }
 
-    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 

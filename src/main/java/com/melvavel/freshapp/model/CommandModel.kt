@@ -7,7 +7,7 @@ import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.freshapp.bean.ClassifyProduct
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Open so other models can inherit this home goods paging request.
@@ -17,7 +17,7 @@ open class CommandModel : CommonModel(), ClassifyContracts.ClassifyModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ClassifyProduct>> {
+    ): Observable<BaseRep<ClassifyProduct>> {
         // Read at call time, so a user info change takes effect on the next page load; a missing
         // user gives false.
         val isRecommend = LiveDataManager.userInfo.value?.homePageRecommand==1

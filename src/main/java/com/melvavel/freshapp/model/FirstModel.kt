@@ -7,7 +7,7 @@ import com.melvavel.common.bean.OftenProductBean
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ProductPage
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -18,13 +18,13 @@ class FirstModel : BaseModel(), SearchContracts.SearchPageModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ProductPage>> {
+    ): Observable<BaseRep<ProductPage>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoods(classifyId,pageNo,pageSize)
     }
     /**
      * The often-bought list is paged by number and size only, without a category.
      */
-    override fun getOftenProducts(pageNo: Int, pageSize: Int): i0<BaseRep<ArrayList<OftenProductBean>>> {
+    override fun getOftenProducts(pageNo: Int, pageSize: Int): Observable<BaseRep<ArrayList<OftenProductBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyBuyList(pageNo, pageSize)
     }
 

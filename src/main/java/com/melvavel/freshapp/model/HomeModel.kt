@@ -23,7 +23,7 @@ import com.melvavel.freshapp.bean.ProBannerBean
 import com.melvavel.freshapp.bean.SeckillDataBean
 import com.melvavel.minemodule.net.model.AppVersionBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -33,30 +33,30 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     /**
      * Uses ApiService, not ShopGoodsApi, for the version check.
      */
-    override fun getAppVersion(type: Int): i0<BaseRep<AppVersionBean>> {
+    override fun getAppVersion(type: Int): Observable<BaseRep<AppVersionBean>> {
         return RetrofitFactory.getInstance().create(ApiService::class.java).getAppVersion(type)
     }
 
-    override fun uploadCustomerCid(upload: CustomerUploadCid): i0<BaseRep<Any>> {
+    override fun uploadCustomerCid(upload: CustomerUploadCid): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).uploadCid(upload)
     }
 
-    override fun getCartList(actId: Int, shopId: Int): i0<BaseRep<java.util.ArrayList<CartListBean>>> {
+    override fun getCartList(actId: Int, shopId: Int): Observable<BaseRep<java.util.ArrayList<CartListBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(actId,shopId)
     }
 
-    override fun fetchSeckillDataList(loadType: Int): i0<BaseRep<SeckillDataList>> {
+    override fun fetchSeckillDataList(loadType: Int): Observable<BaseRep<SeckillDataList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckill(loadType)
     }
 
-    fun getNearbyList(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>> {
+    fun getNearbyList(latitude: Double, longitude: Double): Observable<BaseRep<ArrayList<NearBean>>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
             .getNearNoLong(latitude, longitude)
     }
 
-    override fun fetchNearbyShop(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    override fun fetchNearbyShop(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return getNearbyShop(latitude,longitude)
     }
 
@@ -68,51 +68,51 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         goodsId: Int,
         spec: Int,
         count: Int
-    ): i0<BaseRep<Any>> {
+    ): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).changeProductNumber(cartId,goodsId,count,spec)
     }
 
     /**
      * 获取新客商品
      */
-    override fun fetchNewCustomerPro(actId: Int): i0<BaseRep<NewCustomerProBean>> {
+    override fun fetchNewCustomerPro(actId: Int): Observable<BaseRep<NewCustomerProBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
             .queryNewCustomProductList(actId)
     }
 
-    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
-    override fun getPortalPage(navId: Int): i0<BaseRep<ProBannerBean?>> {
+    override fun getPortalPage(navId: Int): Observable<BaseRep<ProBannerBean?>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalPage(navId)
     }
 
-    override fun getSignInfo(): i0<BaseRep<SignBean>> {
+    override fun getSignInfo(): Observable<BaseRep<SignBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSign()
     }
 
-    override fun getSeckillComponent(tabType: Int): i0<BaseRep<SeckillDataBean>> {
+    override fun getSeckillComponent(tabType: Int): Observable<BaseRep<SeckillDataBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckillDetail(tabType)
     }
 
-    override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
+    override fun fetchClassifies(): Observable<BaseRep<java.util.ArrayList<ClassifyBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyData()
     }
 
     /**
      * Same endpoint MapModel.fetchNearStore uses, typed here with a non-null NearBean.
      */
-    fun getNearest(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    fun getNearest(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(latitude,longitude)
     }
 
     /**
      * Message counts come from ApiService, using the client id and token supplied by the caller.
      */
-    override fun getBusinessAndMsgNum(clientId: String, token: String): i0<BaseRep<ArrayList<MessageCenterBean>>> {
+    override fun getBusinessAndMsgNum(clientId: String, token: String): Observable<BaseRep<ArrayList<MessageCenterBean>>> {
         return RetrofitFactory.getInstance().create(ApiService::class.java).getBusinessAndMsgNum(clientId,token)
     }
 
@@ -120,7 +120,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
      * Sends a fixed query: category "1", first page, ten items, shop code "360"; no caller input
      * reaches this request.
      */
-    override fun getLdcStorePage(): i0<BaseRep<Any>> {
+    override fun getLdcStorePage(): Observable<BaseRep<Any>> {
         val ldcGoodsQyVo = LdcGoodsQyVo()
         ldcGoodsQyVo.classifyId = "1"
         ldcGoodsQyVo.current = 1
@@ -136,20 +136,20 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         spec: Int,
         goodsId: Int,
         count: Int
-    ): i0<BaseRep<Any>> {
+    ): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).postCart(spec,goodsId,count)
     }
 
 
-    override fun fetchNearbyList(latitude: Double, longitude: Double): i0<BaseRep<ArrayList<NearBean>>> {
+    override fun fetchNearbyList(latitude: Double, longitude: Double): Observable<BaseRep<ArrayList<NearBean>>> {
         return getNearbyList(latitude,longitude)
     }
 
-    override fun fetchNearest(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    override fun fetchNearest(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return getNearest(latitude,longitude)
     }
 
-    override fun exchangeNewCustomerCoupon(actId: Int): i0<BaseRep<Any>> {
+    override fun exchangeNewCustomerCoupon(actId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -160,7 +160,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     /**
      * Looks up a shop by location alone; getNearbyShopOfType adds an activity id to the lookup.
      */
-    fun getNearbyShop(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    fun getNearbyShop(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -168,7 +168,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
 
     }
 
-    override fun getCustomerBaseInfo(): i0<BaseRep<UserInfo>> {
+    override fun getCustomerBaseInfo(): Observable<BaseRep<UserInfo>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -180,7 +180,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
         actId: Int,
         latitude: Double,
         longitude: Double
-    ): i0<BaseRep<NearBean>> {
+    ): Observable<BaseRep<NearBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -188,30 +188,30 @@ class HomeModel : NewComersModel(), HomeContract.Model {
 
     }
 
-    override fun getBookingGoods(navId: Int): i0<BaseRep<java.util.ArrayList<BookProduct>>> {
+    override fun getBookingGoods(navId: Int): Observable<BaseRep<java.util.ArrayList<BookProduct>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinList(navId)
     }
 
     /**
      * MapModel.fetchStoreDetail calls this same shop selection endpoint.
      */
-    override fun selectCustomerShop(customerShopId: Int): i0<BaseRep<Any>> {
+    override fun selectCustomerShop(customerShopId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectCustomerShop(customerShopId)
 
     }
 
-    override fun fetchNewComers(shopCode: String): i0<BaseRep<NewComersBean>> {
+    override fun fetchNewComers(shopCode: String): Observable<BaseRep<NewComersBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNewCustomerActNew(shopCode)
     }
 
-    override fun getCurrentAct(customerShopId: Int): i0<BaseRep<ActBean>> {
+    override fun getCurrentAct(customerShopId: Int): Observable<BaseRep<ActBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCurrentAct(customerShopId)
     }
 
     /**
      * The type argument is passed as the actId of getNearbyShopOfType.
      */
-    override fun fetchNearbyShopOfType(type: Int, latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    override fun fetchNearbyShopOfType(type: Int, latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return getNearbyShopOfType(type,latitude,longitude)
     }
 

@@ -7,7 +7,7 @@ import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.ProductPage
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Home product page model choosing the goods endpoint by type.
@@ -20,7 +20,7 @@ class HomeProModel : CommonModel(), ProductPageContract.ProductPageModel {
         pageSize: Int,
         isAsc: Int,
         isAll: Boolean
-    ): i0<BaseRep<ClassifyProduct>> {
+    ): Observable<BaseRep<ClassifyProduct>> {
         // Type 0 pages the home goods list and drops classifyId; any other type pages the given
         // category and drops isAll.
         return if (type==0){
@@ -48,7 +48,7 @@ class HomeProModel : CommonModel(), ProductPageContract.ProductPageModel {
         classifyId: Int,
         pageNo: Int,
         pageSize: Int
-    ): i0<BaseRep<ProductPage>> {
+    ): Observable<BaseRep<ProductPage>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoods(classifyId,pageNo,pageSize)
     }
 }

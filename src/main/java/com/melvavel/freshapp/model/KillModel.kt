@@ -7,7 +7,7 @@ import com.melvavel.common.bean.SeckillNotice
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.adapter.SeckillDataList
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -17,18 +17,18 @@ class KillModel : CommonModel(), SeckillContract.SeckillModel {
     /**
      * The activity data string is forwarded unchanged to the notices endpoint.
      */
-    override fun fetchSeckillNotices(activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>> {
+    override fun fetchSeckillNotices(activityData: String): Observable<BaseRep<ArrayList<SeckillNotice>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryAppointInfo(activityData)
     }
 
     /**
      * The Boolean in the response is the server's result for saving the reminder.
      */
-    override fun saveSeckillNotice(seckillNotice: SeckillNotice): i0<BaseRep<Boolean>> {
+    override fun saveSeckillNotice(seckillNotice: SeckillNotice): Observable<BaseRep<Boolean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).submitAppointInfo(seckillNotice)
     }
 
-    override fun fetchSeckillDataList(loadType: Int): i0<BaseRep<SeckillDataList>> {
+    override fun fetchSeckillDataList(loadType: Int): Observable<BaseRep<SeckillDataList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckill(loadType)
     }
 }

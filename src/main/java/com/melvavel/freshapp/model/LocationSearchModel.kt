@@ -6,14 +6,14 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.CityBeanItem
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
  * Searches shops within a city by shop name; both strings are sent unchanged.
  */
 class LocationSearchModel : BaseModel(), CityContract.CityModel {
-    override fun fetchCities(city: String, shopName: String): i0<BaseRep<ArrayList<CityBeanItem>>> {
+    override fun fetchCities(city: String, shopName: String): Observable<BaseRep<ArrayList<CityBeanItem>>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)

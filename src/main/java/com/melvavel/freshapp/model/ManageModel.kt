@@ -7,7 +7,7 @@ import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.CustomerAddressValidDto
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -15,7 +15,7 @@ import java.util.ArrayList
  * usable ones.
  */
 class ManageModel : BaseModel(), AddressContract.AddressListModel {
-    override fun fetchValidAddresses(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>> {
+    override fun fetchValidAddresses(dto: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
             .customerAddressValid(dto)
     }

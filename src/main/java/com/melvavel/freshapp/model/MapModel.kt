@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.NearBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -19,11 +19,11 @@ class MapModel : BaseModel(), NearbyStoreContract.NearbyStoreModel {
     override fun fetchNearStores(
         latitude: Double,
         longitude: Double
-    ): i0<BaseRep<ArrayList<NearBean>>> {
+    ): Observable<BaseRep<ArrayList<NearBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getNear(latitude,longitude)
     }
 
-    override fun fetchNearStore(latitude: Double, longitude: Double): i0<BaseRep<NearBean>> {
+    override fun fetchNearStore(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(latitude,longitude)
     }
 
@@ -31,7 +31,7 @@ class MapModel : BaseModel(), NearbyStoreContract.NearbyStoreModel {
      * Despite its name this selects the customer's shop through selectCustomerShop rather than
      * loading details.
      */
-    override fun fetchStoreDetail(storeId: Int): i0<BaseRep<Any>> {
+    override fun fetchStoreDetail(storeId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)

@@ -7,13 +7,13 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.Coupon
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Payment model; every call goes through VipBalanceApi, not the shop API.
  */
 class MemberModel : BaseModel(), PaymentContract.PaymentModel {
-    override fun fetchQRCode(): i0<BaseRep<String>> {
+    override fun fetchQRCode(): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(VipBalanceApi::class.java).getPayCode()
     }
 
@@ -25,18 +25,18 @@ class MemberModel : BaseModel(), PaymentContract.PaymentModel {
         type: Int,
         price: Float,
         amountSetId: String
-    ): i0<BaseRep<String>> {
+    ): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(VipBalanceApi::class.java).rechargeByWeChat(type, price, amountSetId)
     }
 
-    override fun fetchAmountSetResp(): i0<BaseRep<AmountSetResp>> {
+    override fun fetchAmountSetResp(): Observable<BaseRep<AmountSetResp>> {
         return RetrofitFactory.getInstance().create(VipBalanceApi::class.java).getAmountSet()
     }
 
     /**
      * Only coupons not yet used are fetched.
      */
-    override fun fetchCoupons(): i0<BaseRep<java.util.ArrayList<Coupon>>> {
+    override fun fetchCoupons(): Observable<BaseRep<java.util.ArrayList<Coupon>>> {
         return RetrofitFactory.getInstance().create(VipBalanceApi::class.java).getNotUsedCoupons()
     }
 }

@@ -14,7 +14,7 @@ import com.melvavel.freshapp.bean.ClassifyBean
 import com.melvavel.freshapp.bean.ClassifyProduct
 import com.melvavel.freshapp.bean.Dto
 import com.melvavel.freshapp.bean.OrderCouponsAppReq
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Open because HomeModel extends it and overrides several of these newcomer requests with the same
@@ -24,14 +24,14 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
      * The notes key is forwarded as given; the payload may be null.
      */
-    override fun fetchNotes(key: String): i0<BaseRep<NotesAppDto>> {
+    override fun fetchNotes(key: String): Observable<BaseRep<NotesAppDto>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getShopKey(key)
     }
 
     /**
      * The check result is the Boolean returned by the unlock endpoint for this dto.
      */
-    override fun fetchCheckResult(dto: Dto): i0<BaseRep<Boolean>> {
+    override fun fetchCheckResult(dto: Dto): Observable<BaseRep<Boolean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -41,7 +41,7 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
      * 获取新客商品信息
      */
-    override fun fetchNewCustomerPro(actId: Int): i0<BaseRep<NewCustomerProBean>> {
+    override fun fetchNewCustomerPro(actId: Int): Observable<BaseRep<NewCustomerProBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -51,7 +51,7 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
      * 获取新客优惠券兑换记录
      */
-    override fun fetchNewComersCoupons(): i0<BaseRep<NewComersCoupons>> {
+    override fun fetchNewComersCoupons(): Observable<BaseRep<NewComersCoupons>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -61,7 +61,7 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
      * 获取新客活动信息
      */
-    override fun fetchNewComers(shopCode: String): i0<BaseRep<NewComersBean>> {
+    override fun fetchNewComers(shopCode: String): Observable<BaseRep<NewComersBean>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
@@ -71,14 +71,14 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
     /**
      * 获取优惠券列表
      */
-    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+    override fun fetchMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
     /**
      * 获取商品分类信息
      */
-    override fun fetchClassifies(): i0<BaseRep<java.util.ArrayList<ClassifyBean>>> {
+    override fun fetchClassifies(): Observable<BaseRep<java.util.ArrayList<ClassifyBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getClassifyData()
     }
 
@@ -88,7 +88,7 @@ open class NewComersModel : CommonModel(), NewComersContract.NewComersModel2 {
         pageNo: Int,
         pageSize: Int,
         isAsc: Int
-    ): i0<BaseRep<ClassifyProduct>> {
+    ): Observable<BaseRep<ClassifyProduct>> {
         // Type 0 loads home goods with the all-items flag always false and ignores classifyId;
         // other types page the given category with the sort flag.
         return if (type==0){

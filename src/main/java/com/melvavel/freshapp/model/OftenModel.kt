@@ -7,7 +7,7 @@ import com.melvavel.common.bean.OftenProductBean
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.ConfigBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -16,14 +16,14 @@ import java.util.ArrayList
  */
 class OftenModel : CommonModel(), CartContracts.CartModel2 {
 
-    override fun getConfig(id: Int): i0<BaseRep<ConfigBean>> {
+    override fun getConfig(id: Int): Observable<BaseRep<ConfigBean>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalConfig(id)
     }
 
     /**
      * Pages the items this user has bought before, for the given id and page.
      */
-    override fun getOftenProducts(id: Int, page: Int): i0<BaseRep<ArrayList<OftenProductBean>>> {
+    override fun getOftenProducts(id: Int, page: Int): Observable<BaseRep<ArrayList<OftenProductBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getMyBuyList(id, page)
     }
 

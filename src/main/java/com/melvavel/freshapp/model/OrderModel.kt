@@ -26,7 +26,7 @@ import com.melvavel.freshapp.bean.ProductPage
 import com.melvavel.freshapp.bean.SendValueBean
 import com.melvavel.freshapp.bean.TakeTimeInfo
 import app.info.PreferenceHelper
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 import java.util.ArrayList
 import okhttp3.RequestBody
@@ -37,11 +37,11 @@ import okhttp3.RequestBody
  */
 class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
 
-    override fun getDeliveryActivity(cityName: String): i0<BaseRep<DeliveryActivityBean>> {
+    override fun getDeliveryActivity(cityName: String): Observable<BaseRep<DeliveryActivityBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActivityNow(cityName)
     }
 
-    override fun getCartList2(id: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>> {
+    override fun getCartList2(id: Int, page: Int): Observable<BaseRep<ArrayList<CartListBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(id, page)
     }
 
@@ -49,22 +49,22 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * Despite its name, this fetches the seckill order result for the id, which the backend
      * returns as a string.
      */
-    override fun getOrderNo(id: Int): i0<BaseRep<String>> {
+    override fun getOrderNo(id: Int): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillOrderResult(id)
     }
 
     /**
      * Despite its name, this deletes a cart item identified by id, shop and goods.
      */
-    override fun checkOrderStatus(id: Int, shopId: Int, goodsId: Int): i0<BaseRep<Any>> {
+    override fun checkOrderStatus(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteProductFromCar(id, shopId, goodsId)
     }
 
-    override fun getSendValue(city: String, distance: Double): i0<BaseRep<SendValueBean>> {
+    override fun getSendValue(city: String, distance: Double): Observable<BaseRep<SendValueBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).calcDeliverFee(city, distance)
     }
 
-    override fun getAvailableCoupons(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<ArrayList<Coupon>>> {
+    override fun getAvailableCoupons(orderCouponsAppReq: OrderCouponsAppReq): Observable<BaseRep<ArrayList<Coupon>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getOrderCoupons(orderCouponsAppReq)
     }
 
@@ -72,60 +72,60 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * Despite its name, this updates a cart item; note that count is passed before goodsId, unlike
      * this method's own parameter order.
      */
-    override fun reserveStock(id: Int, shopId: Int, goodsId: Int, count: Int): i0<BaseRep<Any>> {
+    override fun reserveStock(id: Int, shopId: Int, goodsId: Int, count: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).changeProductNumber(id, shopId, count, goodsId)
     }
 
-    override fun validateAddress(dto: CustomerAddressValidDto): i0<BaseRep<ArrayList<MyLocationBean>>> {
+    override fun validateAddress(dto: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).customerAddressValid(dto)
     }
 
 
-    override fun getRecords(requestBody: RequestBody): i0<BaseRep<ArrayList<RecordsBean>>> {
+    override fun getRecords(requestBody: RequestBody): Observable<BaseRep<ArrayList<RecordsBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartRecommendList(requestBody)
     }
 
     /**
      * Saves a booking order, returning an untyped body.
      */
-    override fun submitOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
+    override fun submitOrderRequest(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
             .placeBookingOrder(commonOrderSaveDto)
     }
 
-    override fun getMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): i0<BaseRep<MakeCouponList>> {
+    override fun getMakeCouponList(orderCouponsAppReq: OrderCouponsAppReq): Observable<BaseRep<MakeCouponList>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).makeUpCouponV3(orderCouponsAppReq)
     }
 
-    override fun getCountMoney(): i0<BaseRep<CountMoneyBean>> {
+    override fun getCountMoney(): Observable<BaseRep<CountMoneyBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBalance()
     }
 
     /**
      * Unlike the other calls, this one uses ApiService rather than ShopGoodsApi.
      */
-    override fun getPageConfig2(pageKey: String): i0<BaseRep<PageConfigBean>> {
+    override fun getPageConfig2(pageKey: String): Observable<BaseRep<PageConfigBean>> {
         // page config is requested for the stored shop code
         val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
         return RetrofitFactory.getInstance().create(ApiService::class.java).getPageConfig(pageKey,shopCode)
     }
 
-    override fun getCitySend(city: String): i0<BaseRep<CitySendBean>> {
+    override fun getCitySend(city: String): Observable<BaseRep<CitySendBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActivityFee(city)
     }
 
-    override fun getProductPage(id: Int, page: Int, size: Int): i0<BaseRep<ProductPage>> {
+    override fun getProductPage(id: Int, page: Int, size: Int): Observable<BaseRep<ProductPage>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSaleGoodsInfoList(id, page, size)
     }
 
-    override fun getNearStore(lat: Double, lng: Double): i0<BaseRep<NearBean>> {
+    override fun getNearStore(lat: Double, lng: Double): Observable<BaseRep<NearBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(lat, lng)
     }
 
     /**
      * Saves a seckill order and returns its order number as a string.
      */
-    override fun saveOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
+    override fun saveOrderRequest(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
             .placeSeckillOrder(commonOrderSaveDto)
     }
@@ -134,37 +134,37 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
      * Despite its name, this posts to the cart with the same id, shop and goods triple as the
      * delete call.
      */
-    override fun cancelReservation(id: Int, shopId: Int, goodsId: Int): i0<BaseRep<Any>> {
+    override fun cancelReservation(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).postCart(id, shopId, goodsId)
     }
 
     /**
      * Saves a common order; the booking, seckill and cut variants each use their own endpoint.
      */
-    override fun submitPaymentRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<Any>> {
+    override fun submitPaymentRequest(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).placeCommonOrder(commonOrderSaveDto)
     }
 
-    override fun getStaffInfo(id: Int): i0<BaseRep<OrderStaffInfo>> {
+    override fun getStaffInfo(id: Int): Observable<BaseRep<OrderStaffInfo>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getStaff(id)
     }
 
-    override fun getTakeTimeInfo(): i0<BaseRep<TakeTimeInfo>> {
+    override fun getTakeTimeInfo(): Observable<BaseRep<TakeTimeInfo>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryTakeTime()
     }
 
-    override fun updateCustomer(customerVo: CustomerVoBean): i0<BaseRep<Any>> {
+    override fun updateCustomer(customerVo: CustomerVoBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).bindCustomerShop(customerVo)
     }
 
-    override fun getUserInfo(): i0<BaseRep<UserInfo>> {
+    override fun getUserInfo(): Observable<BaseRep<UserInfo>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryUserInfo()
     }
 
     /**
      * orderId is a BigInteger, so ids beyond the Long range pass through unchanged.
      */
-    override fun payOrderRequest(orderId: BigInteger, payType: Int): i0<BaseRep<Any>> {
+    override fun payOrderRequest(orderId: BigInteger, payType: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).payPinTimeCharge(orderId, payType)
 
     }
@@ -172,7 +172,7 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
     /**
      * Despite its name, this saves a cut order and returns a string result.
      */
-    override fun confirmOrderRequest(commonOrderSaveDto: CommonOrderSave): i0<BaseRep<String>> {
+    override fun confirmOrderRequest(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
             .placeTagOrder(commonOrderSaveDto)
     }

@@ -7,7 +7,7 @@ import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.PinBannerBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -15,14 +15,14 @@ import java.util.ArrayList
  */
 class PinModel : CommonModel(), PinContract.Model {
 
-    override fun getPinBanner(): i0<BaseRep<PinBannerBean>> {
+    override fun getPinBanner(): Observable<BaseRep<PinBannerBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getBookingConfigPage()
     }
 
     /**
      * Loads the booking goods for the given id.
      */
-    override fun getBookProducts(id: Int): i0<BaseRep<ArrayList<BookProduct>>> {
+    override fun getBookProducts(id: Int): Observable<BaseRep<ArrayList<BookProduct>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinList(id)
     }
 

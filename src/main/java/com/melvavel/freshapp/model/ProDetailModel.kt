@@ -15,7 +15,7 @@ import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.SeckillProDetail
 import com.melvavel.freshapp.bean.SystemConfig
 import com.melvavel.freshapp.bean.TakeTimeInfo
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -30,19 +30,19 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
         id: Int,
         page: Int,
         size: Int
-    ): i0<BaseRep<RecordsBean>> {
+    ): Observable<BaseRep<RecordsBean>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getActBaseInfo(id, page, size)
     }
 
-    override fun fetchCartItems(id: Int, page: Int): i0<BaseRep<ArrayList<CartListBean>>> {
+    override fun fetchCartItems(id: Int, page: Int): Observable<BaseRep<ArrayList<CartListBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getCartList(id, page)
     }
 
-    override fun fetchSeckillNotices(activityData: String): i0<BaseRep<ArrayList<SeckillNotice>>> {
+    override fun fetchSeckillNotices(activityData: String): Observable<BaseRep<ArrayList<SeckillNotice>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryAppointInfo(activityData)
     }
 
-    override fun saveSeckillNotice(seckillNotice: SeckillNotice): i0<BaseRep<Boolean>> {
+    override fun saveSeckillNotice(seckillNotice: SeckillNotice): Observable<BaseRep<Boolean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).submitAppointInfo(seckillNotice)
     }
 
@@ -50,7 +50,7 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
     /**
      * Despite its name, this exchanges a coupon by id.
      */
-    override fun deleteRecordRequest(id: Int): i0<BaseRep<Any>> {
+    override fun deleteRecordRequest(id: Int): Observable<BaseRep<Any>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(id)
     }
 
@@ -61,7 +61,7 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
         classifyId: String,
         goodIds: String,
         shopId: String
-    ): i0<BaseRep<ArrayList<CouponListBean>>> {
+    ): Observable<BaseRep<ArrayList<CouponListBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getGoodsCouponList(classifyId, goodIds, shopId)
     }
 
@@ -70,55 +70,55 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
         page: Int,
         size: Int,
         type: Int
-    ): i0<BaseRep<ArrayList<RecordsBean>>> {
+    ): Observable<BaseRep<ArrayList<RecordsBean>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getRecommendGoods(id, page, size, type)
     }
 
     /**
      * Fetches the newcomer detail for a good at the given shop.
      */
-    override fun fetchGood(id: Int, shopId: Int): i0<BaseRep<Good>> {
+    override fun fetchGood(id: Int, shopId: Int): Observable<BaseRep<Good>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryNewCustomerProduct(id, shopId)
     }
 
-    override fun fetchNearStore(id: Int): i0<BaseRep<NearBean>> {
+    override fun fetchNearStore(id: Int): Observable<BaseRep<NearBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getShopById(id)
     }
 
     /**
      * Looks up a seckill good by item id; fetchSeckillDetailByTime uses the id and shop only.
      */
-    override fun fetchSeckillDetail(id: Int, itemId: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
+    override fun fetchSeckillDetail(id: Int, itemId: Int, shopId: Int): Observable<BaseRep<SeckillProDetail>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).goodsInfoById(id, itemId, shopId)
     }
 
-    override fun fetchSeckillDetailByTime(id: Int, shopId: Int): i0<BaseRep<SeckillProDetail>> {
+    override fun fetchSeckillDetailByTime(id: Int, shopId: Int): Observable<BaseRep<SeckillProDetail>> {
          return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).querySeckillGoods(id, shopId)
     }
 
-    override fun fetchTakeTime(): i0<BaseRep<TakeTimeInfo>> {
+    override fun fetchTakeTime(): Observable<BaseRep<TakeTimeInfo>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryTakeTime()
     }
 
     /**
      * Returns the goods params for the id as a string.
      */
-    override fun fetchPageUrl(id: Int): i0<BaseRep<String>> {
+    override fun fetchPageUrl(id: Int): Observable<BaseRep<String>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getParams(id)
     }
 
-    override fun fetchSystemConfig(): i0<BaseRep<SystemConfig>> {
+    override fun fetchSystemConfig(): Observable<BaseRep<SystemConfig>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPortalSys()
     }
 
-    override fun fetchBookProduct(id: Int, shopId: Int): i0<BaseRep<BookProduct>> {
+    override fun fetchBookProduct(id: Int, shopId: Int): Observable<BaseRep<BookProduct>> {
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).queryPinProductInfo(id, shopId)
     }
 
     /**
      * The goods content comes back untyped as Any.
      */
-    override fun fetchProductDetail(id: Int): i0<BaseRep<Any>> {
+    override fun fetchProductDetail(id: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getContent(id)
 
     }

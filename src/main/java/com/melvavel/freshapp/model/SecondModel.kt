@@ -9,7 +9,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.bean.SearchProduct
 import com.melvavel.freshapp.bean.SearchSeckillBean
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -25,23 +25,23 @@ class SecondModel : CommonModel(), SearchContracts.SearchModel {
         pageNum: Int,
         pageSize: Int,
         type: Int
-    ): i0<BaseRep<SearchCommonBean>> {
+    ): Observable<BaseRep<SearchCommonBean>> {
         // The endpoint takes pageSize before pageNum, the opposite of this method's order.
         return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchProduct(keyword, pageSize, pageNum, type)
     }
 
-    override fun searchProducts(pageNum: Int, pageSize: Int, shopId: Int, keyword: String?): i0<BaseRep<SearchProduct>> {
+    override fun searchProducts(pageNum: Int, pageSize: Int, shopId: Int, keyword: String?): Observable<BaseRep<SearchProduct>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getPageByName(keyword, pageNum, pageSize, shopId)
     }
 
     /**
      * Seckill and booking searches take no page size or shop id.
      */
-    override fun searchSeckill(keyword: String?, pageNum: Int): i0<BaseRep<SearchSeckillBean>> {
+    override fun searchSeckill(keyword: String?, pageNum: Int): Observable<BaseRep<SearchSeckillBean>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchSeckill(keyword, pageNum)
     }
 
-    override fun searchBookProducts(keyword: String?,pageNum: Int): i0<BaseRep<ArrayList<BookProduct>>> {
+    override fun searchBookProducts(keyword: String?,pageNum: Int): Observable<BaseRep<ArrayList<BookProduct>>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).searchBooking(keyword, pageNum)
     }
 

@@ -6,7 +6,7 @@ import com.melvavel.common.bean.CountMoneyBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.WalletContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.RequestBody
 
 /**
@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  * unchanged, with no thread switching here.
  */
 class AccountBalanceModel: BaseModel(), WalletContract.WalletModel {
-    override fun uploadProof(requestBody: RequestBody): i0<BaseRep<String>> {
+    override fun uploadProof(requestBody: RequestBody): Observable<BaseRep<String>> {
         return RetrofitFactory.instance.create(ApiService::class.java).rechargeImprest(requestBody)
     }
 
@@ -26,14 +26,14 @@ class AccountBalanceModel: BaseModel(), WalletContract.WalletModel {
         payType: Int,
         amount: Float,
         amountSetId: String
-    ): i0<BaseRep<String>> {
+    ): Observable<BaseRep<String>> {
         return RetrofitFactory.instance.create(ApiService::class.java).wxRecharge(payType, amount ,amountSetId)
     }
 
     /**
      * Same request as MineModel.fetchMoney, both through getBalance.
      */
-    override fun fetchWalletInfo(): i0<BaseRep<CountMoneyBean>> {
+    override fun fetchWalletInfo(): Observable<BaseRep<CountMoneyBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getBalance()
     }
 

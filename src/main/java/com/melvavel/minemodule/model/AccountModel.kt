@@ -8,7 +8,7 @@ import com.melvavel.minemodule.net.model.BindCodeBean
 import com.melvavel.minemodule.net.model.CustomerBindReq
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.CustomerBindContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -20,7 +20,7 @@ class AccountModel : BaseModel(), CustomerBindContract.CustomerBindModel {
      * This sends req to the deleteCustomerBinding endpoint, so whoever calls it gets that
      * endpoint's result.
      */
-    override fun bindCustomer(req: CustomerBindReq): i0<BaseRep<Any>> {
+    override fun bindCustomer(req: CustomerBindReq): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
             .deleteCustomerBinding(req)
     }
@@ -31,12 +31,12 @@ class AccountModel : BaseModel(), CustomerBindContract.CustomerBindModel {
     override fun getPageConfig(
         pageKey: String,
         shopCode: String
-    ): i0<BaseRep<PageConfigBean>> {
+    ): Observable<BaseRep<PageConfigBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
             .getPageConfig(pageKey, shopCode)
     }
 
-    override fun fetchBindCodes(): i0<BaseRep<ArrayList<BindCodeBean>>> {
+    override fun fetchBindCodes(): Observable<BaseRep<ArrayList<BindCodeBean>>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
             .getBindList()
     }

@@ -6,7 +6,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.AfterSalesBean
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AfterSalesContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 class AfterSalesModel: BaseModel(), AfterSalesContract.AfterSalesModel2 {
     /**
@@ -17,7 +17,7 @@ class AfterSalesModel: BaseModel(), AfterSalesContract.AfterSalesModel2 {
         status: Int,
         page: Int,
         pageSize: Int
-    ): i0<BaseRep<AfterSalesBean>> {
+    ): Observable<BaseRep<AfterSalesBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getOrderAfterSalePage(status, page, pageSize)
     }
 

@@ -7,7 +7,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.CustomerMsgBean
 import com.melvavel.minemodule.net.model.MessageCenterBean
 import app.shop.user.contract.MessageContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ class MessageCenterModel: CommonModel(), MessageContract.MessageModel {
     /**
      * msgBean is sent through allReadAppMessages.
      */
-    override fun sendCustomerMessage(msgBean: CustomerMsgBean): i0<BaseRep<Any>> {
+    override fun sendCustomerMessage(msgBean: CustomerMsgBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).allReadAppMessages(msgBean)
     }
 
@@ -28,7 +28,7 @@ class MessageCenterModel: CommonModel(), MessageContract.MessageModel {
     override fun fetchMessages(
         clientId: String,
         token: String
-    ): i0<BaseRep<ArrayList<MessageCenterBean>>> {
+    ): Observable<BaseRep<ArrayList<MessageCenterBean>>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getBusinessAndMsgNum(clientId, token)
     }
 

@@ -11,18 +11,18 @@ import com.melvavel.common.bean.UserInfo
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.MineContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
  * Each call is returned from ApiService with no thread switching.
  */
 class MineModel: BaseModel(), MineContract.MineModel2 {
-    override fun fetchCoupons(shopCode: String): i0<BaseRep<ArrayList<Coupon>>> {
+    override fun fetchCoupons(shopCode: String): Observable<BaseRep<ArrayList<Coupon>>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getNotUsedCoupons(shopCode)
     }
 
-    override fun fetchMoney(): i0<BaseRep<CountMoneyBean>> {
+    override fun fetchMoney(): Observable<BaseRep<CountMoneyBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getBalance()
     }
 
@@ -33,31 +33,31 @@ class MineModel: BaseModel(), MineContract.MineModel2 {
     override fun getPageConfig(
         pageKey: String,
         shopCode: String?
-    ): i0<BaseRep<PageConfigBean>> {
+    ): Observable<BaseRep<PageConfigBean>> {
         // shopCode may be null and is passed on as null.
         return RetrofitFactory.instance.create(ApiService::class.java).getPageConfig(pageKey, shopCode)
     }
 
-    override fun fetchUserInfo(): i0<BaseRep<UserInfo>> {
+    override fun fetchUserInfo(): Observable<BaseRep<UserInfo>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getCustomerBaseInfo()
     }
 
     override fun fetchPageConfig(
         pageKey: String,
         shopCode: String?
-    ): i0<BaseRep<PageConfigBean>> {
+    ): Observable<BaseRep<PageConfigBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getShopPageConfig(pageKey, shopCode)
     }
 
     /**
      * Returns the getSign call unchanged.
      */
-    override fun fetchSign(): i0<BaseRep<SignBean>> {
+    override fun fetchSign(): Observable<BaseRep<SignBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getSign()
 
     }
 
-    override fun fetchOrderNum(): i0<BaseRep<OrderNumBean>> {
+    override fun fetchOrderNum(): Observable<BaseRep<OrderNumBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getOrderNumber()
     }
 

@@ -9,7 +9,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.OrderDetailBean
 import app.rx.android.core.util.schedulers.RxSchedulers as SchedulerUtils
 import app.shop.user.contract.OrderDetailContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 
 /**
@@ -18,12 +18,12 @@ import java.math.BigInteger
  */
 class OrderDetailModel: CommonModel(), OrderDetailContract.OrderDetailModel2 {
 
-    override fun fetchOrderDetail(id: BigInteger?): i0<BaseRep<OrderDetailBean>> {
+    override fun fetchOrderDetail(id: BigInteger?): Observable<BaseRep<OrderDetailBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getOrderDetail(id)
             .compose(SchedulerUtils.ioToMain())
     }
 
-    override fun fetchStaffInfo(staffId: Int): i0<BaseRep<OrderStaffInfo>> {
+    override fun fetchStaffInfo(staffId: Int): Observable<BaseRep<OrderStaffInfo>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getStaff(staffId)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -31,11 +31,11 @@ class OrderDetailModel: CommonModel(), OrderDetailContract.OrderDetailModel2 {
     /**
      * Same endpoint as OrderInfoModel.submitOrderAction, but this version applies ioToMain.
      */
-    override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): i0<BaseRep<Any>> {
+    override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId).compose(SchedulerUtils.ioToMain())
     }
 
-    override fun updateCart(cartSaveDto: UpdateCarBean): i0<BaseRep<Any>> {
+    override fun updateCart(cartSaveDto: UpdateCarBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).updateCartBatch(cartSaveDto)
             .compose(SchedulerUtils.ioToMain())
     }

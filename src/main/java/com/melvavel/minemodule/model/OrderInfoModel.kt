@@ -7,7 +7,7 @@ import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.OrderInfoBean
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.OrderInfoContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 
 /**
@@ -19,7 +19,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
         page: Int,
         pageSize: Int,
         keywords: String
-    ): i0<BaseRep<OrderInfoBean>> {
+    ): Observable<BaseRep<OrderInfoBean>> {
         // Keyword search: status is left at its default.
         return RetrofitFactory.instance.create(ApiService::class.java)
             .getOrderInfo(current = page, keywords = keywords, size = pageSize)
@@ -28,7 +28,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
     /**
      * page and pageSize only, with no keyword or status filter.
      */
-    override fun fetchOrderStatus(page: Int, pageSize: Int): i0<BaseRep<OrderInfoBean>> {
+    override fun fetchOrderStatus(page: Int, pageSize: Int): Observable<BaseRep<OrderInfoBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
             .getOrderInfo(current = page, size = pageSize)
     }
@@ -36,7 +36,7 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
     /**
      * Filters by status with no keywords.
      */
-    override fun fetchOrderList(page:Int, status:Int, pageSize:Int): i0<BaseRep<OrderInfoBean>> {
+    override fun fetchOrderList(page:Int, status:Int, pageSize:Int): Observable<BaseRep<OrderInfoBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java)
             .getOrderInfo(current = page, orderState = status, size = pageSize)
     }
@@ -44,11 +44,11 @@ class OrderInfoModel: BaseModel(), OrderInfoContract.OrderInfoModel2 {
     /**
      * No scheduling here, unlike OrderDetailModel.
      */
-    override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): i0<BaseRep<Any>> {
+    override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId)
     }
 
-    override fun updateCart(cartSaveDto: UpdateCarBean): i0<BaseRep<Any>> {
+    override fun updateCart(cartSaveDto: UpdateCarBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).updateCartBatch(cartSaveDto)
     }
 

@@ -6,7 +6,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AmountContract
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The same wxRecharge call as AccountBalanceModel.recharge, with the same Float amount.
@@ -16,14 +16,14 @@ class RechargeWXModel: BaseModel(), AmountContract.AmountModel {
         payType: Int,
         amount: Float,
         amountSetId: String
-    ): i0<BaseRep<String>> {
+    ): Observable<BaseRep<String>> {
         return RetrofitFactory.instance.create(ApiService::class.java).wxRecharge(payType, amount ,amountSetId)
     }
 
     /**
      * Returns the getAmountSet call unchanged.
      */
-    override fun fetchAmountSets(): i0<BaseRep<AmountSetResp>> {
+    override fun fetchAmountSets(): Observable<BaseRep<AmountSetResp>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getAmountSet()
     }
 

@@ -7,13 +7,13 @@ import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
 import app.info.PreferenceHelper
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The shop code comes from preferences, not from the caller.
  */
 class SecretModel: BaseModel(), AppVersionContract.AppVersionConfigModel {
-    override fun fetchPageConfig(pageKey: String): i0<BaseRep<PageConfigBean>> {
+    override fun fetchPageConfig(pageKey: String): Observable<BaseRep<PageConfigBean>> {
         // Uses an empty string when "shopcode" has not been stored.
         val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
         return RetrofitFactory.instance.create(ApiService::class.java).getPageConfig(pageKey, shopCode)

@@ -9,35 +9,35 @@ import com.melvavel.minemodule.net.model.CustomerUploadCid
 import com.mitetra.base.mvp.BaseModel
 import app.shop.user.contract.AppVersionContract
 import app.info.PreferenceHelper
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Some method names differ from the endpoints they call, so check the ApiService call before
  * reusing one.
  */
 class SettingModel : BaseModel(), AppVersionContract.AppVersionModel {
-    override fun fetchVersion(id: Int): i0<BaseRep<AppVersionBean>> {
+    override fun fetchVersion(id: Int): Observable<BaseRep<AppVersionBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getAppVersion(id)
     }
 
     /**
      * Calls closedHomePageRecommand.
      */
-    override fun clearData(): i0<BaseRep<Any>> {
+    override fun clearData(): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).closedHomePageRecommand()
     }
 
     /**
      * uploadCid is sent as given.
      */
-    override fun uploadCid(uploadCid: CustomerUploadCid): i0<BaseRep<Any>> {
+    override fun uploadCid(uploadCid: CustomerUploadCid): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).uploadUser(uploadCid)
     }
 
     /**
      * Calls openHomePageRecommand.
      */
-    override fun refreshToken(): i0<BaseRep<Any>> {
+    override fun refreshToken(): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).openHomePageRecommand()
 
     }
@@ -45,7 +45,7 @@ class SettingModel : BaseModel(), AppVersionContract.AppVersionModel {
     /**
      * Same lookup as SecretModel.fetchPageConfig, with an empty string as the default shop code.
      */
-    override fun fetchPageConfig(pageKey: String): i0<BaseRep<PageConfigBean>> {
+    override fun fetchPageConfig(pageKey: String): Observable<BaseRep<PageConfigBean>> {
         val shopCode = PreferenceHelper.getInstance().getString("shopcode", "")
         return RetrofitFactory.instance.create(ApiService::class.java).getPageConfig(pageKey, shopCode)
     }
@@ -53,7 +53,7 @@ class SettingModel : BaseModel(), AppVersionContract.AppVersionModel {
     /**
      * Calls logout, not a feedback endpoint.
      */
-    override fun submitFeedback(): i0<BaseRep<Any>> {
+    override fun submitFeedback(): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).logout()
     }
 

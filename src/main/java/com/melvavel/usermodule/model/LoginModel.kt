@@ -7,7 +7,7 @@ import com.melvavel.common.bean.BaseRep
 import com.melvavel.common.bean.PageConfigBean
 import com.melvavel.common.http.RetrofitFactory
 import com.mitetra.base.mvp.BaseModel
-import io.reactivex.rxjava3.core.Observable as i0
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -19,7 +19,7 @@ class LoginModel : BaseModel(), PageContract.Repository {
     override fun requestVerificationCode(
         phone: String,
         type: String
-    ): i0<BaseRep<Any>> {
+    ): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance()
             .create(ApiService::class.java)
             .sendVerificationCode(phone, type)
@@ -31,13 +31,13 @@ class LoginModel : BaseModel(), PageContract.Repository {
      */
     override fun requestSocialToken(grantType: String, mobile: String): Call<ResponseBody> = RetrofitFactory.getInstance().create(ApiService::class.java).requestSocialToken(grantType, mobile)
 
-    override fun getPageConfig(pageKey: String): i0<BaseRep<PageConfigBean>> = RetrofitFactory.getInstance().create(ApiService::class.java).getPageConfig(pageKey)
+    override fun getPageConfig(pageKey: String): Observable<BaseRep<PageConfigBean>> = RetrofitFactory.getInstance().create(ApiService::class.java).getPageConfig(pageKey)
 
     /**
      * Sends the logged-in user's token, union id and push cid so the server can link this device
      * to the customer.
      */
-    override fun uploadCustomerUser(uploadCid: CustomerUploadCid): i0<BaseRep<Any>>
+    override fun uploadCustomerUser(uploadCid: CustomerUploadCid): Observable<BaseRep<Any>>
     {
         return RetrofitFactory.getInstance()
             .create(ApiService::class.java).uploadCustomerUser(uploadCid)
