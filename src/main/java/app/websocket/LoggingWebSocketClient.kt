@@ -2,8 +2,8 @@ package app.websocket
 
 import android.util.Log
 
-import org.java_websocket.client.WebSocketClient as b
-import org.java_websocket.handshake.ServerHandshake as h_2
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 
 import java.net.URI
 
@@ -11,7 +11,7 @@ import java.net.URI
  * Every callback only writes a fixed line to the log at error level; the message text, close code
  * and exception are never logged.
  */
-open class LoggingWebSocketClient : b {
+open class LoggingWebSocketClient : WebSocketClient {
 
     constructor(serverUri: URI, httpHeaders: Map<String, String>) : super(serverUri, httpHeaders)
 
@@ -19,7 +19,7 @@ open class LoggingWebSocketClient : b {
      * Subclasses that override these callbacks replace the logging, since none of them calls
      * super.
      */
-    override fun onOpen(handshakedata: h_2) {
+    override fun onOpen(handshakedata: ServerHandshake) {
         Log.e(tag, "onOpen()")
     }
 

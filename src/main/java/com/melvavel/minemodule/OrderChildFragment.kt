@@ -23,8 +23,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.shop.user.contract.OrderInfoContract.OrderInfoPresenter2
 import app.shop.user.contract.OrderInfoContract.OrderInfoView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.order.util.OrderUtils
 import app.pay.popup.PayPopWindow
 import org.greenrobot.eventbus.EventBus
@@ -183,15 +183,15 @@ class OrderChildFragment : BaseMvpFragment<OrderInfoView,OrderInfoPresenter2>(),
         // Registered in initView but unregistered only in onDestroy, so the view can be rebuilt
         // while still registered.
         EventBus.getDefault().register(this)
-        mRefresh.setOnRefreshLoadMoreListener(object : h_2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        mRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load more moves to the next page before requesting, so a failed request still
                 // leaves page advanced.
                 page++
                 presenter?.loadOrderStatus(page,tabIndex)
             }
 
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 presenter?.loadOrderStatus(page,tabIndex)
             }

@@ -4,12 +4,12 @@ import app.base.view.LoadingView
 import com.melvavel.common.bean.BaseBean
 import com.melvavel.common.http.exception.ExceptionHandle
 import com.mitetra.base.utils.NetWorkUtil
-import io.reactivex.rxjava3.subscribers.ResourceSubscriber as c_2
+import io.reactivex.rxjava3.subscribers.ResourceSubscriber
 
 /**
  * Description:订阅类(基类)
  */
-abstract class BaseSubscriber<T : BaseBean> : c_2<T> {
+abstract class BaseSubscriber<T : BaseBean> : ResourceSubscriber<T> {
     private var mView: LoadingView? = null
     private var mErrorMsg = ""
     private var bShowLoading = true

@@ -19,8 +19,8 @@ import com.melvavel.freshapp.R
 import com.melvavel.freshapp.view.showMaskLayer
 import com.mitetra.base.utils.showToast
 
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as h_2
-import com.chad.library.adapter.base.module.LoadMoreModule as k_2
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import app.shop.api.cart.CartUtils
 
@@ -28,7 +28,7 @@ import app.shop.api.cart.CartUtils
  * Implements LoadMoreModule so that addLoadMoreModule() hands the base adapter a BaseLoadMoreModule built over this adapter.
  */
 class CategoryProAdapter(layoutId: Int, data: MutableList<RecordsBean>) : BaseQuickAdapter<RecordsBean, CategoryProAdapter.CategoryViewHolder>(layoutId, data),
-    k_2 {
+    LoadMoreModule {
     private var itemListener: CategoryItemListener? = null
     private var cartMapValue: Map<String, CartListBean>? = null
     /**
@@ -40,8 +40,8 @@ class CategoryProAdapter(layoutId: Int, data: MutableList<RecordsBean>) : BaseQu
             cartMapValue = value
             notifyDataSetChanged()
         }
-    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): h_2 {
-        return h_2(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
     public override fun convert(holder: CategoryViewHolder, item: RecordsBean) {
         holder.nameText?.text = item.saleName

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.bean.BookProduct
 
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 class HomePinAdapter(layoutId: Int, data: MutableList<BookProduct>) :
     BaseQuickAdapter<BookProduct,
@@ -20,7 +20,7 @@ class HomePinAdapter(layoutId: Int, data: MutableList<BookProduct>) :
         // coverImg is appended to the host as is, so it must be a relative path without a leading
         // slash.
         var url = "http://oss-cdn.shop.example/" + bean.coverImg
-        b.with(context).load(url)
+        Glide.with(context).load(url)
             .placeholder(R.mipmap.linshi_place)
             .dontAnimate()
             .into(helper.getView<ImageView>(R.id.kill_iv))

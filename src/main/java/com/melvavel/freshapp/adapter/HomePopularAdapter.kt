@@ -9,7 +9,7 @@ import com.melvavel.common.bean.RecordsBean
 import com.melvavel.common.utils.FontUtils
 import com.melvavel.freshapp.R
 
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
     BaseQuickAdapter<RecordsBean,
@@ -18,7 +18,7 @@ class HomePopularAdapter(layoutId: Int, data: MutableList<RecordsBean>?) :
         // coverImg is appended to the host as is, so it must be a relative path with no leading
         // slash.
         var url = "http://oss-cdn.shop.example/" + recordsBean.coverImg
-        b.with(context).load(url)
+        Glide.with(context).load(url)
             .placeholder(R.drawable.img1)
             .dontAnimate()
             .into(helper.getView<ImageView>(R.id.iv))

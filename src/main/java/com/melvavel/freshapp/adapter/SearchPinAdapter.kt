@@ -13,13 +13,13 @@ import com.melvavel.common.view.AddCartView
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.bean.BookProduct
 import com.melvavel.freshapp.view.showMaskLayer
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 class SearchPinAdapter(layoutId: Int) : BaseQuickAdapter<BookProduct, BaseViewHolder>(layoutId) {
 
     override fun convert(holder: BaseViewHolder, item: BookProduct) {
         var url = "http://oss-cdn.shop.example/${item?.coverImg}"
-        b.with(context).load(url).dontAnimate().into(holder.getView<ImageView>(R.id.pro_iv))
+        Glide.with(context).load(url).dontAnimate().into(holder.getView<ImageView>(R.id.pro_iv))
         holder.setText(R.id.desc1, item.saleName)
 
         // Both branches set visibility because holders are reused; a null or empty saleInfo hides

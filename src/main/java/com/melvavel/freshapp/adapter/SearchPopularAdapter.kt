@@ -5,14 +5,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvavel.common.bean.RecordsBean
 import com.melvavel.freshapp.R
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 class SearchPopularAdapter(layoutId:Int,data:MutableList<RecordsBean>?)
     : BaseQuickAdapter<RecordsBean,BaseViewHolder>(layoutId,data){
 
     override fun convert(holder: BaseViewHolder, item: RecordsBean) {
         var url = "http://oss-cdn.shop.example/${item?.coverImg}"
-        b.with(context).load(url).placeholder(R.drawable.img1).dontAnimate().into(holder.getView<ImageView>(R.id.pic_iv))
+        Glide.with(context).load(url).placeholder(R.drawable.img1).dontAnimate().into(holder.getView<ImageView>(R.id.pic_iv))
         holder.setText(R.id.sale_name,item.saleName)
         holder.setText(R.id.ku_cun,"已售"+item.sales+"件")
         // Price is shown as plain text here, without the FontUtils styling used by the other

@@ -31,8 +31,8 @@ import com.melvavel.freshapp.view.SaleWithLimitView
 import com.mitetra.base.base.BaseMvpActivity
 import com.mitetra.base.utils.CommonUtil
 
-import com.alibaba.android.arouter.launcher.ARouter as a
-import com.bumptech.glide.Glide as b
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 
 class SeckillAdapter(
     var seckillBean: SeckillBean?,
@@ -112,13 +112,13 @@ class SeckillAdapter(
 
             // 加载封面图片
             val imgUrl = "http://img.shop.example/" + goods.coverImg
-            b.with(itemView.context).load(imgUrl).placeholder(R.drawable.img1).dontAnimate().into(coverImageView)
+            Glide.with(itemView.context).load(imgUrl).placeholder(R.drawable.img1).dontAnimate().into(coverImageView)
 
             // 加载标签图片
             val lableImgs = goods.lableImgs
             if (!TextUtils.isEmpty(lableImgs)) {
                 labelImageView.visibility = View.VISIBLE
-                b.with(itemView.context).load("http://img.shop.example/$lableImgs").placeholder(R.drawable.img1).dontAnimate()
+                Glide.with(itemView.context).load("http://img.shop.example/$lableImgs").placeholder(R.drawable.img1).dontAnimate()
                     .into(labelImageView)
             } else {
                 labelImageView.visibility = View.GONE
@@ -260,7 +260,7 @@ class SeckillAdapter(
         private fun showBuyPopup(view: View, goods: ActGoods) {
             // A user who is not logged in is routed to login and sees no quantity popup.
             if (!LoginStatusUtils.inStance.isLogin()) {
-                a.getInstance().build("/user/LoginActivity").navigation()
+                ARouter.getInstance().build("/user/LoginActivity").navigation()
                 return
             }
 

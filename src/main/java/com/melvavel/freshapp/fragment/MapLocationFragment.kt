@@ -62,7 +62,7 @@ import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration
 
 import app.shop.contract.NearbyStoreContract.NearbyStorePresenter
 import app.shop.contract.NearbyStoreContract.NearbyStoreView
-import com.tbruyelle.rxpermissions3.RxPermissions as c_2
+import com.tbruyelle.rxpermissions3.RxPermissions
 import app.info.PreferenceHelper
 
 import org.greenrobot.eventbus.Subscribe
@@ -838,7 +838,7 @@ class MapLocationFragment : BaseMvpFragment<NearbyStoreView, NearbyStorePresente
         ?.setOnCancelClickListener { }
         ?.show(fragment.childFragmentManager, "location_dialog")
     } else {
-      c_2(fragment)
+      RxPermissions(fragment)
         .requestEachCombined(
           Manifest.permission.ACCESS_COARSE_LOCATION,
           Manifest.permission.ACCESS_FINE_LOCATION

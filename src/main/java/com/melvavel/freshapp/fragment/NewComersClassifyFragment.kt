@@ -29,9 +29,9 @@ import com.melvavel.freshapp.presenter.NewComersPresenter
 import com.melvavel.freshapp.view.NewComersClassifyDecoration
 import com.mitetra.base.base.BaseMvpFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.alibaba.android.arouter.launcher.ARouter as a
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as b
+import com.alibaba.android.arouter.launcher.ARouter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -52,7 +52,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
             startActivity(intent)
         }, { item, num, imageView ->
             if (!LoginStatusUtils.getInStance().isLogin) {
-                a.getInstance().build("/user/LoginActivity").navigation()
+                ARouter.getInstance().build("/user/LoginActivity").navigation()
                 return@NewComersClassifyAdapter
             }
             // Checked before any request is sent, so an over-limit tap changes nothing in the cart
@@ -108,7 +108,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
      * Load-more handler. The page is incremented before the request, so the first load-more asks
      * for page 2.
      */
-    private fun onRefreshLoad(refresh: f_2) {
+    private fun onRefreshLoad(refresh: RefreshLayout) {
         // Tells showRecords to append the result rather than replace the list.
         loadingMore = true
         presenter?.selectClassify(classifyBean, ++page)
@@ -151,7 +151,7 @@ class NewComersClassifyFragment : BaseMvpFragment<NewComersContract.NewComersVie
         // Look up the adapter positions of the cart goods off the main thread, then refresh those items
         Observable.just(list)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .observeOn(b.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(this::findCartPositions)
             .subscribe(this::notifyPositionsChanged)
     }

@@ -20,13 +20,13 @@ import app.shop.contract.OrderContracts
 import app.info.PreferenceHelper
 import app.order.util.OrderUtils
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.math.BigInteger
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 订单具体业务层
@@ -206,7 +206,7 @@ class OrderPresenter :
             OrderUtils.checkOrderId(orderId.toString())
             when (payType) {
                 3 -> {
-                    c_2.getDefault().post(CartEvent(null, null))
+                    EventBus.getDefault().post(CartEvent(null, null))
                     mView?.showHint("success")
                 }
                 13 -> {
@@ -234,7 +234,7 @@ class OrderPresenter :
         val disposable = if (model != null) {
             var isLooping = true
             // 返回 "0" 或空时重复请求，拿到订单号或秒杀失败后停止
-            model.getOrderNo(number).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(b.mainThread()).repeatUntil { !isLooping }.subscribe({
+            model.getOrderNo(number).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).repeatUntil { !isLooping }.subscribe({
                 // Any value other than "0", null or "-1" is taken as the order id and must parse
                 // as a decimal integer; BigInteger throws on anything else, such as "abc".
                 isLooping = when (it.data as String?) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.melvavel.common.dialog.BaseDialog
 import com.melvavel.freshapp.R
 
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 /**
  * Dialog showing one promotional image; tapping the image goes to the registered listener, and
@@ -52,7 +52,7 @@ class ActivityDialog(context: Context) : BaseDialog(context), View.OnClickListen
         // "null".
         val u ="http://oss-cdn.shop.example/$url"
         // R.drawable.img1 is passed to the image loader before the target view.
-        b.with(context).load(u).placeholder(R.drawable.img1).dontAnimate().into(mPic);
+        Glide.with(context).load(u).placeholder(R.drawable.img1).dontAnimate().into(mPic);
     }
 
     fun setOnImgClickListener(click: OnImgClickListener) {

@@ -33,8 +33,8 @@ import app.rx.android.core.util.schedulers.RxSchedulers
 
 import app.info.PreferenceHelper
 
-import io.reactivex.rxjava3.core.Observer as p0
-import io.reactivex.rxjava3.disposables.Disposable as f_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Consent dialog shown before privacy-dependent setup runs; it cannot be cancelled by back press
@@ -142,7 +142,7 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
          * Holds the current config request; a new click disposes the previous one so only the
          * latest result opens a page.
          */
-        private var disposable: f_2? = null
+        private var disposable: Disposable? = null
 
         /**
          * 跳转到协议，pageKey 为查阅文档的key，type 决定页面标题，默认为空。
@@ -165,13 +165,13 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context), View.OnCli
                     RetrofitFactory.getInstance()
                             .create(CommonApi::class.java).getPageConfig(pageKey, "")
                             .compose(RxSchedulers.ioToMain())
-                            .subscribe(object : p0<BaseRep<PageConfigBean>> {
+                            .subscribe(object : Observer<BaseRep<PageConfigBean>> {
 
                                 override fun onComplete() {
                                     LogUtils.i("getPageConfig", "onComplete")
                                 }
 
-                                override fun onSubscribe(d: f_2) {
+                                override fun onSubscribe(d: Disposable) {
                                     disposable = d
                                 }
 

@@ -13,7 +13,7 @@ import com.melvavel.common.popwindow.PopWindow
 import com.melvavel.freshapp.R
 import com.melvavel.freshapp.bean.TimeInfo
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 
 class TimeSelectPop(layoutResId: Int, view: View, context: Context, timeInfos: ArrayList<TimeInfo>, titleTx: String): PopWindow.ViewInterface {
     private var mOnOkClickListener: OnOkClickListener? = null
@@ -60,7 +60,7 @@ class TimeSelectPop(layoutResId: Int, view: View, context: Context, timeInfos: A
                 // Non-cyclic, so the wheel stops at the first and last times instead of wrapping
                 // around.
                 wheelView.setCyclic(false)
-                wheelView.setAdapter(a(mTimeInfos))
+                wheelView.setAdapter(ArrayWheelAdapter(mTimeInfos))
                 wheelView.setDividerColor(Color.parseColor("#999999"))
                 wheelView.setDividerWidth(2)
                 cancel.setOnClickListener {

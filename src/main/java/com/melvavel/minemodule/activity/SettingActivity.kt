@@ -36,8 +36,8 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import com.azhon.appupdate.listener.OnButtonClickListener as b
-import com.azhon.appupdate.manager.DownloadManager as a
+import com.azhon.appupdate.listener.OnButtonClickListener
+import com.azhon.appupdate.manager.DownloadManager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 设置界面
  */
-class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), AppVersionView, CommonTitleView.OnTitleClickListener, View.OnClickListener, b {
+class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), AppVersionView, CommonTitleView.OnTitleClickListener, View.OnClickListener, OnButtonClickListener {
 
     /**
      * 顶部标题
@@ -95,7 +95,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
     /**
      * 版本更新
      */
-    private var updateDialog: a? = null
+    private var updateDialog: DownloadManager? = null
     private var appVersion: AppVersionBean? = null
     private var versionName: String? = null     //版本名
     private var versionCode: Int = 0    //版本号
@@ -261,7 +261,7 @@ class SettingActivity : BaseMvpActivity<AppVersionView, AppVersionPresenter>(), 
         // With no version loaded, no new builder is made and download() runs on whatever updateDialog
         // already holds, if any.
         appVersion?.let {
-            val builder = a.Builder(this)
+            val builder = DownloadManager.Builder(this)
             builder.apkUrl(it.appAddress) //下载地址
                 .apkName(it.appName + ".apk") //文件名
                 .smallIcon(R.mipmap.icon_logo)//图标

@@ -21,8 +21,8 @@ import app.shop.user.contract.UserInfoContract
 import com.melvavel.minemodule.presenter.PersonPresenter
 import com.mitetra.base.base.BaseMvpActivity
 
-import com.bigkoo.pickerview.builder.TimePickerBuilder as b
-import com.bigkoo.pickerview.view.TimePickerView as c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -50,7 +50,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
 
     //选择日期
     var birthdayText: String? = null
-    var datePicker: c_2? = null
+    var datePicker: TimePickerView? = null
 
     var genderValue: Int? = null
     private var selectedGender: Int? = null
@@ -133,7 +133,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
         startDate.set(1900, 1, 1)
         val endDate = Calendar.getInstance()
         datePicker =
-            b(this) { date, _ ->
+            TimePickerBuilder(this) { date, _ ->
                 birthdayText = formatDate(date)
                 // The same formatted string is kept for saving and shown on the item, so the
                 // displayed value always matches what is sent.

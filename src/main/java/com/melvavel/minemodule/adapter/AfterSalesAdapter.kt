@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvavel.minemodule.R
 import com.melvavel.minemodule.net.model.RecordsBean
 
-import com.bumptech.glide.Glide as b
+import com.bumptech.glide.Glide
 
 class AfterSalesAdapter(layoutId: Int, data: ArrayList<RecordsBean>?) : BaseQuickAdapter<RecordsBean, BaseViewHolder>(layoutId, data) {
 
@@ -19,7 +19,7 @@ class AfterSalesAdapter(layoutId: Int, data: ArrayList<RecordsBean>?) : BaseQuic
 
         // The cover path is appended to a fixed image host; img1 is shown while loading and on
         // error.
-        b.with(context).load("http://images.example/" + item.coverImg).dontAnimate().centerCrop().placeholder(R.drawable.img1).error(
+        Glide.with(context).load("http://images.example/" + item.coverImg).dontAnimate().centerCrop().placeholder(R.drawable.img1).error(
                 R.drawable.img1).into(holder.getView<ImageView>(R.id.product_img))
         // Types 1 to 3 show a label; any other value hides it, so a recycled row never keeps an
         // old label.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import com.tbruyelle.rxpermissions3.RxPermissions as c_2
+import com.tbruyelle.rxpermissions3.RxPermissions
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment : Fragment() {
@@ -24,8 +24,8 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    private val helperLazy = lazy { c_2(this) }
-    val helper: c_2 by helperLazy
+    private val helperLazy = lazy { RxPermissions(this) }
+    val helper: RxPermissions by helperLazy
 
     abstract fun initView(view: View)
 
