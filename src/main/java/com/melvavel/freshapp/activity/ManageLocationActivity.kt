@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shop.contract.AddressContract.AddressListPresenter
 import app.shop.contract.AddressContract.AddressListView
-import com.statusbar.library.StatusBarUtil as StatusBarHelper
+import com.statusbar.library.StatusBarUtil
 import com.classic.common.MultipleStatusView
 import com.melvavel.common.bean.MyLocationBean
 import com.melvavel.common.event.RefreshOrderAddressEvent
@@ -63,8 +63,8 @@ class ManageLocationActivity : BaseMvpActivity<AddressListView, AddressListPrese
         noSupportTv = findViewById(R.id.no_support_tv)
         titleView = findViewById(R.id.title)
         titleView.setmTitle(resources.getString(R.string.send_address))
-        StatusBarHelper.setColor(this,resources.getColor(R.color.c3))
-        StatusBarHelper.setLightMode(this)
+        StatusBarUtil.setColor(this,resources.getColor(R.color.c3))
+        StatusBarUtil.setLightMode(this)
         titleView.setmOnTitleClickListener(this)
         addAddressTv.setOnClickListener(this)
         selectAddressTv.setOnClickListener(this)

@@ -2,7 +2,7 @@ package com.melvavel.freshapp.activity
 
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
-import com.statusbar.library.StatusBarUtil as StatusBarHelper
+import com.statusbar.library.StatusBarUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvavel.common.view.CommonTitleView
 import com.melvavel.freshapp.R
@@ -25,8 +25,8 @@ class MapActivity : BaseActivity(),
         titleView = findViewById(R.id.title)
         titleView.setmTitle("门店选择")
         titleView.setmOnTitleClickListener(this)
-        StatusBarHelper.setLightMode(this)
-        StatusBarHelper.setColor(this,resources.getColor(R.color.c3))
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setColor(this,resources.getColor(R.color.c3))
         // 开启事务
         val transaction = supportFragmentManager.beginTransaction()
         mapFragment = supportFragmentManager.findFragmentByTag("map") as? MapLocationFragment

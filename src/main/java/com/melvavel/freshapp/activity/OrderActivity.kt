@@ -82,7 +82,7 @@ import app.info.PreferenceHelper
 import app.shop.contract.OrderContracts
 import com.melvavel.weixin.WxPayManager
 import app.feature.pay.alipay.manager.AliPayManager
-import com.statusbar.library.StatusBarUtil as StatusBarHelper
+import com.statusbar.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.textColor
 
@@ -680,9 +680,9 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
         super.initView()
         titleRl = findViewById(R.id.title_rl)
         bgIv = findViewById(R.id.order_bg)
-        StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
-        StatusBarHelper.setPaddingTop(this, titleRl)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setPaddingTop(this, titleRl)
         backIv = findViewById(R.id.back)
         addressShowRl = findViewById(R.id.address_show_rl)
         topicRecycler = findViewById<RecyclerView>(R.id.topicRecyclerView)

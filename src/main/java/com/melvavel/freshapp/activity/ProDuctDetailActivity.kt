@@ -61,7 +61,7 @@ import com.youth.banner.Banner
 import app.shop.api.cart.CartNavigator
 import app.shop.api.cart.CartUtils
 import app.shop.contract.ShopHomeContract
-import com.statusbar.library.StatusBarUtil as StatusBarHelper
+import com.statusbar.library.StatusBarUtil
 import app.info.PreferenceHelper
 import kotlinx.android.synthetic.main.product_detail_activity.*
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
@@ -352,8 +352,8 @@ class ProDuctDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, Sho
         titleView = findViewById(R.id.title_view)
         titleView.setmTitle(resources.getString(R.string.pro_detail))
         titleView.setmOnTitleClickListener(this)
-        StatusBarHelper.applyStyle(this)
-        StatusBarHelper.setColor(this, resources.getColor(R.color.c3))
+        StatusBarUtil.applyStyle(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.c3))
         priceText = findViewById(R.id.price)
         saleNameText = findViewById(R.id.sale_name)
         saleInfoText = findViewById(R.id.sale_info)

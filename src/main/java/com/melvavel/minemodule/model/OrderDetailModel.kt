@@ -7,7 +7,7 @@ import com.melvavel.common.bean.UpdateCarBean
 import com.melvavel.common.cominterface.CommonModel
 import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.minemodule.net.model.OrderDetailBean
-import app.rx.android.core.util.schedulers.RxSchedulers as SchedulerUtils
+import app.rx.android.core.util.schedulers.RxSchedulers
 import app.shop.user.contract.OrderDetailContract
 import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
@@ -20,24 +20,24 @@ class OrderDetailModel: CommonModel(), OrderDetailContract.OrderDetailModel2 {
 
     override fun fetchOrderDetail(id: BigInteger?): Observable<BaseRep<OrderDetailBean>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getOrderDetail(id)
-            .compose(SchedulerUtils.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     override fun fetchStaffInfo(staffId: Int): Observable<BaseRep<OrderStaffInfo>> {
         return RetrofitFactory.instance.create(ApiService::class.java).getStaff(staffId)
-            .compose(SchedulerUtils.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     /**
      * Same endpoint as OrderInfoModel.submitOrderAction, but this version applies ioToMain.
      */
     override fun submitOrderAction(cancelRemark: String, orderId: BigInteger): Observable<BaseRep<Any>> {
-        return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId).compose(SchedulerUtils.ioToMain())
+        return RetrofitFactory.instance.create(ApiService::class.java).cancelOrder(cancelRemark, orderId).compose(RxSchedulers.ioToMain())
     }
 
     override fun updateCart(cartSaveDto: UpdateCarBean): Observable<BaseRep<Any>> {
         return RetrofitFactory.instance.create(ApiService::class.java).updateCartBatch(cartSaveDto)
-            .compose(SchedulerUtils.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
 }
