@@ -14,47 +14,47 @@ interface AccountContract {
      * Separate callbacks per outcome plus a generic error and loading hide.
      */
     interface AccountView : LoadingView {
-        fun showLogoutSuccess()
-
-        fun onPhoneChanged()
+        fun onCodeChecked()
 
         fun onAccountClosed()
 
-        fun hideLoading3()
+        fun onCodeSent()
 
-        fun showError()
+        fun onPhoneChanged()
+
+        fun onLoggedOut()
     }
 
     interface AccountPresenter : Presenter<AccountView> {
         /**
          * Phone and the last argument may be null; the model takes the same shape.
          */
-        fun bindPhone(phone: String?, str: String, str2: String?)
+        fun checkVerificationCode(phone: String?, str: String, str2: String?)
 
-        fun changePassword(str: String, str2: String)
+        fun changePhone(str: String, str2: String)
 
-        fun logOff()
+        fun logout()
 
-        fun verifyCode(str: String, body: String)
+        fun sendVerificationCode(str: String, body: String)
 
         /**
          * Three strings that the model packs into a ChangePhoneDto.
          */
-        fun changePhone(str: String, str2: String, str3: String)
+        fun logOffAccount(str: String, str2: String, str3: String)
     }
 
     /**
-     * Log-off exists both with a request body and without one.
+     * Closing the account takes a request body; logging out takes none.
      */
     interface AccountModel2 : LifecycleView {
-        fun changePassword(str: String, str2: String): Observable<BaseRep<Any>>
+        fun sendVerificationCode(str: String, str2: String): Observable<BaseRep<Any>>
 
         fun logOffAccount(req: CustomerLogOffAppReq): Observable<BaseRep<Any>>
 
         fun changePhone(dto: ChangePhoneDto): Observable<BaseRep<Any>>
 
-        fun bindPhone(phone: String?, str: String, str2: String?): Observable<BaseRep<Any>>
+        fun checkVerificationCode(phone: String?, str: String, str2: String?): Observable<BaseRep<Any>>
 
-        fun submitLogOff(): Observable<BaseRep<Any>>
+        fun logout(): Observable<BaseRep<Any>>
     }
 }

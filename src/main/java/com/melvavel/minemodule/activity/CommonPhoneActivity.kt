@@ -32,7 +32,7 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
     override fun start() {
     }
 
-    override fun showLogoutSuccess() {
+    override fun onCodeChecked() {
 
     }
 
@@ -41,7 +41,7 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
      * SettingActivity if that is on top, otherwise back to UserDetailActivity and closes that one
      * as well.
      */
-    override fun showError() {
+    override fun onLoggedOut() {
         ShopParamUtils.setExit()
         EventBus.getDefault().post(ModifyUserInfoEvent())
         val className = MkhActivityQueue.ShareActivityQueue().currentActivity().componentName.className
@@ -57,14 +57,14 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
      * Cancelling before starting resets the countdown to the full 60 seconds even if one is
      * running.
      */
-    override fun onAccountClosed() {
+    override fun onCodeSent() {
         restartCountDown()
     }
 
     /**
      * Clears the login, posts a login event with "success" and returns to SettingActivity.
      */
-    override fun onPhoneChanged() {
+    override fun onAccountClosed() {
         ShopParamUtils.setExit()
         EventBus.getDefault().post(LoginStatusEvent("success"))
         MkhActivityQueue.ShareActivityQueue().finishToActiovity(SettingActivity::class.java)
@@ -75,11 +75,11 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
 
     private fun submitInfo(submitType: Int) {
         when (submitType) {
-            0 -> presenter?.changePassword(code_tv.text.toString(), user_name.text.toString())
+            0 -> presenter?.changePhone(code_tv.text.toString(), user_name.text.toString())
             // Type 1 submits only when the "because" extra was given; with a null reason nothing
             // is sent.
             1 -> reason?.run {
-                presenter?.changePhone(user_name.text.toString(), this, code_tv.text.toString())
+                presenter?.logOffAccount(user_name.text.toString(), this, code_tv.text.toString())
             }
             else -> {
             }
@@ -174,8 +174,8 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
                 // The purpose string sent with the code request depends on type; types other than
                 // 0 and 1 send no request.
                 when (type) {
-                    0 -> presenter?.verifyCode(userName.toString(), "changePhone")
-                    1 -> presenter?.verifyCode(userName.toString(), "logOff")
+                    0 -> presenter?.sendVerificationCode(userName.toString(), "changePhone")
+                    1 -> presenter?.sendVerificationCode(userName.toString(), "logOff")
 
                 }
             }
@@ -217,7 +217,7 @@ class CommonPhoneActivity : BaseMvpActivity<AccountContract.AccountView, Account
     /**
      * This callback starts the log-off request.
      */
-    override fun hideLoading3() {
-        presenter?.logOff()
+    override fun onPhoneChanged() {
+        presenter?.logout()
     }
 }

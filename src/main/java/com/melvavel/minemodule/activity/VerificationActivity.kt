@@ -39,7 +39,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
     }
 
     // Opens the phone screen with setting_type 0 once the server accepts the entered code.
-    override fun showLogoutSuccess() {
+    override fun onCodeChecked() {
 
 
         val intent = Intent(this, CommonPhoneActivity::class.java)
@@ -97,7 +97,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
 
     // A successful code request arrives here and starts the resend countdown on the get-code
     // button.
-    override fun onAccountClosed() {
+    override fun onCodeSent() {
         restartCountDown()
 
     }
@@ -117,7 +117,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
             if (!TimerDealUtils.isFastClick()) return
             // toString() on a null phone yields the text "null", which is what the request gets if
             // no user info is loaded.
-            this.getPresenter()?.verifyCode(userInfo.value?.phone.toString(), "verification")
+            this.getPresenter()?.sendVerificationCode(userInfo.value?.phone.toString(), "verification")
 
         } else if (id == R.id.save_info) {
             if (!TimerDealUtils.isFastClick()) return
@@ -128,7 +128,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
                 Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show()
                 return
             }
-            this.getPresenter()?.bindPhone(userInfo.value?.phone, "verification", code)
+            this.getPresenter()?.checkVerificationCode(userInfo.value?.phone, "verification", code)
         }
     }
 
@@ -181,7 +181,7 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
 
     }
 
-    override fun onPhoneChanged() {
+    override fun onAccountClosed() {
 
     }
 
@@ -189,11 +189,11 @@ class VerificationActivity : BaseMvpActivity<AccountView, AccountPresenter>(), A
 
     }
 
-    override fun hideLoading3() {
+    override fun onPhoneChanged() {
 
     }
 
-    override fun showError() {
+    override fun onLoggedOut() {
 
     }
 

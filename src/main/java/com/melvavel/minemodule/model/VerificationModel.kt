@@ -16,17 +16,16 @@ class VerificationModel : BaseModel(), AccountContract.AccountModel2 {
      * Each call builds a fresh ApiService proxy from the shared RetrofitFactory instance; nothing
      * is cached in this model.
      */
-    override fun submitLogOff(): Observable<BaseRep<Any>> {
+    override fun logout(): Observable<BaseRep<Any>> {
 
         return RetrofitFactory.getInstance().create(ApiService::class.java).logout()
     }
 
 
     /**
-     * Despite the name, this only checks the code against phone and type through
-     * validVerificationCode; it binds nothing itself.
+     * Checks the code against phone and type through validVerificationCode; it binds nothing.
      */
-    override fun bindPhone(phone: String?, type: String, code: String?): Observable<BaseRep<Any>> {
+    override fun checkVerificationCode(phone: String?, type: String, code: String?): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ApiService::class.java).validVerificationCode(phone,type,code)
     }
 
@@ -39,10 +38,9 @@ class VerificationModel : BaseModel(), AccountContract.AccountModel2 {
         return RetrofitFactory.getInstance().create(ApiService::class.java).appLogOff(req)
     }
     /**
-     * Despite the name, this only requests a verification code for phone and type; no password is
-     * sent.
+     * Requests a verification code for phone and type.
      */
-    override fun changePassword(phone: String, type: String): Observable<BaseRep<Any>> {
+    override fun sendVerificationCode(phone: String, type: String): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ApiService::class.java).sendVerificationCode(phone,type)
     }
 }

@@ -14,43 +14,43 @@ class VerificationPresenter:BasePresenter<AccountContract.AccountModel2,AccountC
         return VerificationModel()
     }
 
-    override fun bindPhone(phone: String?, type: String, code: String?) {
-        addDisposable(mModel?.bindPhone(phone,type,code)?.dealResult(mView,false,{
-            mView?.showLogoutSuccess()
+    override fun checkVerificationCode(phone: String?, type: String, code: String?) {
+        addDisposable(mModel?.checkVerificationCode(phone,type,code)?.dealResult(mView,false,{
+            mView?.onCodeChecked()
         }))
     }
 
-    override fun changePassword(checkCode: String, phone: String) {
+    override fun changePhone(checkCode: String, phone: String) {
 
         val entity: UserInfo? = LiveDataManager.userInfo?.value as UserInfo?
         val dto:ChangePhoneDto?= entity?.let { ChangePhoneDto(checkCode, it.customerNo,phone) }
         addDisposable(if (dto != null){
             mModel?.changePhone(dto)?.dealResult(mView, false, {
-                mView?.hideLoading3()
+                mView?.onPhoneChanged()
             })
         } else null)
     }
 
-    override fun logOff() {
+    override fun logout() {
         addDisposable(mModel?.let {
-            it.submitLogOff()
+            it.logout()
                 ?.dealResult(mView, false, {
-                    mView?.showError()
+                    mView?.onLoggedOut()
                 })
         })
     }
 
-    override fun verifyCode(phone: String, type: String) {
-        addDisposable(mModel?.changePassword(phone,type)
+    override fun sendVerificationCode(phone: String, type: String) {
+        addDisposable(mModel?.sendVerificationCode(phone,type)
             ?.dealResult(mView,false, {
-                mView?.onAccountClosed()
+                mView?.onCodeSent()
             }))
     }
 
-    override fun changePhone(phone: String, reason: String, verificationCode: String) {
+    override fun logOffAccount(phone: String, reason: String, verificationCode: String) {
         val req =  CustomerLogOffAppReq(phone,reason, verificationCode)
         addDisposable(mModel?.logOffAccount(req)?.dealResult(mView, false, {
-            mView?.onPhoneChanged()
+            mView?.onAccountClosed()
         }))
     }
 }
