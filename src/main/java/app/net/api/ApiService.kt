@@ -217,9 +217,6 @@ interface ApiService {
 
   @POST("customer-app/customer/homePageRecommand/close")
   fun closedHomePageRecommand(): Observable<BaseRep<Any>>
-  /**
-   * Despite its name this posts a batch save of cart items; it does not return a cart list.
-   */
   @POST("order-app/ordercart/batch/save")
-  fun listCartGoods(@Body listCart: ArrayList<CartSaveDto>): Observable<BaseRep<Any?>>
+  fun saveCartGoods(@Body listCart: ArrayList<CartSaveDto>): Observable<BaseRep<Any?>>
 }

@@ -230,7 +230,7 @@ interface ShopGoodsApi {
     fun placeCommonOrder(@Body order: CommonOrderSave): Observable<BaseRep<Any>>
 
     @POST("order-app/order/save/cut/v2")
-    fun placeTagOrder(@Body order: CommonOrderSave): Observable<BaseRep<String>>
+    fun placeCutOrder(@Body order: CommonOrderSave): Observable<BaseRep<String>>
 
     @POST("order-app/order/save/booking")
     fun placeBookingOrder(@Body order: CommonOrderSave): Observable<BaseRep<Any>>

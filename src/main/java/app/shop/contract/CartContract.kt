@@ -74,8 +74,8 @@ interface CartContract {
     interface CartModel2 : ICommonModel {
         fun fetchDeliveryActivity(goodId: String): Observable<BaseRep<DeliveryActivityBean>>
         fun fetchCoupons(orgId: String): Observable<BaseRep<ArrayList<CouponListBean>>>
-        fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
-        fun updateCartCount(count: Int): Observable<BaseRep<Any>>
+        fun deleteSelectedProducts(list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
+        fun exchangeCoupon(actId: Int): Observable<BaseRep<Any>>
         fun selectCartItems(type: Int, list: ArrayList<SelectPro>): Observable<BaseRep<Any>>
         fun fetchClassifyProducts(page: Int, quantity: Int, goodId: Int): Observable<BaseRep<ClassifyProduct>>
         /**

@@ -38,6 +38,6 @@ interface NearbyStoreContract {
          * Returns the single nearest store, while fetchNearStores returns the whole list.
          */
         fun fetchNearStore(latitude: Double, longitude: Double): Observable<BaseRep<NearBean>>
-        fun fetchStoreDetail(memberProductId: Int): Observable<BaseRep<Any>>
+        fun selectCustomerShop(shopId: Int): Observable<BaseRep<Any>>
     }
 }

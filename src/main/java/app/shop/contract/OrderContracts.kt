@@ -70,18 +70,10 @@ interface OrderContracts {
         fun getDeliveryActivity(shipMode: String): Observable<BaseRep<DeliveryActivityBean>>
         fun getCartList2(page: Int, size: Int): Observable<BaseRep<ArrayList<CartListBean>>>
         fun getOrderNo(dto: Int): Observable<BaseRep<String>>
-        /**
-         * The product, resId and sku ids are passed in that order; swapping same-typed Int
-         * arguments compiles without error, so call sites must match this order.
-         */
-        fun checkOrderStatus(productId: Int, resId: Int, skuId: Int): Observable<BaseRep<Any>>
+        fun deleteCartItem(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>>
         fun getSendValue(shipMode: String, sumMoney: Double): Observable<BaseRep<SendValueBean>>
         fun getAvailableCoupons(dto: OrderCouponsAppReq): Observable<BaseRep<ArrayList<Coupon>>>
-        /**
-         * All four arguments are Int, so the compiler cannot catch a misordered call; the order is
-         * productId, custCode, spId, quantity.
-         */
-        fun reserveStock(productId: Int, custCode: Int, spId: Int, quantity: Int): Observable<BaseRep<Any>>
+        fun changeCartItemNumber(id: Int, shopId: Int, goodsId: Int, count: Int): Observable<BaseRep<Any>>
         fun validateAddress(dto: CustomerAddressValidDto): Observable<BaseRep<ArrayList<MyLocationBean>>>
         fun getRecords(body: RequestBody): Observable<BaseRep<ArrayList<RecordsBean>>>
         fun submitOrderRequest(dto: CommonOrderSave): Observable<BaseRep<Any>>
@@ -92,11 +84,7 @@ interface OrderContracts {
         fun getProductPage(page: Int, size: Int, labelStrings: Int): Observable<BaseRep<ProductPage>>
         fun getNearStore(lat: Double, lng: Double): Observable<BaseRep<NearBean>>
         fun saveOrderRequest(dto: CommonOrderSave): Observable<BaseRep<String>>
-        /**
-         * This takes productId, shopId, skuId, which is a different order and set of names from
-         * reserveStock; the two are not positional mirrors.
-         */
-        fun cancelReservation(productId: Int, shopId: Int, skuId: Int): Observable<BaseRep<Any>>
+        fun saveCartItem(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>>
         fun submitPaymentRequest(dto: CommonOrderSave): Observable<BaseRep<Any>>
         fun getStaffInfo(labelStrings: Int): Observable<BaseRep<OrderStaffInfo>>
         fun getTakeTimeInfo(): Observable<BaseRep<TakeTimeInfo>>
@@ -107,7 +95,7 @@ interface OrderContracts {
          * must not be narrowed to Int.
          */
         fun payOrderRequest(id: BigInteger, state: Int): Observable<BaseRep<Any>>
-        fun confirmOrderRequest(dto: CommonOrderSave): Observable<BaseRep<String>>
+        fun placeCutOrder(dto: CommonOrderSave): Observable<BaseRep<String>>
     }
 
     /**
@@ -146,7 +134,7 @@ interface OrderContracts {
         fun payOrderRequest(id: BigInteger, state: Int)
         fun updateQuantity(productId: Int, custCode: Int)
         fun selectDeliveryTime(selectedDate: String, selectedTime: String)
-        fun confirmOrderRequest(dto: CommonOrderSave)
+        fun placeCutOrder(dto: CommonOrderSave)
         fun deleteCartItems(productIds: List<Int>)
         /**
          * nearBean may be null; selectedItems is non-null.

@@ -86,7 +86,7 @@ interface ShopHomeContract {
         fun fetchCartItems(productId: Int, page: Int): Observable<BaseRep<ArrayList<CartListBean>>>
         fun fetchSeckillNotices(sortBy: String): Observable<BaseRep<ArrayList<SeckillNotice>>>
         fun saveSeckillNotice(record: SeckillNotice): Observable<BaseRep<Boolean>>
-        fun deleteRecordRequest(recordId: Int): Observable<BaseRep<Any>>
+        fun exchangeCoupon(actId: Int): Observable<BaseRep<Any>>
         /**
          * couponNum is sent as a String although the presenter takes it as an Int.
          */

@@ -1530,7 +1530,7 @@ class OrderActivity : BaseMvpActivity<OrderContracts.OrderView, OrderContracts.O
 
                         4 -> mPresenter?.saveOrderRequest(commonOrderSave)
 
-                        5 -> mPresenter?.confirmOrderRequest(commonOrderSave)
+                        5 -> mPresenter?.placeCutOrder(commonOrderSave)
 
                         else -> mPresenter?.submitPaymentRequest(commonOrderSave)
                     }

@@ -40,18 +40,12 @@ class CartModel : CommonModel(), CartContract.CartModel2 {
             .couponCenterGetCouponList(shopCode)
     }
 
-    /**
-     * Despite its name this calls the cart item delete endpoint with the selected products.
-     */
-    override fun submitSelectedProductsRequest(list: ArrayList<SelectPro>): Observable<BaseRep<Any>> {
+    override fun deleteSelectedProducts(list: ArrayList<SelectPro>): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).batchDeleteProductFromCar(list)
     }
 
-    /**
-     * Despite its name this calls the coupon exchange endpoint with the count.
-     */
-    override fun updateCartCount(count: Int): Observable<BaseRep<Any>> {
-        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(count)
+    override fun exchangeCoupon(actId: Int): Observable<BaseRep<Any>> {
+        return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(actId)
     }
 
     /**

@@ -193,7 +193,7 @@ class HomeModel : NewComersModel(), HomeContract.Model {
     }
 
     /**
-     * MapModel.fetchStoreDetail calls this same shop selection endpoint.
+     * MapModel.selectCustomerShop calls this same shop selection endpoint.
      */
     override fun selectCustomerShop(customerShopId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).selectCustomerShop(customerShopId)

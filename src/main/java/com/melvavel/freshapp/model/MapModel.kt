@@ -27,14 +27,10 @@ class MapModel : BaseModel(), NearbyStoreContract.NearbyStoreModel {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).myShop(latitude,longitude)
     }
 
-    /**
-     * Despite its name this selects the customer's shop through selectCustomerShop rather than
-     * loading details.
-     */
-    override fun fetchStoreDetail(storeId: Int): Observable<BaseRep<Any>> {
+    override fun selectCustomerShop(shopId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory
             .getInstance()
             .create(ShopGoodsApi::class.java)
-            .selectCustomerShop(storeId)
+            .selectCustomerShop(shopId)
     }
 }

@@ -53,10 +53,7 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).getSeckillOrderResult(id)
     }
 
-    /**
-     * Despite its name, this deletes a cart item identified by id, shop and goods.
-     */
-    override fun checkOrderStatus(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
+    override fun deleteCartItem(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).deleteProductFromCar(id, shopId, goodsId)
     }
 
@@ -69,10 +66,9 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
     }
 
     /**
-     * Despite its name, this updates a cart item; note that count is passed before goodsId, unlike
-     * this method's own parameter order.
+     * Note that count is passed before goodsId, unlike this method's own parameter order.
      */
-    override fun reserveStock(id: Int, shopId: Int, goodsId: Int, count: Int): Observable<BaseRep<Any>> {
+    override fun changeCartItemNumber(id: Int, shopId: Int, goodsId: Int, count: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).changeProductNumber(id, shopId, count, goodsId)
     }
 
@@ -131,10 +127,9 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
     }
 
     /**
-     * Despite its name, this posts to the cart with the same id, shop and goods triple as the
-     * delete call.
+     * Posts to the cart with the same id, shop and goods triple as the delete call.
      */
-    override fun cancelReservation(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
+    override fun saveCartItem(id: Int, shopId: Int, goodsId: Int): Observable<BaseRep<Any>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).postCart(id, shopId, goodsId)
     }
 
@@ -170,11 +165,11 @@ class OrderModel : CommonModel(), OrderContracts.OrderModel2 {
     }
 
     /**
-     * Despite its name, this saves a cut order and returns a string result.
+     * Saves a cut order and returns a string result.
      */
-    override fun confirmOrderRequest(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<String>> {
+    override fun placeCutOrder(commonOrderSaveDto: CommonOrderSave): Observable<BaseRep<String>> {
         return RetrofitFactory.getInstance().create(ShopGoodsApi::class.java)
-            .placeTagOrder(commonOrderSaveDto)
+            .placeCutOrder(commonOrderSaveDto)
     }
 
 

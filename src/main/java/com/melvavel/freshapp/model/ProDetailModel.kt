@@ -47,11 +47,8 @@ class ProDetailModel : CommonModel(), ShopHomeContract.ShopHomeModel {
     }
 
 
-    /**
-     * Despite its name, this exchanges a coupon by id.
-     */
-    override fun deleteRecordRequest(id: Int): Observable<BaseRep<Any>> {
-        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(id)
+    override fun exchangeCoupon(actId: Int): Observable<BaseRep<Any>> {
+        return  RetrofitFactory.getInstance().create(ShopGoodsApi::class.java).exchangeCoupon(actId)
     }
 
     /**

@@ -91,7 +91,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
 
     override fun submitSelectedProducts(list: ArrayList<SelectPro>) {
         addDisposable(
-                mModel?.submitSelectedProductsRequest(list)?.dealResult(
+                mModel?.deleteSelectedProducts(list)?.dealResult(
                         view = mView,
                         onSuccess = { getCartList() },
                         resultCode = {
@@ -299,7 +299,7 @@ class CartPresenter : BaseComCartPresenter<CartContract.CartModel2, CartContract
             lateinit var disposable: Disposable
             // Errors are swallowed: onError does nothing, so the view gets neither a message nor a
             // cart reload.
-            mModel?.updateCartCount(it.actId)?.observeOn(RxSchedulers.mainThread())?.subscribe(object : Observer<BaseRep<Any>> {
+            mModel?.exchangeCoupon(it.actId)?.observeOn(RxSchedulers.mainThread())?.subscribe(object : Observer<BaseRep<Any>> {
                 override fun onComplete() {
                 }
 

@@ -98,7 +98,7 @@ class MapPresenter : BasePresenter<NearbyStoreContract.NearbyStoreModel, NearbyS
      * On success the view is told the location failed; no store detail is passed to it.
      */
     override fun selectStore(id: Int) {
-        addDisposable(mModel?.fetchStoreDetail(id)
+        addDisposable(mModel?.selectCustomerShop(id)
                 ?.dealResult(mView, false, {
                     mView?.onLocationFailed()
                 }))

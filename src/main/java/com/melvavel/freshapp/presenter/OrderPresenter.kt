@@ -269,8 +269,8 @@ class OrderPresenter :
         addDisposable(disposable)
     }
 
-    override fun confirmOrderRequest(bean: CommonOrderSave) {
-        val disposable = mModel?.confirmOrderRequest(bean)?.dealResult(mView, showLoading = false) {
+    override fun placeCutOrder(bean: CommonOrderSave) {
+        val disposable = mModel?.placeCutOrder(bean)?.dealResult(mView, showLoading = false) {
             val data = it.data
             if (data != null) {
                 mView?.showErrorMessage(data)

@@ -59,7 +59,7 @@ class ProductDetailPresenter : BaseComCartPresenter<ShopHomeModel, ShopHomeView>
 
     override fun applyCoupon(bean: CouponListBean?, classifyId: String?, id: String?,position:Int) {
         bean?.let {
-            mModel?.deleteRecordRequest(it.actId)?.dealResult(mView, false, {
+            mModel?.exchangeCoupon(it.actId)?.dealResult(mView, false, {
                 if (it.code==0){
                     toast("领取成功")
                 }else{
