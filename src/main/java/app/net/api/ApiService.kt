@@ -43,7 +43,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Retrofit service for the app's back-end calls; every method returns a deferred i0 wrapping
+ * Retrofit service for the app's back-end calls; every method returns a deferred Observable wrapping
  * BaseRep, so no request is sent until the caller subscribes.
  */
 interface ApiService {

@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Retrofit service for balance and recharge calls. Every call returns the i0 wrapper around
+ * Retrofit service for balance and recharge calls. Every call returns the Observable wrapper around
  * BaseRep, so callers read the body from BaseRep rather than the raw response.
  */
 interface VipBalanceApi {

@@ -49,7 +49,7 @@ interface CartContracts {
     interface CartModel2 : ICommonModel {
 
         /**
-         * The page and size passed here are forwarded to the request; the call returns an i0
+         * The page and size passed here are forwarded to the request; the call returns an Observable
          * stream wrapping the response in BaseRep.
          */
         fun getOftenProducts(page: Int, size: Int): Observable<BaseRep<ArrayList<OftenProductBean>>>

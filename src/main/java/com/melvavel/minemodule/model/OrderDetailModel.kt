@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
 import java.math.BigInteger
 
 /**
- * Unlike the models built on BaseModel, each call here is run through SchedulerUtils.ioToMain()
+ * Unlike the models built on BaseModel, each call here is run through RxSchedulers.ioToMain()
  * before it is returned, so callers must not add that step again.
  */
 class OrderDetailModel: CommonModel(), OrderDetailContract.OrderDetailModel2 {

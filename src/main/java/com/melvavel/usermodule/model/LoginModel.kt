@@ -26,7 +26,7 @@ class LoginModel : BaseModel(), PageContract.Repository {
     }
 
     /**
-     * Returns a plain Retrofit Call rather than an i0, so the caller must enqueue it and read the
+     * Returns a plain Retrofit Call rather than an Observable, so the caller must enqueue it and read the
      * raw body itself.
      */
     override fun requestSocialToken(grantType: String, mobile: String): Call<ResponseBody> = RetrofitFactory.getInstance().create(ApiService::class.java).requestSocialToken(grantType, mobile)
