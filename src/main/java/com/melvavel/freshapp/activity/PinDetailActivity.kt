@@ -125,7 +125,6 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
     private var timer: Timer? = null
     private var pageConfig: PageConfigBean? = null
     private var cartList = ArrayList<CartListBean>()
-    private var cartItems = ArrayList<CartListBean>()
     private var recommandRecords = ArrayList<RecordsBean>()
     private var paramList = ArrayList<ProductParams>()
 
@@ -269,7 +268,7 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
             R.id.add_cart -> {
                 //加入购物车判断逻辑：查询是否有该商品，有则在现有基础上+1，没有则从1开始
                 var num = 1
-                cartItems.forEach {
+                cartList.forEach {
                     if (it.goodsId == seckillDetail?.goodsId) {
                         num = it.number + 1
                     }
@@ -758,14 +757,13 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
     }
 
     /**
-     * cartList keeps only entries that are valid, selected and in stock. The badge total is
-     * counted from those entries. cartMap keeps every entry keyed by goodsId, so recommendation
-     * cards can show their counts.
+     * cartList keeps every entry, for the add-to-cart count. The badge total is counted from the
+     * entries that are valid, selected and in stock. cartMap keeps every entry keyed by goodsId, so
+     * recommendation cards can show their counts.
      */
     override fun showCartItems(items: java.util.ArrayList<CartListBean>?) {
         cartList.clear()
-        cartItems.clear()
-        items?.let { cartItems.addAll(it) }
+        items?.let { cartList.addAll(it) }
         if (!items.isNullOrEmpty()) {
             var cartMap = HashMap<String, CartListBean>()
             var cartNum = 0
@@ -773,7 +771,6 @@ class PinDetailActivity : BaseMvpActivity<ShopHomeContract.ShopHomeView, ShopHom
                 cartMap["${it.goodsId}"] = it
                 if ((it.valid == 1) && (it.selection == 1) && (it.stock != 0)) {
                     cartNum += it.number
-                    cartList.add(it)
                 }
             }
             // A zero total hides the badge instead of showing 0.
