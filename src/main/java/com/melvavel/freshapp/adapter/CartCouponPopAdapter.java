@@ -24,11 +24,6 @@ import java.util.ArrayList;
  */
 public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseViewHolder> {
 
-    /**
-     * One flag shared by every row, not kept per item; opening one row's rules and then tapping
-     * another row collapses instead of expanding.
-     */
-    public boolean ruleExpanded = true;
 
     private CouponActionListener listener;
 
@@ -178,11 +173,9 @@ public class CartCouponPopAdapter extends BaseQuickAdapter<CouponListBean, BaseV
                     helper.getView(R.id.rule_desc_rl).setVisibility(View.VISIBLE);
                     helper.setText(R.id.desc, stringBuilder);
                     helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_up);
-                    ruleExpanded = false;
                 } else {
                     helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_down);
                     helper.getView(R.id.rule_desc_rl).setVisibility(View.GONE);
-                    ruleExpanded = true;
                 }
             }
         });

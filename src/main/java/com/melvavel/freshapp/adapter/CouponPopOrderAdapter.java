@@ -20,7 +20,6 @@ import java.util.ArrayList;
  */
 public class CouponPopOrderAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
 
-    public boolean ruleExpanded = true;
     private CouponSelectListener listener;
     /**
      * Defaults to 0, so the first row shows as selected until setSelectedPosition is called.
@@ -54,11 +53,9 @@ public class CouponPopOrderAdapter extends BaseQuickAdapter<Coupon, BaseViewHold
         if (helper.getView(R.id.desc).getVisibility() != View.VISIBLE) {
             helper.getView(R.id.desc).setVisibility(View.VISIBLE);
             helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_up);
-            ruleExpanded = false;
         } else {
             helper.setImageResource(R.id.arrow_iv, R.mipmap.icon_arrow_down);
             helper.getView(R.id.desc).setVisibility(View.GONE);
-            ruleExpanded = true;
         }
     }
 
