@@ -159,18 +159,17 @@ class AddOrderActivity : BaseMvpActivity<ClassifyView?, ClassifyPresenter?>(), C
         // Keys are goods ids as strings so the adapter can match them to RecordsBean ids;
         // duplicate ids keep the last entry.
         val cartMap: HashMap<String, CartListBean> = HashMap()
+        // Cart data that arrives before the first product page is kept and applied once the adapter
+        // is created.
+        pendingCartMap = cartMap
         // An empty or null cart clears the adapter's cart map and returns early.
         if (cartListBeans == null || cartListBeans.isEmpty()) {
-            pendingCartMap = cartMap
             adapter?.setCartMap(cartMap)
             return
         }
         for (cartListBean: CartListBean in cartListBeans) {
             cartMap[cartListBean.goodsId.toString() + ""] = cartListBean
         }
-        // Cart data that arrives before the first product page is kept and applied once the adapter
-        // is created.
-        pendingCartMap = cartMap
         if (adapter != null) {
             adapter!!.setCartMap(cartMap)
         }
