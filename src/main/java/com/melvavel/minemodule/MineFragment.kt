@@ -26,6 +26,7 @@ import com.melvavel.common.bean.UserInfo
 import com.melvavel.common.bean.VcustomerWithMoreAppRt
 import com.melvavel.common.dialog.CommonDialog
 import com.melvavel.common.event.LoginStatusEvent
+import com.melvavel.common.http.RetrofitFactory
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ConfigToPageUtils
 import com.melvavel.common.utils.FontUtils
@@ -587,10 +588,13 @@ class MineFragment : BaseMvpFragment<MineContract.MineView, MineContract.MinePre
     private fun openWebActivity(pageType: String?, url: String?) {
         //拼接token和shopId
         val params: MutableList<Pair<String, String>> = mutableListOf()
-        // Every web page gets shopId (default "0") and a bearer token; with no stored token the
-        // value becomes "Bearer null".
+        // Every web page gets shopId (default "0"); a stored token goes along as a bearer token
+        // only to the back-end's own host.
         params.add(Pair("shopId", PreferenceHelper.getInstance().getString("shopId", "0")))
-        params.add(Pair("token", "Bearer " + PreferenceHelper.getInstance().getString("token_my", null)))
+        val token = PreferenceHelper.getInstance().getString("token_my", null)
+        if (!TextUtils.isEmpty(token) && Uri.parse(url).host == RetrofitFactory.baseUrl().host) {
+            params.add(Pair("token", "Bearer $token"))
+        }
         val newUrl = UrlUtils.appendQueryParameters(url, params)
         val intent = Intent(context, WebNewActivity::class.java)
         val bundle = Bundle()

@@ -159,6 +159,13 @@ class StartShellTest {
         val page = launch<WebNewActivity>(appStarted(WebNewActivity::class.java).last())
         val url = Uri.parse(page.intent.getStringExtra("intent_url"))
         assertEquals(listOf(prefs.getString("shopId", ""), "Bearer $token", "9"), listOf("shopId", "token", "id").map { url.getQueryParameter(it) })
+        // a page on another host gets the shop but not the user's token
+        val away = URLEncoder.encode("{\"h5\":\"https://partner.example/page\"}", "UTF-8")
+        main.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("freshapp://open?extinfo=$away")))
+        val partnerPage = { appStarted(WebNewActivity::class.java).mapNotNull { it.getStringExtra("intent_url") }.lastOrNull { it.startsWith("https://partner.example/") } }
+        waitUntil("the partner's page") { partnerPage() != null }
+        val partner = Uri.parse(partnerPage())
+        assertEquals(listOf(prefs.getString("shopId", ""), null), listOf("shopId", "token").map { partner.getQueryParameter(it) })
     }
 
     @Test

@@ -62,7 +62,8 @@ object ConfigToPageUtils {
         val list = mutableListOf<Pair<String, String>>()
         list.add(Pair("shopId", shopid))
         val token = PreferenceHelper.getInstance().getCodeString("token_my", null)
-        if (!TextUtils.isEmpty(token)) {
+        // The token goes only to the back-end's own host, not to a page elsewhere that a link names.
+        if (!TextUtils.isEmpty(token) && Uri.parse(h5).host == RetrofitFactory.baseUrl().host) {
             list.add(Pair("token", "Bearer $token"))
         }
         jsontoMap(list, toJson)
