@@ -1,6 +1,9 @@
 package com.melvavel.common.bean
 
+import java.io.Serializable
+
 /**
- * Unlike ShopInfo and ShopId, this is not Serializable and its fields cannot be reassigned.
+ * Serializable like ShopInfo and ShopId, so a NewComersBean holding shops can travel in an Intent
+ * or Bundle; unlike them, its fields cannot be reassigned.
  */
-data class Shop(val shopCode: String, val shopId: Int, val shopName: String)
+data class Shop(val shopCode: String, val shopId: Int, val shopName: String) : Serializable
