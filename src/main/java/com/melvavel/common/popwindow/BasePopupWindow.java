@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,9 +70,11 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
 
         this.setOutsideTouchable(true);
 
-        // Dims the Activity as soon as the popup is constructed, not when it is shown. Nothing
-        // here restores the alpha.
+        // Dims the Activity as soon as the popup is constructed, not when it is shown; any dismissal
+        // restores the alpha.
         changeWindowAlpha(0.7f, context);
+
+        this.setOnDismissListener(() -> changeWindowAlpha(1f, context));
 
         if (type == 0) {
             this.setAnimationStyle(R.style.popwin_anim);
@@ -168,10 +169,10 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
      */
     public void showAtLocation(@LayoutRes int viewId) {
 
-        View view = LayoutInflater.from(context).inflate(viewId, null);
+        // The window token comes from the Activity's attached content view, which shows that
+        // layout.
+        View view = ((Activity) context).findViewById(android.R.id.content);
 
-        // The inflated view is used only as the window token source and is never attached to a
-        // window.
         showAtLocation(view, Gravity.CENTER | Gravity.TOP, 0, 0);
 
     }
