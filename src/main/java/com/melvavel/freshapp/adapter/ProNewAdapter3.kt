@@ -39,7 +39,7 @@ import app.shop.api.cart.CartUtils
 
 /**
  * Adapter for a mixed list: product rows, plus one banner row at position 1 and one popular row at
- * position 4, chosen by position in getItemViewType rather than by the item's itemType.
+ * position 4, chosen in getItemViewType by the itemType of the placeholder inserted there.
  */
 class ProNewAdapter3(
     context: Context, data: ArrayList<RecordsBean>
@@ -70,8 +70,8 @@ class ProNewAdapter3(
     }
 
     /**
-     * Dispatches on the position-based view type, so a placeholder RecordsBean inserted at 1 or 4
-     * is rendered as a banner or popular row and never as a product.
+     * Dispatches on the item's view type, so a placeholder RecordsBean inserted at 1 or 4 is
+     * rendered as a banner or popular row and never as a product.
      */
     override fun bindData(holder: ViewHolder, item: RecordsBean, position: Int) {
 
@@ -264,15 +264,15 @@ class ProNewAdapter3(
     }
 
     /**
-     * Fixed slots: position 1 is always a banner and 4 always popular, even if no placeholder was
-     * inserted there, in which case a real product at that index is shown as that row instead.
+     * Only the banner and popular placeholders get their own rows; every real product, at any
+     * index, is a product row.
      */
     override fun getItemViewType(position: Int): Int {
-        when(position){
-            1 ->{
+        when(mData[position].itemType){
+            TYPE_BANNER ->{
                 return TYPE_BANNER
             }
-            4 ->{
+            TYPE_POPULAR ->{
                 return TYPE_POPULAR
             }
         }
@@ -294,10 +294,11 @@ class ProNewAdapter3(
                 val bean = RecordsBean()
                 bean.itemType = TYPE_BANNER
                 mData.add(1, bean)
+                notifyItemInserted(1)
             }
 
             bannerList = banners
-            // Refreshes every row because the insert shifted all items after index 1.
+            // Refreshes every row so the banner row binds the new banners.
             notifyItemRangeChanged(0, mData.size)
 
         }
@@ -316,12 +317,11 @@ class ProNewAdapter3(
     }
 
     /**
-     * Notifies a change over the whole range rather than an insert, so existing rows are rebound
-     * too.
+     * Reports the appended rows as inserted at the end of the list.
      */
     fun appendProducts(list: java.util.ArrayList<RecordsBean>){
         mData.addAll(list)
-        notifyItemRangeChanged(0, mData.size)
+        notifyItemRangeInserted(mData.size - list.size, list.size)
     }
 
     fun setOnCartClickListener(mOnCartClickListener: OnCartClickListener) {
@@ -343,6 +343,7 @@ class ProNewAdapter3(
                 val bean = RecordsBean()
                 bean.itemType = TYPE_POPULAR
                 mData.add(4, bean)
+                notifyItemInserted(4)
             }
         }
 
