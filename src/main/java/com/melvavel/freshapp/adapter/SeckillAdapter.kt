@@ -194,6 +194,7 @@ class SeckillAdapter(
             val dq2 = TimerDealUtils.dateToLongTime(seckillBean?.startTime) - System.currentTimeMillis()
             if (dq2 <= 0) { // 活动已开始
                 seckillButton.tag = 3
+                seckillButton.setImageResource(R.mipmap.now_buy)
                 afterView.text = "后结束"
                 startCountdown(calcResidueTime(seckillBean?.endTime))
             } else { // 活动未开始
