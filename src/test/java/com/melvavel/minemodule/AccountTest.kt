@@ -201,6 +201,9 @@ class AccountTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
         waitUntil("removed") { list.findViewById<View>(R.id.empty_tv).visibility == View.VISIBLE }
         assertTrue(user(phone)!!.bindings.isEmpty())
+        list.finish()
+        safe.onRestart()
+        waitUntil("no channel count") { subtitle(safe, R.id.count_bind_item) == "" }
     }
 
     @Test

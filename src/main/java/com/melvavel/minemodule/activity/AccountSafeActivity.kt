@@ -79,10 +79,12 @@ class AccountSafeActivity :BaseMvpActivity<CustomerBindView,CustomerBindPresente
      * The subtitle counts list entries; for example a list of 3 gives "3个渠道".
      */
     override fun showBindCodes(datas: ArrayList<BindCodeBean>?) {
-        // A null or empty list leaves the subtitle unchanged, so a count shown earlier stays
-        // visible even after every channel is removed.
+        // A null or empty list clears the subtitle, so no count stays after every channel is
+        // removed.
         if (!datas.isNullOrEmpty()){
             findViewById<CommonItem>(R.id.count_bind_item).setSubTitle(datas.size.toString()+"个渠道")
+        } else {
+            findViewById<CommonItem>(R.id.count_bind_item).setSubTitle("")
         }
     }
 
