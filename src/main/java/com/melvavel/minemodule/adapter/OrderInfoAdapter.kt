@@ -71,10 +71,9 @@ class OrderInfoAdapter(layoutId: Int, data: MutableList<Records>) :
             holder.getOneOrderBtn.visibility=View.GONE
         }
         val gson = Gson()
-        // Gson returns null for null or empty input. In that case the safe call below shows
-        // "共null件".
-        val goodBean = gson.fromJson(item.goodsListJson, Array<OrderGoodBean>::class.java)
-        holder.numText.text = "共${goodBean?.size}件"
+        // Gson returns null for null or empty input, which is read as no goods ("共0件").
+        val goodBean = gson.fromJson(item.goodsListJson, Array<OrderGoodBean>::class.java) ?: emptyArray()
+        holder.numText.text = "共${goodBean.size}件"
         // Cancelled orders (11 and 12) always show 0.00 paid, whatever payPrice holds.
         if (item.orderState==1){
             holder.tip.text="应付"
