@@ -1,8 +1,10 @@
 package com.melvavel.minemodule.net.model
 
+import java.io.Serializable
+
 /**
- * Unlike OrderAddress, this class is not Serializable, so it cannot be put into an Intent or
- * Bundle as is. All non-null fields mean missing values must arrive as defaults.
+ * Serializable like OrderAddress, so an order holding its delivery can travel in an Intent or
+ * Bundle. All non-null fields mean missing values must arrive as defaults.
  */
 data class OrderDelivery(
     val arriveTime: String,
@@ -28,4 +30,4 @@ data class OrderDelivery(
     val receiveTime: String,
     val selfFlag: Int,
     val toStoreTime: String
-)
+) : Serializable

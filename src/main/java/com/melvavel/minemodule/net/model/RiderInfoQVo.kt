@@ -1,5 +1,7 @@
 package com.melvavel.minemodule.net.model
 
+import java.io.Serializable
+
 /**
  * Only url is nullable; every other field must be present when this is built.
  */
@@ -12,4 +14,4 @@ data class RiderInfoQVo(
     val riderPhone: String,
     val uploadTime: String,
     val url: String?
-)
+) : Serializable
