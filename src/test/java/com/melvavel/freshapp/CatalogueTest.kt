@@ -21,6 +21,7 @@ import com.melvavel.common.bean.NearBean
 import com.melvavel.common.event.ChangeCategory
 import com.melvavel.common.livedata.LiveDataManager
 import com.melvavel.common.utils.ShopInfoUtils
+import com.melvavel.common.view.AddCartView
 import com.melvavel.freshapp.memship.MemberTestSupport
 import com.melvavel.freshapp.support.AppTestSupport.backend
 import com.melvavel.freshapp.support.AppTestSupport.request
@@ -160,6 +161,13 @@ class CatalogueTest {
         popular.list(R.id.popular_rv).item(0).findViewById<View>(R.id.cart_iv).performClick()
         waitUntil("greens in cart") { cart().contains("\"goodsId\":2001") }
         waitUntil("cart entry shown") { popular.findViewById<View>(R.id.rl_cart).visibility == View.VISIBLE }
+        val greens = { popular.list(R.id.popular_rv).item(0).findViewById<AddCartView>(R.id.cart_view).count }
+        waitUntil("one in the row") { greens() == 1 }
+        // emptied on another screen, which reloads the cart: the row no longer counts it
+        request("POST", "order-app/ordercart/delete?goodsId=2001", "", token)
+        launch<Activity>("$SCREENS.OftenBuyActivity")
+        waitUntil("cart entry hidden") { popular.findViewById<View>(R.id.rl_cart).visibility == View.GONE }
+        assertEquals(0, greens())
         popular.list(R.id.popular_rv).item(1).performClick()
         val detail = follow<Activity>(popular, DETAIL)
         waitUntil("detail of the second") { detail.findViewById<TextView>(R.id.sale_name).text.isNotEmpty() }

@@ -57,6 +57,7 @@ class PopularActivity :
     private lateinit var mBadgeView: QBadgeView
     private lateinit var mCartNum:RelativeLayout
     private var pageConfig: PageConfigBean?=null
+    private var pendingCartMap: Map<String, CartListBean>? = null
 
     override fun attachLayoutRes(): Int {
         return R.layout.popular_activity_layout
@@ -69,8 +70,9 @@ class PopularActivity :
     @SuppressLint("NotifyDataSetChanged")
     override fun showRecordList(list: List<RecordsBean>?) {
         // A fresh adapter is built on every call, so click and cart listeners are re-attached here
-        // each time the record list arrives, and any cart map set earlier is not carried over.
+        // each time the record list arrives, and the last cart map is applied to it.
         adapter = PopularAdapter(R.layout.item_popular_activity_layout, list as MutableList<RecordsBean>?)
+        pendingCartMap?.let { adapter?.setCartMap(it) }
         //创建recyclerview布局管理器并创建适配器
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // Stable ids combined with disabled change animations keep rows from flickering when cart
@@ -141,10 +143,13 @@ class PopularActivity :
         // Keyed by goodsId as a string so the adapter can match rows to cart entries; a duplicate
         // goodsId keeps the last entry.
         val cartMap: MutableMap<String, CartListBean> = HashMap()
-        // An empty or null cart hides the cart button and leaves the adapter's cart map and the
-        // badge unchanged.
+        // Kept for an adapter that showRecordList builds later.
+        pendingCartMap = cartMap
+        // An empty or null cart hides the cart button and clears the adapter's cart map; the badge
+        // is left unchanged.
         if (list.isNullOrEmpty()) {
             mCartViewRl.visibility = View.GONE
+            adapter?.setCartMap(cartMap)
         } else {
             mCartViewRl.visibility = View.VISIBLE
             for (bean in list) {
@@ -153,8 +158,6 @@ class PopularActivity :
                     cartNum += bean.number
                 }
             }
-            // The adapter is null until showRecordList runs, so a cart result that comes first
-            // does not reach the rows.
             adapter?.setCartMap(cartMap)
             mCartViewRl.visibility = View.VISIBLE
             mBadgeView.setBadgeGravity(Gravity.TOP or Gravity.END)
@@ -234,7 +237,7 @@ class PopularActivity :
                         // e.g. h5 "a" with shopId "7" and android "b" gives "a?shopId=7&Route=b";
                         // an unset shopId leaves an empty value.
                         val url = type.h5 + "?shopId="+ shopId + "&Route=" + type.android
-                        if (homePageBean.app != null) {
+                        if (homePageBean?.app != null) {
                             if (homePageBean.app?.normalShare != null) {
                                 // Only the first image URL is used, and an empty list skips
                                 // sharing.
