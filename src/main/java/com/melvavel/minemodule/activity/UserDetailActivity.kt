@@ -214,9 +214,10 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                 if (customer != null) {
                     val gender = selectedGender
                     val birthday = birthdayText
-                    val customerName = customerNameText ?: customer.customerName
-                    // If the customer name, gender or birthday is null, info stays null, and null
-                    // is what gets passed to saveUserInfo.
+                    // A customer with no nickname who never edited it saves an empty name.
+                    val customerName = customerNameText ?: customer.customerName ?: ""
+                    // If the gender or birthday is null, info stays null, and null is what gets
+                    // passed to saveUserInfo.
                     if (gender != null && birthday != null && customerName != null) {
                         info = CustomerFixInfoAppReq(
                             customer.addressDesc,
