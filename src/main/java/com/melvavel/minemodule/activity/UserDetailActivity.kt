@@ -218,7 +218,7 @@ public class UserDetailActivity : BaseMvpActivity<UserInfoContract.UserInfoView,
                     val customerName = customerNameText ?: customer.customerName ?: ""
                     // If the gender or birthday is null, info stays null, and null is what gets
                     // passed to saveUserInfo.
-                    if (gender != null && birthday != null && customerName != null) {
+                    if (gender != null && birthday != null) {
                         info = CustomerFixInfoAppReq(
                             customer.addressDesc,
                             customer.district,
