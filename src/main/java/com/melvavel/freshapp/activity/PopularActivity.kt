@@ -143,13 +143,9 @@ class PopularActivity :
         // Keyed by goodsId as a string so the adapter can match rows to cart entries; a duplicate
         // goodsId keeps the last entry.
         val cartMap: MutableMap<String, CartListBean> = HashMap()
-        // Kept for an adapter that showRecordList builds later.
-        pendingCartMap = cartMap
-        // An empty or null cart hides the cart button and clears the adapter's cart map; the badge
-        // is left unchanged.
+        // An empty or null cart hides the cart button and leaves the badge unchanged.
         if (list.isNullOrEmpty()) {
             mCartViewRl.visibility = View.GONE
-            adapter?.setCartMap(cartMap)
         } else {
             mCartViewRl.visibility = View.VISIBLE
             for (bean in list) {
@@ -158,11 +154,14 @@ class PopularActivity :
                     cartNum += bean.number
                 }
             }
-            adapter?.setCartMap(cartMap)
             mCartViewRl.visibility = View.VISIBLE
             mBadgeView.setBadgeGravity(Gravity.TOP or Gravity.END)
             mBadgeView.setBadgeNumber(cartNum)
         }
+        // The rows follow every cart, an empty one included; the map is kept for an adapter that
+        // showRecordList builds later.
+        pendingCartMap = cartMap
+        adapter?.setCartMap(cartMap)
     }
 
     override fun initView() {
